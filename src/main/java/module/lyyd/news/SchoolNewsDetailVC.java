@@ -176,7 +176,7 @@ public class SchoolNewsDetailVC extends BaseVC {
 		String ip = PhoneStateUtil.getLocalIpAddress();
 		String isappinstalled = "1";
 		String sblx = "android";
-		int appVersion = PhoneStateUtil.getAppVersion();
+		String appVersion = PhoneStateUtil.getAppVersion();
 
 		String realCallBackUrl = callback_url + "type=" + type + "&" + "dataId="
 				+ dataId + "&model=" + model + "&version=" + appVersion

@@ -1,0 +1,9 @@
+package common.interfaces;
+
+/**
+ * Called when the user confirms a dialog.
+ */
+public interface OnSureListener {
+
+    void onSure();
+}

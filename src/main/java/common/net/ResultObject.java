@@ -1,0 +1,35 @@
+package common.net;
+
+/**
+ * One answer of the server: {"code":0,"msg":"","data":...}; data is a Map for an object and a
+ * List of Maps for an array.
+ */
+public class ResultObject {
+    private int code;
+    private String msg;
+    private Object data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    public void setData(Object data) {
+        this.data = data;
+    }
+}
