@@ -1,0 +1,9 @@
+package common.module.download;
+
+/**
+ * An attachment of an announcement, document, public information, mail or to-do item: a file
+ * the detail screens list and DownloadManager fetches by its download URL.
+ */
+public class Attachment extends DownLoadEntity
+{
+}
