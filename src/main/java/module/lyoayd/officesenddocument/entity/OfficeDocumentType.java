@@ -1,0 +1,28 @@
+package module.lyoayd.officesenddocument.entity;
+
+/**
+ * 发文类型: one tab of the sent document list.
+ */
+public class OfficeDocumentType {
+
+    /** 类型代码, sent as "type" with the list and search requests */
+    private String dm;
+    /** 类型名称, the tab title */
+    private String mc;
+
+    public String getDm() {
+        return dm;
+    }
+
+    public void setDm(String dm) {
+        this.dm = dm;
+    }
+
+    public String getMc() {
+        return mc;
+    }
+
+    public void setMc(String mc) {
+        this.mc = mc;
+    }
+}
