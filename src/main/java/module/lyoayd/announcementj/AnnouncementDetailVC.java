@@ -165,7 +165,7 @@ public class AnnouncementDetailVC extends BaseVC {
 
                             Attachment attachment = (Attachment) ann.getAttachment().get(position);
                             final File attachmentFile = new File(downloadManager.getDownloadDir(),
-                                    attachment.getLocalFileName());
+                                    attachment.getAttachmentName());
                             String mimetype = FileUtil.getFileType(attachmentFile.getAbsolutePath());
 
                             if (attachmentFile.exists()) {
@@ -355,7 +355,7 @@ public class AnnouncementDetailVC extends BaseVC {
 
                 attachment.setAttachmentId(i + "");
 
-                final File attachmentFile = new File(downloadManager.getDownloadDir(), attachment.getLocalFileName());
+                final File attachmentFile = new File(downloadManager.getDownloadDir(), attachment.getAttachmentName());
 
 
                 if (attachmentFile.exists()) {
