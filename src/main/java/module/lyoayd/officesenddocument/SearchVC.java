@@ -80,7 +80,7 @@ public class SearchVC extends BaseVC {
 		setContentView(R.layout.common_search);
 		
 		context = this ;
-		preferences = getApplication().getSharedPreferences("lyyd_share_file",Context.MODE_WORLD_WRITEABLE);
+		preferences = getApplication().getSharedPreferences("lyyd_share_file",Context.MODE_PRIVATE);
 		userName = getIntent().getStringExtra("userName");
 		type = getIntent().getStringExtra("type");
 		

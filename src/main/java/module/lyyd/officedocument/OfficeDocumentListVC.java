@@ -128,6 +128,7 @@ public class OfficeDocumentListVC extends BaseVC{
 				Intent intent =new Intent(context, SearchVC.class);
 				intent.putExtra("module_name", module_name);
 				intent.putExtra("userName", userName);
+				intent.putExtra("type", newsTypes.isEmpty() ? "" : newsTypes.get(tempPos).getDm());
 				startActivity(intent);
 				overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 			}
