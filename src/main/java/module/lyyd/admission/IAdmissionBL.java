@@ -8,9 +8,9 @@ import java.util.Map;
  */
 public interface IAdmissionBL {
 
-	/** 获取录取列表; null on failure */
-	public List<AdmissionInfo> getAdmissionList(Map<String, Object> data);
+    /** 获取录取列表; null on failure */
+    public List<AdmissionInfo> getAdmissionList(Map<String, Object> data);
 
-	/** 获取录取详情; null on failure */
-	public AdmissionInfo getAdmissionDetail(Map<String, Object> data);
+    /** 获取录取详情; null on failure */
+    public AdmissionInfo getAdmissionDetail(Map<String, Object> data);
 }

@@ -8,7 +8,7 @@ import java.util.Map;
  */
 public interface IAdmissionDao {
 
-	public List<AdmissionInfo> getAdmissionList(Map<String, Object> requestMap) throws Exception;
+    public List<AdmissionInfo> getAdmissionList(Map<String, Object> requestMap) throws Exception;
 
-	public AdmissionInfo getAdmissionDetail(Map<String, Object> requestMap) throws Exception;
+    public AdmissionInfo getAdmissionDetail(Map<String, Object> requestMap) throws Exception;
 }

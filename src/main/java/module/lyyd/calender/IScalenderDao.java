@@ -8,5 +8,5 @@ import java.util.Map;
  */
 public interface IScalenderDao {
 
-	public List<Calender> getCalenderList(Map<String, Object> params) throws Exception;
+    public List<Calender> getCalenderList(Map<String, Object> params) throws Exception;
 }

@@ -8,8 +8,8 @@ import java.util.Map;
  */
 public interface IProcessGuideBL {
 
-	/**
-	 * 获取流程图: the entries of each step, by step number from 1; null on failure.
-	 */
-	public Map<Integer, List<ProcessGuideInfo>> getProcessGuide(Map<String, Object> values);
+    /**
+     * 获取流程图: the entries of each step, by step number from 1; null on failure.
+     */
+    public Map<Integer, List<ProcessGuideInfo>> getProcessGuide(Map<String, Object> values);
 }

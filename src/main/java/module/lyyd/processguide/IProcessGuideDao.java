@@ -8,6 +8,6 @@ import java.util.Map;
  */
 public interface IProcessGuideDao {
 
-	public Map<Integer, List<ProcessGuideInfo>> getProcessGuide(Map<String, Object> values)
-			throws Exception;
+    public Map<Integer, List<ProcessGuideInfo>> getProcessGuide(Map<String, Object> values)
+            throws Exception;
 }

@@ -10,7 +10,7 @@ import module.lyyd.overview.entity.Overview;
  */
 public interface IOverviewDao {
 
-	public List<Overview> getOverviewList(Map<String, Object> paramsMap) throws Exception;
+    public List<Overview> getOverviewList(Map<String, Object> paramsMap) throws Exception;
 
-	public Overview getDetail(Map<String, Object> paramsMap) throws Exception;
+    public Overview getDetail(Map<String, Object> paramsMap) throws Exception;
 }

@@ -1,0 +1,128 @@
+package module.lyyd.campusservices;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.pelnevel.android.lyyd.app.R;
+
+import common.core.BaseVC;
+import common.util.ToastUtil;
+import common.widget.LoadingView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 大学范详情: a service's name and its content (HTML), asked for by the "xlh" the list passes.
+ */
+public class SchoolServicesDetailVC extends BaseVC {
+
+    private Context context;
+    private TextView nameText;
+    private WebView webview;
+    private LinearLayout none_detail;
+    private LoadingView loadDialog;
+    private SchoolServicesBLImpl service;
+    private String userName;
+    private String xlh;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.campusservices_detail);
+        context = this;
+        userName = getIntent().getStringExtra("userName");
+        xlh = getIntent().getStringExtra("xlh");
+
+        service = new SchoolServicesBLImpl(handler, context);
+        showLoadDialog();
+        nameText = (TextView) findViewById(R.id.top_name_txt);
+        webview = (WebView) findViewById(R.id.webview);
+        none_detail = (LinearLayout) findViewById(R.id.none_service_detail);
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+                overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+            }
+        });
+        new GetServiceDetail().execute();
+    }
+
+    private class GetServiceDetail extends AsyncTask<Object, Integer, SchoolServicesInfo> {
+        @Override
+        protected SchoolServicesInfo doInBackground(Object... args) {
+            Map<String, Object> params = new HashMap<String, Object>();
+            params.put("userName", userName);
+            params.put("xlh", xlh);
+            return service.getServicesDetail(params);
+        }
+
+        @Override
+        protected void onPostExecute(SchoolServicesInfo result) {
+            handler.sendMessage(handler.obtainMessage(Constants.REQUEST_GET_SCHOOL_SERVICES_DETAIL_ID, result));
+        }
+    }
+
+    Handler handler = new Handler() {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case Constants.REQUEST_GET_SCHOOL_SERVICES_DETAIL_ID:
+                    // null: the request failed, and the 1000 message has said why
+                    if (msg.obj != null) {
+                        SchoolServicesInfo info = (SchoolServicesInfo) msg.obj;
+                        nameText.setText(info.getMc());
+                        webview.loadDataWithBaseURL(null, info.getNr(), "text/html", "UTF-8", null);
+                    } else {
+                        showNone();
+                    }
+                    closeDialog();
+                    break;
+                case 1000:
+                    if (msg.obj != null) {
+                        if (!getResources().getString(R.string.load_error).equals(msg.obj.toString())) {
+                            ToastUtil.showMsg(context, msg.obj.toString());
+                        } else {
+                            ToastUtil.showMsg(context, getResources().getString(R.string.load_data_error));
+                        }
+                    }
+                    showNone();
+                    closeDialog();
+                    break;
+            }
+        }
+    };
+
+    private void showNone() {
+        webview.setVisibility(View.GONE);
+        ((ImageView) findViewById(R.id.none_image)).setBackgroundResource(R.drawable.service_error);
+        ((TextView) findViewById(R.id.none_text)).setText(getResources().getString(R.string.service_error));
+        none_detail.setVisibility(View.VISIBLE);
+    }
+
+    private void showLoadDialog() {
+        loadDialog = new LoadingView(context, R.style.dialog);
+        loadDialog.setCanceledOnTouchOutside(false);
+        loadDialog.setCancelable(true);
+        loadDialog.startAnim();
+        loadDialog.show();
+    }
+
+    protected void closeDialog() {
+        if (loadDialog != null && loadDialog.isShowing())
+            loadDialog.dismiss();
+    }
+
+    @Override
+    public String getPageName() {
+        return null;
+    }
+}
