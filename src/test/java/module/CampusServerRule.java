@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import common.core.Constants;
 import common.core.SessionManager;
@@ -18,7 +19,8 @@ import server.CampusServer;
 
 /**
  * A module test's server: CampusServer on a free port over a fresh data dir, with BASE_URL
- * pointing at it and what MyApplication.onCreate sets up before any request.
+ * pointing at it and what MyApplication.onCreate sets up before any request. AsyncTasks run on
+ * the test's thread.
  */
 public class CampusServerRule extends ExternalResource {
 
@@ -28,6 +30,8 @@ public class CampusServerRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         folder.create();
+        // an AsyncTask's doInBackground runs at once, its onPostExecute when the looper idles
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         PhoneStateUtil.init(RuntimeEnvironment.getApplication());
         SessionManager.newInstance().init(RuntimeEnvironment.getApplication());
         server = CampusServer.start(0, folder.getRoot());

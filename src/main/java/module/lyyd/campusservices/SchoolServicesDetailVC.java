@@ -68,7 +68,8 @@ public class SchoolServicesDetailVC extends BaseVC {
 
         @Override
         protected void onPostExecute(SchoolServicesInfo result) {
-            handler.sendMessage(handler.obtainMessage(Constants.REQUEST_GET_SCHOOL_SERVICES_DETAIL_ID, result));
+            handler.sendMessage(handler.obtainMessage(
+                    Constants.REQUEST_GET_SCHOOL_SERVICES_DETAIL_ID, result));
         }
     }
 

@@ -86,7 +86,8 @@ public class SchoolServicesTypeVC extends BaseVC {
 
         @Override
         protected void onPostExecute(List<SchoolServicesTypeInfo> result) {
-            handler.sendMessage(handler.obtainMessage(Constants.REQUEST_GET_SCHOOL_SERVICES_TYPE_LIST_ID, result));
+            handler.sendMessage(handler.obtainMessage(
+                    Constants.REQUEST_GET_SCHOOL_SERVICES_TYPE_LIST_ID, result));
         }
     }
 

@@ -26,7 +26,8 @@ public class AdmissionBLImplTest {
     @Test
     public void listThenDetailOfAnEntry() throws Exception {
         server.answer("admission", "getList", "[{\"xsid\":\"7\",\"xsmc\":\"录取名单\"}]");
-        server.answer("admission", "getDetail", "{\"by:xsid\":{\"7\":{\"xsmc\":\"录取名单\",\"xslr\":\"张三\"}}}");
+        server.answer("admission", "getDetail",
+                "{\"by:xsid\":{\"7\":{\"xsmc\":\"录取名单\",\"xslr\":\"张三\"}}}");
         AdmissionBLImpl bl = new AdmissionBLImpl(new Handler(Looper.getMainLooper()),
                 RuntimeEnvironment.getApplication());
 

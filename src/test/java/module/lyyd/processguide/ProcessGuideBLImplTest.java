@@ -31,7 +31,8 @@ public class ProcessGuideBLImplTest {
 
     @Test
     public void stepsWithContentAreNumberedFromOne() throws Exception {
-        server.answer("ProcessGuide", "getProcessGuide", "[{\"content\":[{\"mc\":\"报到\",\"bzxh\":\"1\"}]},"
+        server.answer("ProcessGuide", "getProcessGuide",
+                "[{\"content\":[{\"mc\":\"报到\",\"bzxh\":\"1\"}]},"
                 + "{},{\"content\":[{\"mc\":\"缴费\"},{\"mc\":\"领书\"}]}]");
 
         Map<Integer, List<ProcessGuideInfo>> steps = bl().getProcessGuide(new HashMap<String, Object>());

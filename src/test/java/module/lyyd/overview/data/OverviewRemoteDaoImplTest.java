@@ -27,7 +27,8 @@ public class OverviewRemoteDaoImplTest {
     @Test
     public void listThenDetailOfAnEntry() throws Exception {
         server.answer("overview", "getList", "[{\"xlh\":\"1\",\"bt\":\"学校简介\",\"jj\":\"简\"}]");
-        server.answer("overview", "getDetail", "{\"by:xlh\":{\"1\":{\"bt\":\"学校简介\",\"nr\":\"正文\"}}}");
+        server.answer("overview", "getDetail",
+                "{\"by:xlh\":{\"1\":{\"bt\":\"学校简介\",\"nr\":\"正文\"}}}");
         OverviewRemoteDaoImpl dao = new OverviewRemoteDaoImpl(new Handler(Looper.getMainLooper()),
                 RuntimeEnvironment.getApplication(), "mobileapi", "protect", "ydyx/overview");
 
