@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -18,7 +18,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import module.StandInServer;
+import module.AppCenterStart;
+import module.CampusServerRule;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,7 +41,7 @@ public class WeekPlanVCTest {
             + "\"dd\":\"第一会议室\",\"xld\":\"张三\",\"cyry\":\"李四\"}]";
 
     @Rule
-    public StandInServer server = new StandInServer();
+    public CampusServerRule server = new CampusServerRule();
 
     private static String day(int offset) {
         Calendar c = Calendar.getInstance();
@@ -64,13 +65,13 @@ public class WeekPlanVCTest {
     public void todaysPlansShowAndOpenTheirDetail() throws Exception {
         server.answer("weekPlan", "getCurrentWeekPlanList", "[{\"rq\":\"" + day(0) + "\",\"detail\":" + PLAN
                 + "},{\"rq\":\"" + day(1) + "\",\"detail\":" + PLAN + "}]");
-        Activity activity = server.launch(ACTION, "", "周程安排", "weekPlan");
+        Activity activity = AppCenterStart.start(AppCenterStart.intent(ACTION, "周程安排", "weekPlan"));
 
         ListView list = shownList(activity);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("校务会", ((TextView) row.findViewById(R.id.plan_title)).getText().toString());
         assertEquals("参与人员： 张三 , 李四", ((TextView) row.findViewById(R.id.plan_person)).getText().toString());
-        assertTrue(server.log("weekPlan", "getCurrentWeekPlanList").contains("\"userName\":\"t1\""));
+        assertTrue(server.log("weekPlan", "getCurrentWeekPlanList").contains("\"userName\":\"s1\""));
 
         row.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -81,7 +82,7 @@ public class WeekPlanVCTest {
     @Test
     public void emptyWeekSaysSo() throws Exception {
         server.answer("weekPlan", "getCurrentWeekPlanList", "[]");
-        server.launch(ACTION, "", "周程安排", "weekPlan");
+        AppCenterStart.start(AppCenterStart.intent(ACTION, "周程安排", "weekPlan"));
 
         assertEquals("本周无日程安排", ShadowToast.getTextOfLatestToast());
     }
@@ -89,7 +90,7 @@ public class WeekPlanVCTest {
     @Test
     public void serverDownShowsServiceError() throws Exception {
         server.stop();
-        Activity activity = server.launch(ACTION, "", "周程安排", "weekPlan");
+        Activity activity = AppCenterStart.start(AppCenterStart.intent(ACTION, "周程安排", "weekPlan"));
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.none_week_list).getVisibility());
         assertEquals(activity.getString(R.string.service_error),
@@ -97,10 +98,9 @@ public class WeekPlanVCTest {
     }
 
     private MonthPlanVC openMonth() throws Exception {
-        WeekPlanVC week = (WeekPlanVC) server.launch(ACTION, "", "周程安排", "weekPlan");
+        WeekPlanVC week = (WeekPlanVC) AppCenterStart.start(AppCenterStart.intent(ACTION, "周程安排", "weekPlan"));
         ((common.widget.CommonViewTitle) week.findViewById(R.id.week_plan_layout)).getRightBtn1().performClick();
-        Intent next = shadowOf(week).getNextStartedActivity();
-        return server.start(MonthPlanVC.class, next);
+        return (MonthPlanVC) AppCenterStart.next(week);
     }
 
     @Test
@@ -131,7 +131,7 @@ public class WeekPlanVCTest {
         MonthPlanVC month = openMonth();
         server.stop();
         month.findViewById(R.id.btn_next_month).performClick();
-        server.idle();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
     }

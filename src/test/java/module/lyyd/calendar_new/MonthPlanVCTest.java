@@ -14,7 +14,8 @@ import com.pelnevel.android.lyyd.app.R;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import module.StandInServer;
+import module.AppCenterStart;
+import module.CampusServerRule;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,7 +34,7 @@ public class MonthPlanVCTest {
     private static final String ACTION = "com.pelnevel.android.lyyd.app.calendar_new.MonthPlanVC";
 
     @Rule
-    public StandInServer server = new StandInServer();
+    public CampusServerRule server = new CampusServerRule();
 
     private static String title(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
@@ -51,7 +52,7 @@ public class MonthPlanVCTest {
                 + "\"js\":\"" + today.substring(0, 5) + "12-31\",\"list\":["
                 + "{\"bt\":\"开学典礼\",\"ksrq\":\"" + today + "\",\"jsrq\":\"" + today + "\"},"
                 + "{\"bt\":\"运动会\",\"ksrq\":\"" + other + "\",\"jsrq\":\"" + other + "\"}]}");
-        Activity activity = server.launch(ACTION, "", "校历", "schoolCalendar");
+        Activity activity = AppCenterStart.start(AppCenterStart.intent(ACTION, "校历", "schoolCalendar"));
 
         ListView plans = (ListView) activity.findViewById(R.id.calendar_listview);
         assertEquals(View.VISIBLE, plans.getVisibility());
@@ -72,7 +73,7 @@ public class MonthPlanVCTest {
 
     @Test
     public void noCalendarShowsNoData() throws Exception {
-        Activity activity = server.launch(ACTION, "", "校历", "schoolCalendar");
+        Activity activity = AppCenterStart.start(AppCenterStart.intent(ACTION, "校历", "schoolCalendar"));
 
         assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.calendar_none_list).getVisibility());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -15,7 +14,8 @@ import com.pelnevel.android.lyyd.app.R;
 
 import java.util.Calendar;
 
-import module.StandInServer;
+import module.AppCenterStart;
+import module.CampusServerRule;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,7 +35,7 @@ public class MonthPlanVCTest {
     private static final String NOTE = "http://127.0.0.1/files/bz.html";
 
     @Rule
-    public StandInServer server = new StandInServer();
+    public CampusServerRule server = new CampusServerRule();
 
     /** A month of duty, 31 days, with today's day filled in when on is set. */
     private void answerMonth(boolean on) throws Exception {
@@ -51,23 +51,22 @@ public class MonthPlanVCTest {
     @Test
     public void todaysDutyShows() throws Exception {
         answerMonth(true);
-        Activity activity = server.launch(ACTION, "", "值班查看", "duty");
+        Activity activity = AppCenterStart.start(AppCenterStart.intent(ACTION, "值班查看", "duty"));
 
         ListView list = (ListView) activity.findViewById(R.id.weekplan_listview);
         assertEquals(View.VISIBLE, list.getVisibility());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("张三", ((TextView) row.findViewById(R.id.plan_time)).getText().toString());
         assertEquals("带班领导", ((TextView) row.findViewById(R.id.plan_person_1)).getText().toString());
-        assertTrue(server.log("duty", "getDutyByMonth").contains("\"userName\":\"t1\""));
+        assertTrue(server.log("duty", "getDutyByMonth").contains("\"userName\":\"s1\""));
     }
 
     @Test
     public void noteOpensInBzPlanVC() throws Exception {
         answerMonth(true);
-        Activity activity = server.launch(ACTION, "", "值班查看", "duty");
+        Activity activity = AppCenterStart.start(AppCenterStart.intent(ACTION, "值班查看", "duty"));
         activity.findViewById(R.id.Bz_btn).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        BzPlanVC note = server.start(BzPlanVC.class, next);
+        BzPlanVC note = (BzPlanVC) AppCenterStart.next(activity);
 
         assertEquals(NOTE, shadowOf((WebView) note.findViewById(R.id.webview)).getLastLoadedUrl());
     }
@@ -75,7 +74,7 @@ public class MonthPlanVCTest {
     @Test
     public void dayWithoutDutySaysNoPlan() throws Exception {
         answerMonth(false);
-        Activity activity = server.launch(ACTION, "", "值班查看", "duty");
+        Activity activity = AppCenterStart.start(AppCenterStart.intent(ACTION, "值班查看", "duty"));
 
         TextView none = (TextView) activity.findViewById(R.id.none);
         assertEquals(View.VISIBLE, none.getVisibility());
@@ -85,7 +84,7 @@ public class MonthPlanVCTest {
     @Test
     public void serverDownSaysLoadFailed() throws Exception {
         server.stop();
-        server.launch(ACTION, "", "值班查看", "duty");
+        AppCenterStart.start(AppCenterStart.intent(ACTION, "值班查看", "duty"));
 
         assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,7 +14,8 @@ import android.widget.TextView;
 
 import com.pelnevel.android.lyyd.app.R;
 
-import module.StandInServer;
+import module.AppCenterStart;
+import module.CampusServerRule;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,7 +39,7 @@ public class MyMeetingListVCTest {
             + "\"isJoin\":\"%s\",\"attachment\":[{\"fileName\":\"upload/议程.pdf\",\"downloadUrl\":\"http://127.0.0.1/files/a.pdf\"}]}}}";
 
     @Rule
-    public StandInServer server = new StandInServer();
+    public CampusServerRule server = new CampusServerRule();
 
     /** The list of the tab on show, or null while it has no adapter. */
     private static ListView shownList(Activity activity) {
@@ -52,17 +54,17 @@ public class MyMeetingListVCTest {
     }
 
     /** Opens the first meeting of the list on show, as a tap on its row does. */
-    private MyMeetingDetailVC openFirst(Activity activity) {
+    private MyMeetingDetailVC openFirst(Activity activity) throws Exception {
         ListView list = shownList(activity);
         list.getAdapter().getView(0, null, list).performClick();
-        return server.start(MyMeetingDetailVC.class, shadowOf(activity).getNextStartedActivity());
+        return (MyMeetingDetailVC) AppCenterStart.next(activity);
     }
 
     @Test
     public void meetingsToAttendShowAndOpenWithAttachments() throws Exception {
         server.answer("meetingtojoin", "getToJoinList", String.format(ROW, "2"));
         server.answer("meetingtojoin", "getToJoinDetail", String.format(DETAIL, "2"));
-        Activity activity = server.launch(ACTION, "", "我的会议", "meetingtojoin");
+        Activity activity = AppCenterStart.start(AppCenterStart.intent(ACTION, "我的会议", "meetingtojoin"));
 
         ListView list = shownList(activity);
         View row = list.getAdapter().getView(0, null, list);
@@ -87,10 +89,10 @@ public class MyMeetingListVCTest {
         server.answer("meetingtojoin", "getToJoinList", String.format(ROW, "1"));
         server.answer("meetingtojoin", "getToJoinDetail", String.format(DETAIL, "1"));
         server.answer("meetingtojoin", "changeFlag", "[{\"value\":\"" + answer + "\"}]");
-        MyMeetingDetailVC detail = openFirst(server.launch(ACTION, "", "我的会议", "meetingtojoin"));
+        MyMeetingDetailVC detail = openFirst(AppCenterStart.start(AppCenterStart.intent(ACTION, "我的会议", "meetingtojoin")));
         assertEquals("参加", ((TextView) detail.findViewById(R.id.confirm_txt)).getText().toString());
         detail.findViewById(R.id.confirm_txt).performClick();
-        server.idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return detail;
     }
 
@@ -114,9 +116,9 @@ public class MyMeetingListVCTest {
     public void expiredMeetingCannotBeAnswered() throws Exception {
         server.answer("meetingtojoin", "getJoinedList", String.format(ROW, "1"));
         server.answer("meetingtojoin", "getJoinedDetail", String.format(DETAIL, "1"));
-        Activity activity = server.launch(ACTION, "", "我的会议", "meetingtojoin");
+        Activity activity = AppCenterStart.start(AppCenterStart.intent(ACTION, "我的会议", "meetingtojoin"));
         ((ViewPager) activity.findViewById(R.id.viewpagerLayout)).setCurrentItem(1);
-        server.idle();
+        shadowOf(Looper.getMainLooper()).idle();
         MyMeetingDetailVC detail = openFirst(activity);
 
         detail.findViewById(R.id.confirm_txt).performClick();
@@ -126,7 +128,7 @@ public class MyMeetingListVCTest {
     @Test
     public void noMeetingsShowsNoData() throws Exception {
         server.answer("meetingtojoin", "getToJoinList", "[]");
-        Activity activity = server.launch(ACTION, "", "我的会议", "meetingtojoin");
+        Activity activity = AppCenterStart.start(AppCenterStart.intent(ACTION, "我的会议", "meetingtojoin"));
 
         assertEquals(activity.getString(R.string.none_data), shownNoneText(activity));
     }
@@ -134,7 +136,7 @@ public class MyMeetingListVCTest {
     @Test
     public void serverDownShowsServiceError() throws Exception {
         server.stop();
-        Activity activity = server.launch(ACTION, "", "我的会议", "meetingtojoin");
+        Activity activity = AppCenterStart.start(AppCenterStart.intent(ACTION, "我的会议", "meetingtojoin"));
 
         assertEquals(activity.getString(R.string.service_error), shownNoneText(activity));
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -13,7 +14,8 @@ import com.pelnevel.android.lyyd.app.R;
 
 import java.util.Calendar;
 
-import module.StandInServer;
+import module.AppCenterStart;
+import module.CampusServerRule;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -34,7 +36,7 @@ public class ScheduleVCTest {
     private static final String CS = "xn:2014-2015;xq:1;addComment:课表更新于9月1日";
 
     @Rule
-    public StandInServer server = new StandInServer();
+    public CampusServerRule server = new CampusServerRule();
 
     @Before
     public void clearCs() {
@@ -54,11 +56,18 @@ public class ScheduleVCTest {
         return null;
     }
 
+    /** AppCenterVC's intent, with the module's cs: its school year, term and a tip. */
+    private static Activity launch() throws Exception {
+        Intent intent = AppCenterStart.intent(ACTION, "课程表", "schedule");
+        intent.putExtra("cs", CS);
+        return AppCenterStart.start(intent);
+    }
+
     @Test
     public void todaysLessonsShowForTheTermInCs() throws Exception {
         server.answer("schedule", "getList",
                 "[{\"kcmc\":\"高等数学\",\"djj\":\"1-2\",\"skdd\":\"A101\",\"rkls\":\"张老师\",\"qsjsz\":\"1-16\"}]");
-        Activity activity = server.launch(ACTION, CS, "课程表", "schedule");
+        Activity activity = launch();
 
         assertEquals("14-15年第1学期课程表", ((CommonViewTitle) activity.findViewById(R.id.ScheduleTitle))
                 .getCenterTextView().getText().toString());
@@ -75,7 +84,7 @@ public class ScheduleVCTest {
     @Test
     public void dayWithoutLessonsSaysSo() throws Exception {
         server.answer("schedule", "getList", "[]");
-        Activity activity = server.launch(ACTION, CS, "课程表", "schedule");
+        Activity activity = launch();
 
         View page = shownPage(activity, R.id.none_schedule_list);
         assertEquals(View.VISIBLE, page.findViewById(R.id.none_schedule_list).getVisibility());
@@ -85,7 +94,7 @@ public class ScheduleVCTest {
     @Test
     public void serverDownShowsServiceError() throws Exception {
         server.stop();
-        Activity activity = server.launch(ACTION, CS, "课程表", "schedule");
+        Activity activity = launch();
 
         assertEquals(activity.getString(R.string.service_error),
                 ((TextView) shownPage(activity, R.id.none_schedule_list).findViewById(R.id.common_none_text)).getText().toString());
