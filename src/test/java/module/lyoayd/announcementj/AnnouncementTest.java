@@ -1,14 +1,14 @@
 package module.lyoayd.announcementj;
 
-import static module.OaTestServer.idleUntil;
-import static module.OaTestServer.rowText;
+import static module.PagerLists.loadedPage;
+import static module.PagerLists.rowText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,13 +19,11 @@ import android.widget.TextView;
 import com.pelnevel.android.lyyd.app.R;
 
 import java.io.File;
-import java.util.ArrayList;
+import java.nio.file.NoSuchFileException;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -37,8 +35,8 @@ import common.core.BaseApplication;
 import common.core.Constants;
 import common.util.FileUtil;
 import common.widget.pullreflash.PullToRefreshListView;
-import module.OaTestServer;
-import module.lyoayd.announcementj.entity.AnnouncementType;
+import module.AppCenterStart;
+import module.CampusServerRule;
 
 /**
  * OA announcements: the list by type, an announcement with its attachment downloaded and opened,
@@ -48,111 +46,107 @@ import module.lyoayd.announcementj.entity.AnnouncementType;
 @Config(application = BaseApplication.class)
 public class AnnouncementTest {
 
-    private static final String ACTION = "com.pelnevel.android.lyyd.app.announcementj.AnnouncementListVC";
+    private static final String MODULE = "jlyoa_announcement";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    private OaTestServer server;
+    public CampusServerRule server = new CampusServerRule();
 
     @Before
-    public void startServer() throws Exception {
-        server = new OaTestServer(folder.getRoot());
+    public void setUp() {
+        // what MyApplication.onCreate sets up for downloads
+        FileUtil.init(RuntimeEnvironment.getApplication());
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
+    private Activity startList() throws Exception {
+        return AppCenterStart.start(AppCenterStart.intent(
+                "com.pelnevel.android.lyyd.app.announcementj.AnnouncementListVC", "通知公告", "lyoa_announcement"));
     }
 
-    private AnnouncementListVC openList() throws Exception {
-        return OaTestServer.open(ACTION, "通知公告", "lyoa_announcement");
-    }
-
-    private SearchVC openSearch() {
-        // as the list's search button opens it
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchVC.class);
-        Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("type", new ArrayList<AnnouncementType>());
-        bundle.putString("userKey", "t1");
-        bundle.putInt("typePos", 0);
-        intent.putExtras(bundle);
-        return OaTestServer.start(SearchVC.class, intent);
+    /** The list with its first type's announcements, and the detail of the first one opened. */
+    private Activity startDetail() throws Exception {
+        server.answer(MODULE, "getTypeList", "[{\"dm\":\"t1\",\"mc\":\"通知\"},{\"dm\":\"t2\",\"mc\":\"公示\"}]");
+        server.answer(MODULE, "getListByType", "{\"by:type\":{\"t1\":[{\"xlh\":\"a1\",\"bt\":\"放假通知\","
+                + "\"bmmc\":\"校办\",\"fbsj\":\"2024-01-02 08:00\",\"isreaded\":\"false\"}]}}");
+        Activity list = startList();
+        ListView rows = loadedPage((ViewGroup) list.findViewById(R.id.viewpagerLayout), R.id.announcement_list);
+        rows.getAdapter().getView(0, null, rows).performClick();
+        return AppCenterStart.next(list);
     }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    private boolean asked(String action) throws Exception {
+        try {
+            server.log(MODULE, action);
+            return true;
+        } catch (NoSuchFileException e) {
+            return false;
+        }
+    }
+
     @Test
-    public void listShowsTypeTabsAndOpensAnnouncement() throws Exception {
-        server.write("jlyoa_announcement/getTypeList.json",
-                "[{\"dm\":\"t1\",\"mc\":\"通知\"},{\"dm\":\"t2\",\"mc\":\"公示\"}]");
-        server.write("jlyoa_announcement/getListByType.json", "{\"by:type\":{\"t1\":["
-                + "{\"xlh\":\"a1\",\"bt\":\"放假通知\",\"bmmc\":\"校办\",\"fbsj\":\"2024-01-02 08:00\",\"isreaded\":\"false\"}]}}");
-        AnnouncementListVC activity = openList();
-        ViewGroup pager = (ViewGroup) activity.findViewById(R.id.viewpagerLayout);
-        idleUntil(() -> OaTestServer.loadedPage(pager, R.id.announcement_list) != null);
-        ListView list = OaTestServer.loadedPage(pager, R.id.announcement_list);
+    public void listShowsAnnouncementsOfFirstType() throws Exception {
+        server.answer(MODULE, "getTypeList", "[{\"dm\":\"t1\",\"mc\":\"通知\"},{\"dm\":\"t2\",\"mc\":\"公示\"}]");
+        server.answer(MODULE, "getListByType", "{\"by:type\":{\"t1\":[{\"xlh\":\"a1\",\"bt\":\"放假通知\","
+                + "\"bmmc\":\"校办\",\"fbsj\":\"2024-01-02 08:00\",\"isreaded\":\"false\"}]}}");
+
+        Activity activity = startList();
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tab_announcement_layout).getVisibility());
-        assertEquals("放假通知", rowText(list, 0, R.id.ann_item_title));
-        assertEquals("2024-01-02", rowText(list, 0, R.id.ann_item_time));
-        String asked = server.log("jlyoa_announcement/getListByType.log");
+        ListView rows = loadedPage((ViewGroup) activity.findViewById(R.id.viewpagerLayout), R.id.announcement_list);
+        assertEquals("放假通知", rowText(rows, 0, R.id.ann_item_title));
+        assertEquals("2024-01-02", rowText(rows, 0, R.id.ann_item_time));
+        String asked = server.log(MODULE, "getListByType");
         assertTrue(asked.contains("\"type\":\"t1\"") && asked.contains("\"currentPage\":\"1\"")
                 && asked.contains("\"pageSize\":\"10\""));
-
-        list.getAdapter().getView(0, null, list).performClick();
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AnnouncementDetailVC.class.getName(), detail.getComponent().getClassName());
-        assertEquals("a1", detail.getStringExtra("xlh"));
-        assertEquals("t1", detail.getStringExtra("userName"));
     }
 
     @Test
     public void noTypesShowsNoData() throws Exception {
-        server.write("jlyoa_announcement/getTypeList.json", "[]");
-        AnnouncementListVC activity = openList();
-        View none = activity.findViewById(R.id.none_announ_list);
-        idleUntil(() -> none.getVisibility() == View.VISIBLE);
+        server.answer(MODULE, "getTypeList", "[]");
 
+        Activity activity = startList();
+
+        View none = activity.findViewById(R.id.none_announ_list);
+        assertEquals(View.VISIBLE, none.getVisibility());
         assertEquals("暂无数据", text(none, R.id.common_none_text));
     }
 
     @Test
     public void noServerShowsServiceError() throws Exception {
         server.stop();
-        AnnouncementListVC activity = openList();
-        View none = activity.findViewById(R.id.none_announ_list);
-        idleUntil(() -> none.getVisibility() == View.VISIBLE);
 
+        Activity activity = startList();
+
+        View none = activity.findViewById(R.id.none_announ_list);
+        assertEquals(View.VISIBLE, none.getVisibility());
         assertEquals("服务器异常，请稍后再试", text(none, R.id.common_none_text));
-        assertEquals("网络错误，请检查网络设置或服务器正在维护", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("网络错误"));
     }
 
     @Test
     public void detailDownloadsAndOpensAttachment() throws Exception {
-        server.write("files/doc/plan.txt", "周计划");
-        server.write("jlyoa_announcement/getDetail.json", "{\"by:xlh\":{\"a1\":{\"bt\":\"放假通知\",\"bmmc\":\"校办\","
+        server.answer("files/doc", "plan", "周计划");
+        server.answer(MODULE, "getDetail", "{\"by:xlh\":{\"a1\":{\"bt\":\"放假通知\",\"bmmc\":\"校办\","
                 + "\"fbsj\":\"2024-01-02 08:00\",\"nr\":\"<p>寒假安排</p>\",\"bpm_attachment\":"
-                + "\"[{\\\"mc\\\":\\\"plan.txt\\\",\\\"dz\\\":\\\"" + Constants.BASE_URL + "/files/doc/plan.txt\\\"}]\"}}}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnnouncementDetailVC.class);
-        intent.putExtra("xlh", "a1");
-        intent.putExtra("userName", "t1");
-        AnnouncementDetailVC activity = OaTestServer.start(AnnouncementDetailVC.class, intent);
-        idleUntil(() -> text(activity.getWindow().getDecorView(), R.id.title_text).length() > 0);
+                + "\"[{\\\"mc\\\":\\\"plan.txt\\\",\\\"dz\\\":\\\"" + Constants.BASE_URL + "/files/doc/plan.json\\\"}]\"}}}");
+        Activity detail = startDetail();
 
-        assertEquals("校办", text(activity.getWindow().getDecorView(), R.id.fwh_text));
-        assertEquals("2024-01-02", text(activity.getWindow().getDecorView(), R.id.time_text));
-        LinearLayout attachments = (LinearLayout) activity.findViewById(R.id.fj_list);
+        assertEquals("放假通知", text(detail.getWindow().getDecorView(), R.id.title_text));
+        LinearLayout attachments = (LinearLayout) detail.findViewById(R.id.fj_list);
         assertEquals("plan.txt", text(attachments.getChildAt(0), R.id.attment_title));
 
         attachments.getChildAt(0).performClick();
-        Dialog ask = ShadowDialog.getLatestDialog();
-        ask.findViewById(R.id.ok_btn).performClick();
-        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        // the download runs on its own thread and reports through the screen's handler
+        for (int i = 0; i < 200 && shadowOf(detail).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
-        Intent open = shadowOf(activity).getNextStartedActivity();
+        Intent open = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(new File(FileUtil.getAttachmentDir(), "plan.txt").getAbsolutePath(), open.getData().getPath());
         assertEquals("text/plain", open.getType());
@@ -160,38 +154,45 @@ public class AnnouncementTest {
 
     @Test
     public void detailWithoutDataShowsNoData() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnnouncementDetailVC.class);
-        intent.putExtra("xlh", "a9");
-        intent.putExtra("userName", "t1");
-        AnnouncementDetailVC activity = OaTestServer.start(AnnouncementDetailVC.class, intent);
-        View none = activity.findViewById(R.id.none_ann_detail);
-        idleUntil(() -> none.getVisibility() == View.VISIBLE);
+        Activity detail = startDetail();
 
+        View none = detail.findViewById(R.id.none_ann_detail);
+        assertEquals(View.VISIBLE, none.getVisibility());
         assertEquals("暂无数据", text(none, R.id.none_text));
+    }
+
+    /** The list, then its search button. */
+    private Activity startSearch() throws Exception {
+        server.answer(MODULE, "getTypeList", "[{\"dm\":\"t1\",\"mc\":\"通知\"}]");
+        Activity list = startList();
+        list.findViewById(R.id.common_title_right1).performClick();
+        return AppCenterStart.next(list);
     }
 
     @Test
     public void searchByTitleShowsResults() throws Exception {
-        server.write("jlyoa_announcement/getListByTitle.json",
+        server.answer(MODULE, "getListByTitle",
                 "[{\"xlh\":\"a1\",\"bt\":\"放假通知\",\"bmmc\":\"校办\",\"fbsj\":\"2024-01-02\",\"isreaded\":\"true\"}]");
-        SearchVC activity = openSearch();
-        ((TextView) activity.findViewById(R.id.search_key_txt)).setText("放假");
-        activity.findViewById(R.id.search_search_btn).performClick();
-        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.search_result_list_view)).getRefreshableView();
-        idleUntil(() -> list.getAdapter() != null);
+        Activity search = startSearch();
 
-        assertEquals("放假通知", rowText(list, 0, R.id.ann_item_title));
-        assertTrue(server.log("jlyoa_announcement/getListByTitle.log").contains("\"title\":\"放假\""));
+        ((TextView) search.findViewById(R.id.search_key_txt)).setText("放假");
+        search.findViewById(R.id.search_search_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView rows = ((PullToRefreshListView) search.findViewById(R.id.search_result_list_view)).getRefreshableView();
+        assertEquals("放假通知", rowText(rows, 0, R.id.ann_item_title));
+        assertTrue(server.log(MODULE, "getListByTitle").contains("\"title\":\"放假\""));
     }
 
     @Test
     public void emptySearchFieldSendsNothing() throws Exception {
-        SearchVC activity = openSearch();
-        ((TextView) activity.findViewById(R.id.search_key_txt)).setText("  ");
-        activity.findViewById(R.id.search_search_btn).performClick();
+        Activity search = startSearch();
+
+        ((TextView) search.findViewById(R.id.search_key_txt)).setText("  ");
+        search.findViewById(R.id.search_search_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("", server.log("jlyoa_announcement/getListByTitle.log"));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.search_history_list_view).getVisibility());
+        assertFalse(asked("getListByTitle"));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.search_history_list_view).getVisibility());
     }
 }

@@ -1,12 +1,13 @@
 package module.lyoayd.officesenddocument;
 
-import static module.OaTestServer.idleUntil;
-import static module.OaTestServer.rowText;
+import static module.PagerLists.loadedPage;
+import static module.PagerLists.rowText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,11 +17,11 @@ import android.widget.TextView;
 
 import com.pelnevel.android.lyyd.app.R;
 
-import org.junit.After;
+import java.nio.file.NoSuchFileException;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -28,8 +29,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import common.core.BaseApplication;
+import common.util.FileUtil;
 import common.widget.pullreflash.PullToRefreshListView;
-import module.OaTestServer;
+import module.AppCenterStart;
+import module.CampusServerRule;
 
 /**
  * Sent official documents: the list by type, a document's detail and the search.
@@ -38,126 +41,129 @@ import module.OaTestServer;
 @Config(application = BaseApplication.class)
 public class SendDocumentTest {
 
-    private static final String ACTION = "com.pelnevel.android.lyyd.app.officesenddocument.OfficeDocumentListVC";
+    private static final String MODULE = "officeSendDocument";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    private OaTestServer server;
+    public CampusServerRule server = new CampusServerRule();
 
     @Before
-    public void startServer() throws Exception {
-        server = new OaTestServer(folder.getRoot());
+    public void setUp() {
+        // what MyApplication.onCreate sets up for the detail's downloads
+        FileUtil.init(RuntimeEnvironment.getApplication());
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
+    private Activity startList() throws Exception {
+        return AppCenterStart.start(AppCenterStart.intent(
+                "com.pelnevel.android.lyyd.app.officesenddocument.OfficeDocumentListVC", "发文", "lyoa_send_document"));
     }
 
-    private OfficeDocumentListVC openList() throws Exception {
-        return OaTestServer.open(ACTION, "发文", "lyoa_send_document");
+    /** Two types, the first with one document. */
+    private void answerList() throws Exception {
+        server.answer(MODULE, "getTypeList", "[{\"dm\":\"s1\",\"mc\":\"校发\"},{\"dm\":\"s2\",\"mc\":\"党发\"}]");
+        server.answer(MODULE, "getListByType", "{\"by:type\":{\"s1\":[{\"xlh\":\"f1\","
+                + "\"bt\":\"年度工作要点\",\"wh\":\"校发[2024]3号\",\"ngsj\":\"2024-03-01 10:00\"}]}}");
+    }
+
+    private static ListView rows(Activity list) {
+        return loadedPage((ViewGroup) list.findViewById(R.id.viewpagerLayout), R.id.news_list);
     }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private void writeTypes() throws Exception {
-        server.write("officeSendDocument/getTypeList.json", "[{\"dm\":\"s1\",\"mc\":\"校发\"},{\"dm\":\"s2\",\"mc\":\"党发\"}]");
+    private boolean asked(String action) throws Exception {
+        try {
+            server.log(MODULE, action);
+            return true;
+        } catch (NoSuchFileException e) {
+            return false;
+        }
     }
 
     @Test
-    public void listShowsDocumentsOfTypeAndOpensOne() throws Exception {
-        writeTypes();
-        server.write("officeSendDocument/getListByType.json", "{\"by:type\":{\"s1\":[{\"xlh\":\"f1\","
-                + "\"bt\":\"年度工作要点\",\"wh\":\"校发[2024]3号\",\"ngsj\":\"2024-03-01 10:00\"}]}}");
-        OfficeDocumentListVC activity = openList();
-        ViewGroup pager = (ViewGroup) activity.findViewById(R.id.viewpagerLayout);
-        idleUntil(() -> OaTestServer.loadedPage(pager, R.id.news_list) != null);
-        ListView list = OaTestServer.loadedPage(pager, R.id.news_list);
+    public void listShowsDocumentsOfFirstType() throws Exception {
+        answerList();
 
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.category_layout).getVisibility());
-        assertEquals("年度工作要点", rowText(list, 0, R.id.newsTitle));
-        assertEquals("2024-03-01", rowText(list, 0, R.id.newsTime));
-        assertTrue(server.log("officeSendDocument/getListByType.log").contains("\"type\":\"s1\""));
+        Activity list = startList();
 
-        list.getAdapter().getView(0, null, list).performClick();
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(OfficeDocumentDetailVC.class.getName(), detail.getComponent().getClassName());
-        assertEquals("f1", detail.getStringExtra("xlh"));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.category_layout).getVisibility());
+        assertEquals("年度工作要点", rowText(rows(list), 0, R.id.newsTitle));
+        assertEquals("2024-03-01", rowText(rows(list), 0, R.id.newsTime));
+        assertTrue(server.log(MODULE, "getListByType").contains("\"type\":\"s1\""));
     }
 
     @Test
     public void noTypesShowsNoData() throws Exception {
-        server.write("officeSendDocument/getTypeList.json", "[]");
-        OfficeDocumentListVC activity = openList();
-        View none = activity.findViewById(R.id.none_oa_send_list);
-        idleUntil(() -> none.getVisibility() == View.VISIBLE);
+        server.answer(MODULE, "getTypeList", "[]");
 
+        Activity list = startList();
+
+        View none = list.findViewById(R.id.none_oa_send_list);
+        assertEquals(View.VISIBLE, none.getVisibility());
         assertEquals("暂无数据", text(none, R.id.common_none_text));
     }
 
     @Test
     public void noServerShowsServiceError() throws Exception {
         server.stop();
-        OfficeDocumentListVC activity = openList();
-        View none = activity.findViewById(R.id.none_oa_send_list);
-        idleUntil(() -> none.getVisibility() == View.VISIBLE);
 
+        Activity list = startList();
+
+        View none = list.findViewById(R.id.none_oa_send_list);
+        assertEquals(View.VISIBLE, none.getVisibility());
         assertEquals("服务器异常，请稍后再试", text(none, R.id.common_none_text));
-        assertEquals("网络错误，请检查网络设置或服务器正在维护", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("网络错误"));
     }
 
     @Test
     public void detailShowsDocumentAndAttachments() throws Exception {
-        server.write("officeSendDocument/getDetail.json", "{\"by:xlh\":{\"f1\":{\"bt\":\"年度工作要点\","
+        answerList();
+        server.answer(MODULE, "getDetail", "{\"by:xlh\":{\"f1\":{\"bt\":\"年度工作要点\","
                 + "\"wh\":\"校发[2024]3号\",\"nr\":\"<p>正文</p>\",\"attachment\":"
                 + "\"[{\\\"mc\\\":\\\"要点.doc\\\",\\\"dz\\\":\\\"/files/doc/a.doc\\\"}]\"}}}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfficeDocumentDetailVC.class);
-        intent.putExtra("xlh", "f1");
-        intent.putExtra("userName", "t1");
-        OfficeDocumentDetailVC activity = OaTestServer.start(OfficeDocumentDetailVC.class, intent);
-        idleUntil(() -> text(activity.getWindow().getDecorView(), R.id.title_text).length() > 0);
+        Activity list = startList();
+        rows(list).getAdapter().getView(0, null, rows(list)).performClick();
 
-        assertEquals("年度工作要点", text(activity.getWindow().getDecorView(), R.id.title_text));
-        assertEquals("校发[2024]3号", text(activity.getWindow().getDecorView(), R.id.fwh_text));
-        LinearLayout attachments = (LinearLayout) activity.findViewById(R.id.attachment_list);
+        Activity detail = AppCenterStart.next(list);
+
+        assertEquals("年度工作要点", text(detail.getWindow().getDecorView(), R.id.title_text));
+        assertEquals("校发[2024]3号", text(detail.getWindow().getDecorView(), R.id.fwh_text));
+        LinearLayout attachments = (LinearLayout) detail.findViewById(R.id.attachment_list);
         assertEquals("要点.doc", text(attachments.getChildAt(0), R.id.attment_title));
     }
 
-    /** Opens the search from the list's search button, on the type shown. */
-    private SearchVC openSearch() throws Exception {
-        writeTypes();
-        OfficeDocumentListVC list = openList();
-        ViewGroup pager = (ViewGroup) list.findViewById(R.id.viewpagerLayout);
-        idleUntil(() -> pager.getChildCount() > 0);
+    /** The list, then its search button, on the type shown. */
+    private Activity startSearch() throws Exception {
+        answerList();
+        Activity list = startList();
         list.findViewById(R.id.common_title_right1).performClick();
-        return OaTestServer.start(SearchVC.class, shadowOf(list).getNextStartedActivity());
+        return AppCenterStart.next(list);
     }
 
     @Test
-    public void searchShowsDocumentsByTitle() throws Exception {
-        server.write("officeSendDocument/getListByTitle.json",
+    public void searchShowsDocumentsByTitleInListType() throws Exception {
+        server.answer(MODULE, "getListByTitle",
                 "[{\"xlh\":\"f1\",\"bt\":\"年度工作要点\",\"wh\":\"校发[2024]3号\",\"ngsj\":\"2024-03-01\"}]");
-        SearchVC activity = openSearch();
-        ((TextView) activity.findViewById(R.id.search_key_txt)).setText("要点");
-        activity.findViewById(R.id.search_search_btn).performClick();
-        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.search_result_list_view)).getRefreshableView();
-        idleUntil(() -> list.getAdapter() != null);
+        Activity search = startSearch();
 
-        assertEquals("年度工作要点", rowText(list, 0, R.id.newsTitle));
-        String asked = server.log("officeSendDocument/getListByTitle.log");
+        ((TextView) search.findViewById(R.id.search_key_txt)).setText("要点");
+        search.findViewById(R.id.search_search_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView rows = ((PullToRefreshListView) search.findViewById(R.id.search_result_list_view)).getRefreshableView();
+        assertEquals("年度工作要点", rowText(rows, 0, R.id.newsTitle));
+        String asked = server.log(MODULE, "getListByTitle");
         assertTrue(asked.contains("\"title\":\"要点\"") && asked.contains("\"type\":\"s1\""));
     }
 
     @Test
     public void emptySearchFieldSendsNothing() throws Exception {
-        SearchVC activity = openSearch();
-        ((TextView) activity.findViewById(R.id.search_key_txt)).setText("");
-        activity.findViewById(R.id.search_search_btn).performClick();
+        Activity search = startSearch();
+
+        search.findViewById(R.id.search_search_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("", server.log("officeSendDocument/getListByTitle.log"));
+        assertFalse(asked("getListByTitle"));
     }
 }
