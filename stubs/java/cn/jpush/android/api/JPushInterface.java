@@ -2,6 +2,8 @@
 // registers nothing and receives nothing; only the names the app uses exist.
 package cn.jpush.android.api;
 
+import android.content.Context;
+
 /**
  * The push service's broadcast actions and extra keys, as the app's receiver reads them, and
  * its debug switch.
@@ -28,5 +30,19 @@ public final class JPushInterface {
 
     /** Turns the service's logging on or off; there is nothing to log here. */
     public static void setDebugMode(boolean debug) {
+    }
+
+    /** Starts the service for the app; there is no service to start here. */
+    public static void init(Context context) {
+    }
+
+    /**
+     * Registers the device under alias. The stand-in has no server to tell, so it accepts the
+     * alias at once: callback gets code 0 (success) with the alias.
+     */
+    public static void setAlias(Context context, String alias, TagAliasCallback callback) {
+        if (callback != null) {
+            callback.gotResult(0, alias, null);
+        }
     }
 }

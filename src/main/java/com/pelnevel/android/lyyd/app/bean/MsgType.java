@@ -1,0 +1,7 @@
+package com.pelnevel.android.lyyd.app.bean;
+
+/**
+ * A kind of message in the message centre (IMessageDao.queryMessageType).
+ */
+public class MsgType {
+}

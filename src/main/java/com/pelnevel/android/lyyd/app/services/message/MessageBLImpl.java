@@ -1,0 +1,28 @@
+package com.pelnevel.android.lyyd.app.services.message;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.pelnevel.android.lyyd.app.bean.MessageInfo;
+
+import java.util.List;
+
+/**
+ * The messages kept on the device, over MessageDaoImpl.
+ */
+public class MessageBLImpl {
+    private MessageDaoImpl daoImpl;
+
+    public MessageBLImpl(Handler handler, Context context) {
+        daoImpl = new MessageDaoImpl(handler, context);
+    }
+
+    /** All of the signed-in user's messages (the DAO reads them in one page). */
+    public List<MessageInfo> getAllMessage() {
+        return daoImpl.getAllMessage(0, 0);
+    }
+
+    public int deleteMessage(String id) {
+        return daoImpl.deleteMessage(id);
+    }
+}
