@@ -130,6 +130,7 @@ public class HomeVC extends BaseFragmentActivity {
         homeTab = (TextView) findViewById(R.id.index_home_page);
         msgTab = (TextView) findViewById(R.id.index_msg_page);
         myTab = (TextView) findViewById(R.id.index_more_page);
+        homeTab.setSelected(true);
         adapter = new DragAdapter(this, MyApplication.homeAppList);
         appGrid.setAdapter(adapter);
         appGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
