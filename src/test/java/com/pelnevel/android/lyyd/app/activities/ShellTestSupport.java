@@ -26,39 +26,39 @@ import server.CampusServer;
  * What the shell's tests share: the stand-in server on a free port answering from a data dir the
  * test writes, a visitor's app state, and waiting for the app's background tasks.
  */
-public final class ShellTestSupport {
+final class ShellTestSupport {
 
     private ShellTestSupport() {
     }
 
     /** Starts CampusServer on dir and points the app at it. */
-    public static HttpServer startServer(File dir) throws Exception {
+    static HttpServer startServer(File dir) throws Exception {
         HttpServer server = CampusServer.start(0, dir);
         Constants.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort();
         return server;
     }
 
     /** Writes text to dir/path. */
-    public static void write(File dir, String path, String text) throws Exception {
+    static void write(File dir, String path, String text) throws Exception {
         File file = new File(dir, path);
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
     /** The text of dir/path, or "" when there is none. */
-    public static String read(File dir, String path) throws Exception {
+    static String read(File dir, String path) throws Exception {
         File file = new File(dir, path);
         return file.isFile() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
     }
 
     /** One app of the server's app lists. */
-    public static String app(String gndm, String mc, String yylx) {
+    static String app(String gndm, String mc, String yylx) {
         return "{\"gndm\":\"" + gndm + "\",\"mc\":\"" + mc + "\",\"yylx\":\"" + yylx
                 + "\",\"bb\":\"1.0\",\"yxj\":\"1\",\"xlh\":\"1\",\"cs\":\"\",\"yyms\":\"\"}";
     }
 
     /** A visitor, as after a fresh start: the app's shared state is kept between tests. */
-    public static void resetApp() {
+    static void resetApp() {
         MyApplication.IS_REGISTER = false;
         MyApplication.user = new UserInfo();
         MyApplication.homeAppList.clear();
@@ -66,7 +66,7 @@ public final class ShellTestSupport {
     }
 
     /** The texts of the shown TextViews (buttons too) under view, in screen order. */
-    public static List<String> texts(View view) {
+    static List<String> texts(View view) {
         List<String> texts = new ArrayList<String>();
         collect(view, texts);
         return texts;
@@ -88,7 +88,7 @@ public final class ShellTestSupport {
     }
 
     /** Runs the main looper until done holds (background tasks answer from other threads). */
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
