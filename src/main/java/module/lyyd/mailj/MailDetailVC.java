@@ -301,7 +301,7 @@ public class MailDetailVC extends BaseVC{
                 // Whether the file already exists in the download dir decides both the icon and
                 // the click action. An existing file is opened and a missing one is offered for
                 // download.
-                final File attachmentFile = new File(downloadManager.getDownloadDir(),attachment.getLocalFileName());
+                final File attachmentFile = new File(downloadManager.getDownloadDir(),attachment.getAttachmentName());
                 if(attachmentFile.exists()){
                 	downIcon.setBackgroundResource(R.drawable.app_exit_btn);
                 } else{
@@ -495,7 +495,7 @@ public class MailDetailVC extends BaseVC{
                             int id = Integer.parseInt(msg.obj.toString());
                             if(mi.getAttachment().size() >= id){
                                 Attachment attachment = (Attachment) mi.getAttachment().get(id);
-                                File file = new File(downloadManager.getDownloadDir(),attachment.getLocalFileName());
+                                File file = new File(downloadManager.getDownloadDir(),attachment.getAttachmentName());
                                 String mimetype = FileUtil.getFileType(file.getAbsolutePath());
 
                                 // The icon switches to the "exists" image only when the file is
