@@ -87,9 +87,9 @@ public class MailDetailVCTest extends MailTestBase {
         server.stop(0);
 
         MailDetailVC screen = open();
-        idleUntil(() -> texts(screen).contains("服务器连接失败"));
+        idleUntil(() -> texts(screen).contains("服务器异常"));
 
-        assertTrue(texts(screen).contains("邮件详情|服务器连接失败，请稍后再试|"));
+        assertTrue(texts(screen).contains("邮件详情|服务器异常，请稍后再试|"));
     }
 
     private static TextView findText(View view, String text) {
