@@ -47,13 +47,11 @@ public class MailDetailVCTest extends MailTestBase {
 
     @Test
     public void showsMailRepliesAndOpensDownloadedAttachment() throws Exception {
-        File files = new File(folder.getRoot(), "files");
-        files.mkdirs();
-        Files.write(new File(files, "plan.txt").toPath(), "周计划".getBytes(StandardCharsets.UTF_8));
+        answer("files", "plan", "周计划"); // served at /files/plan.json
         answer("jlyoa_innermail", "getDetail", "{\"pkid\":\"p1\",\"emailId\":\"e1\",\"title\":\"周会通知\","
                 + "\"content\":\"<p>周五开会</p>\",\"senderId\":\"zs\",\"toIds\":\"ls\",\"toNames\":\"李四\","
                 + "\"attachment\":[{\"fileName\":\"plan.txt\",\"downloadUrl\":\""
-                + common.core.Constants.BASE_URL + "/files/plan.txt\"}]}");
+                + common.core.Constants.BASE_URL + "/files/plan.json\"}]}");
 
         MailDetailVC screen = open();
         idleUntil(() -> texts(screen).contains("plan.txt"));
@@ -84,7 +82,7 @@ public class MailDetailVCTest extends MailTestBase {
 
     @Test
     public void noServerShowsServiceError() throws Exception {
-        server.stop(0);
+        server.stop();
 
         MailDetailVC screen = open();
         idleUntil(() -> texts(screen).contains("服务器异常"));

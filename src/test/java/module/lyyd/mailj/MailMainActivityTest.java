@@ -113,7 +113,7 @@ public class MailMainActivityTest extends MailTestBase {
 
     @Test
     public void noServerShowsNetworkErrorAndNoData() throws Exception {
-        server.stop(0);
+        server.stop();
 
         MailMainActivity screen = open();
         idleUntil(() -> texts(screen).contains("无数据"));

@@ -9,68 +9,42 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.File;
 import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import common.core.SessionManager;
 import common.util.FileUtil;
-import common.util.PhoneStateUtil;
-import server.CampusServer;
+import module.CampusServerRule;
 
 /**
- * CampusServer on a free port answering from a data dir the tests write, and the steps the mail
- * tests share: start a screen, let its requests finish, read what it shows and what the server
- * received.
+ * The steps the mail tests share: the module's server (CampusServerRule), start a screen, let its
+ * requests finish, read what it shows and what the server received.
  */
 public abstract class MailTestBase {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    protected HttpServer server;
+    public CampusServerRule server = new CampusServerRule();
 
     @Before
-    public void startServer() throws Exception {
-        // what MyApplication.onCreate sets up
-        PhoneStateUtil.init(RuntimeEnvironment.getApplication());
-        SessionManager.newInstance().init(RuntimeEnvironment.getApplication());
+    public void initFiles() {
+        // what MyApplication.onCreate sets up for downloads
         FileUtil.init(RuntimeEnvironment.getApplication());
-        server = CampusServer.start(0, folder.getRoot());
-        common.core.Constants.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    @After
-    public void stopServer() {
-        server.stop(0);
+    protected void answer(String moduleId, String action, String json) throws IOException {
+        server.answer(moduleId, action, json);
     }
 
-    /** Writes the answer of an action: data-dir/moduleId/action.json. */
-    protected void answer(String moduleId, String action, String json) throws Exception {
-        File dir = new File(folder.getRoot(), moduleId);
-        dir.mkdirs();
-        Files.write(new File(dir, action + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** What the server received for an action, one JSON line a request; "" when none. */
+    /** What the server received for an action, one JSON line a request; "" when nothing. */
     protected String received(String moduleId, String action) {
-        File log = new File(folder.getRoot(), moduleId + "/" + action + ".log");
         try {
-            return log.isFile() ? new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8) : "";
+            return server.log(moduleId, action);
         } catch (IOException e) {
-            throw new UncheckedIOException(e);
+            return "";
         }
     }
 
@@ -78,7 +52,7 @@ public abstract class MailTestBase {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Idles the main looper until done holds (the requests run off it), five seconds at most. */
+    /** Idles the main looper until done holds (a download runs off it), five seconds at most. */
     protected static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);

@@ -140,7 +140,7 @@ public class SendMailActivityTest extends MailTestBase {
 
     @Test
     public void pickerWithoutDepartmentsSaysSo() throws Exception {
-        server.stop(0);
+        server.stop();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserPickerVC.class);
         intent.putExtra("module_name", "人员");
         intent.putExtra("userName", "t1");
