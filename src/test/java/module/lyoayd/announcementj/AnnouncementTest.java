@@ -21,17 +21,13 @@ import com.pelnevel.android.lyyd.app.R;
 import java.io.File;
 import java.nio.file.NoSuchFileException;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import common.core.BaseApplication;
 import common.core.Constants;
 import common.util.FileUtil;
 import common.widget.pullreflash.PullToRefreshListView;
@@ -43,19 +39,12 @@ import module.CampusServerRule;
  * and the search by title.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class AnnouncementTest {
 
     private static final String MODULE = "jlyoa_announcement";
 
     @Rule
     public CampusServerRule server = new CampusServerRule();
-
-    @Before
-    public void setUp() {
-        // what MyApplication.onCreate sets up for downloads
-        FileUtil.init(RuntimeEnvironment.getApplication());
-    }
 
     private Activity startList() throws Exception {
         return AppCenterStart.start(AppCenterStart.intent(

@@ -19,17 +19,12 @@ import com.pelnevel.android.lyyd.app.R;
 
 import java.nio.file.NoSuchFileException;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import common.core.BaseApplication;
-import common.util.FileUtil;
 import common.widget.pullreflash.PullToRefreshListView;
 import module.AppCenterStart;
 import module.CampusServerRule;
@@ -38,19 +33,12 @@ import module.CampusServerRule;
  * Sent official documents: the list by type, a document's detail and the search.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class SendDocumentTest {
 
     private static final String MODULE = "officeSendDocument";
 
     @Rule
     public CampusServerRule server = new CampusServerRule();
-
-    @Before
-    public void setUp() {
-        // what MyApplication.onCreate sets up for the detail's downloads
-        FileUtil.init(RuntimeEnvironment.getApplication());
-    }
 
     private Activity startList() throws Exception {
         return AppCenterStart.start(AppCenterStart.intent(

@@ -26,11 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import common.core.BaseApplication;
 import common.core.Constants;
 import common.widget.pullreflash.PullToRefreshListView;
 import module.AppCenterStart;
@@ -41,7 +39,6 @@ import module.CampusServerRule;
  * for through AttmentLoadDialog, and the search.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class OfficeDocumentTest {
 
     private static final String MODULE = "officeDocument";
@@ -51,7 +48,7 @@ public class OfficeDocumentTest {
 
     @Before
     public void setUp() throws Exception {
-        // what MyApplication.onCreate sets up for downloads
+        // the attachment folder in the test's files dir instead of the device's storage
         Constants.ATTMENT_PATH = RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath();
         server.answer(MODULE, "getTypeList", "[{\"dm\":\"r1\",\"mc\":\"收文\"}]");
     }
