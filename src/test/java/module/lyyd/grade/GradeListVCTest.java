@@ -1,0 +1,93 @@
+package module.lyyd.grade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ExpandableListView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.pelnevel.android.lyyd.app.R;
+
+import common.core.BaseApplication;
+import module.CampusServerRule;
+import module.ModuleScreen;
+
+/**
+ * 我的成绩: the grades by term, a course's detail, and the statistics (StatisticsListVC) from the
+ * title button.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class GradeListVCTest {
+
+    private static final String ACTION = "com.pelnevel.android.lyyd.app.grade.GradeListVC";
+
+    @Rule
+    public CampusServerRule server = new CampusServerRule();
+
+    private static GradeListVC start() throws Exception {
+        GradeListVC screen = ModuleScreen.start(ACTION, "", "grade");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        ModuleScreen.idleUntil(() -> !loading.isShowing());
+        return screen;
+    }
+
+    @Test
+    public void showsGradesByTermWithDetailAndStatistics() throws Exception {
+        server.answer("grade", "getList", "[{\"xnxq\":\"2019-2020学年第一学期\",\"cjlist\":[{\"kcmc\":\"高等数学\","
+                + "\"xf\":\"4\",\"zscj\":\"59\",\"pscj\":\"70\",\"qmcj\":\"55\"}]}]");
+        server.answer("grade", "getStatisticsList", "[{\"xnxq\":\"2019-2020学年第一学期\",\"gradeStatistics\":"
+                + "{\"jd\":\"3.456789\",\"pjf\":\"80\",\"zgf\":\"95\",\"zdf\":\"59\",\"cxkm\":[{\"kcmc\":\"高等数学\"}]}}]");
+        server.answer("grade", "getSumStatisticsList", "{\"zjd\":\"120\",\"pjjd\":\"3.14159\"}");
+        GradeListVC screen = start();
+
+        ((ExpandableListView) screen.findViewById(R.id.grade_listview)).expandGroup(0);
+        String shown = ModuleScreen.texts(screen);
+        assertTrue(shown, shown.contains("2019-2020学年第一学期|高等数学|4.0学分|59|"));
+        ModuleScreen.tap(screen.getWindow().getDecorView(), "高等数学");
+        String detail = ModuleScreen.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(detail, detail.contains("高等数学|学分：4|平时成绩：70|期末成绩：55|综合成绩：59|"));
+
+        screen.findViewById(R.id.common_title_right1).performClick();
+        StatisticsListVC statistics = ModuleScreen.start(StatisticsListVC.class,
+                shadowOf(screen).getNextStartedActivity());
+        ModuleScreen.idleUntil(() -> statistics.adapters != null);
+        String figures = ModuleScreen.texts(statistics);
+        assertTrue(figures, figures.contains("总绩点:120|平均绩点:3.141|"));
+        assertTrue(figures, figures.contains("2019-2020学年第一学期|学分绩点：3.456|平均分：80|最高分：95|最低分：59|"
+                + "重修科目：高等数学|"));
+    }
+
+    @Test
+    public void noGradesShowsNoData() throws Exception {
+        assertTrue(ModuleScreen.texts(start()).contains("暂无数据|"));
+    }
+
+    @Test
+    public void serverDownShowsServiceError() throws Exception {
+        server.stop();
+
+        assertTrue(ModuleScreen.texts(start()).contains("服务器连接失败，请稍后再试|"));
+        assertEquals("网络错误，请检查网络设置或服务器正在维护", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void noStatisticsShowsNoData() throws Exception {
+        Intent intent = new Intent();
+        intent.putExtra("userName", "t1");
+        StatisticsListVC statistics = ModuleScreen.start(StatisticsListVC.class, intent);
+        ModuleScreen.idleUntil(() -> statistics.findViewById(R.id.none_statistics_list).isShown());
+
+        assertTrue(ModuleScreen.texts(statistics).contains("暂无数据|"));
+    }
+}

@@ -1,0 +1,65 @@
+package module.lyyd.onecard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import common.core.BaseApplication;
+import module.CampusServerRule;
+import module.ModuleScreen;
+
+/**
+ * 一卡通: the sync time asked with the module's code, then the transactions and the card's state.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class CardListVCTest {
+
+    private static final String ACTION = "com.pelnevel.android.lyyd.app.onecard.CardListVC";
+
+    @Rule
+    public CampusServerRule server = new CampusServerRule();
+
+    private static CardListVC start() throws Exception {
+        CardListVC screen = ModuleScreen.start(ACTION, "tbsj:数据同步于2020-06-01", "card");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        ModuleScreen.idleUntil(() -> !loading.isShowing());
+        return screen;
+    }
+
+    @Test
+    public void showsStatusAndTransactions() throws Exception {
+        server.answer("card", "getCardDetailList", "[{\"shmc\":\"一食堂\",\"jysj\":\"2020-06-01 12:00\","
+                + "\"jyje\":\"-8.50\",\"ye\":\"12.50\"}]");
+        server.answer("card", "getCardStatus", "{\"ye\":\"12.50\",\"zt\":\"挂失\"}");
+
+        String shown = ModuleScreen.texts(start());
+
+        assertTrue(shown, shown.contains("数据同步于2020-06-01|卡余额：12.50元|卡状态：挂失|"));
+        assertTrue(shown, shown.contains("一食堂|2020-06-01 12:00|-8.50元|"));
+        assertTrue(server.log("synTime", "getSynTime").contains("\"moduleID\":\"card\""));
+        assertTrue(server.log("card", "getCardDetailList").contains("\"currentPage\":\"1\""));
+    }
+
+    @Test
+    public void noTransactionsShowsNoData() throws Exception {
+        assertTrue(ModuleScreen.texts(start()).contains("暂无数据|"));
+    }
+
+    @Test
+    public void serverDownShowsServiceError() throws Exception {
+        server.stop();
+
+        assertTrue(ModuleScreen.texts(start()).contains("服务器连接失败，请稍后再试|"));
+        assertEquals("网络错误，请检查网络设置或服务器正在维护", ShadowToast.getTextOfLatestToast());
+    }
+}
