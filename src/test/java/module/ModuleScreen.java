@@ -1,56 +1,16 @@
 package module;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.function.BooleanSupplier;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
 /**
- * Opens a module screen the way AppCenterVC does, and reads what it shows.
+ * What a module screen shows, and tapping a row of it (screens start through AppCenterStart).
  */
 public final class ModuleScreen {
 
     private ModuleScreen() {
-    }
-
-    /**
-     * Starts the activity the manifest registers for action, with AppCenterVC's extras: userName
-     * "t1", the app's cs, its name and its function code (dm).
-     */
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> T start(String action, String cs, String dm) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(action);
-        intent.putExtra("userName", "t1");
-        intent.putExtra("cs", cs);
-        intent.putExtra("module_name", "测试应用");
-        intent.putExtra("dm", dm);
-        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
-        return start((Class<T>) Class.forName(info.activityInfo.name), intent);
-    }
-
-    /** Starts a screen with the intent another screen built for it. */
-    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** Idles the main looper until done holds (the requests run off it), five seconds at most. */
-    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** Lays the screen out on a 480x800 display and returns the texts it shows, joined by "|". */

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -14,12 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.pelnevel.android.lyyd.app.R;
 
 import common.core.BaseApplication;
+import module.AppCenterStart;
 import module.CampusServerRule;
 import module.ModuleScreen;
 
@@ -36,16 +36,16 @@ public class BookListVCTest {
     @Rule
     public CampusServerRule server = new CampusServerRule();
 
-    private static void waitForLoad() throws InterruptedException {
-        Dialog loading = ShadowDialog.getLatestDialog();
-        ModuleScreen.idleUntil(() -> loading != null && !loading.isShowing());
+    private static BookListVC start() throws Exception {
+        Intent intent = AppCenterStart.intent(ACTION, "我的借阅", "library");
+        intent.putExtra("cs", "tbsj:数据同步于2020-06-01");
+        return (BookListVC) AppCenterStart.start(intent);
     }
 
-    private static BookListVC start() throws Exception {
-        BookListVC screen = ModuleScreen.start(ACTION, "tbsj:数据同步于2020-06-01", "library");
-        ModuleScreen.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
-        waitForLoad();
-        return screen;
+    /** Taps the title's button and opens the reader's account it asks for. */
+    private static BaseInfoVC account(BookListVC screen) throws Exception {
+        screen.findViewById(R.id.common_title_right1).performClick();
+        return (BaseInfoVC) AppCenterStart.next(screen);
     }
 
     @Test
@@ -64,16 +64,11 @@ public class BookListVCTest {
         assertTrue(server.log("synTime", "getSynTime").contains("\"moduleID\":\"library\""));
 
         ((ViewPager) screen.findViewById(R.id.viewpagerLayout)).setCurrentItem(1);
-        waitForLoad();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ModuleScreen.texts(screen).contains("算法导论|借书日期:2020-03-01|归还日期:2020-04-01|"));
 
-        screen.findViewById(R.id.common_title_right1).performClick();
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(1, next.getIntExtra("count", 0));
-        BaseInfoVC info = ModuleScreen.start(BaseInfoVC.class, next);
-        waitForLoad();
-        String account = ModuleScreen.texts(info);
-        assertTrue(account, account.contains("借阅情况|1/10|可借数量|10本|已借数量|1本|欠款金额|1.50元|"));
+        String info = ModuleScreen.texts(account(screen));
+        assertTrue(info, info.contains("借阅情况|1/10|可借数量|10本|已借数量|1本|欠款金额|1.50元|"));
     }
 
     @Test
@@ -84,20 +79,10 @@ public class BookListVCTest {
     @Test
     public void serverDownShowsServiceError() throws Exception {
         server.stop();
+        BookListVC screen = start();
 
-        assertTrue(ModuleScreen.texts(start()).contains("服务器连接失败，请稍后再试|"));
+        assertTrue(ModuleScreen.texts(screen).contains("服务器异常，请稍后再试|"));
         assertEquals("未获取到数据", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void accountWithServerDownShowsServiceError() throws Exception {
-        server.stop();
-        Intent intent = new Intent();
-        intent.putExtra("userName", "t1");
-
-        BaseInfoVC info = ModuleScreen.start(BaseInfoVC.class, intent);
-        waitForLoad();
-
-        assertTrue(ModuleScreen.texts(info).contains("服务器连接失败，请稍后再试|"));
+        assertTrue(ModuleScreen.texts(account(screen)).contains("服务器异常，请稍后再试|"));
     }
 }

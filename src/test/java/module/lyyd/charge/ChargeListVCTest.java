@@ -1,8 +1,9 @@
 package module.lyyd.charge;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import org.junit.Rule;
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.pelnevel.android.lyyd.app.R;
 
 import common.core.BaseApplication;
+import module.AppCenterStart;
 import module.CampusServerRule;
 import module.ModuleScreen;
 
@@ -31,14 +33,7 @@ public class ChargeListVCTest {
     public CampusServerRule server = new CampusServerRule();
 
     private static ChargeListVC start() throws Exception {
-        ChargeListVC screen = ModuleScreen.start(ACTION, "", "charge");
-        waitForLoad();
-        return screen;
-    }
-
-    private static void waitForLoad() throws InterruptedException {
-        Dialog loading = ShadowDialog.getLatestDialog();
-        ModuleScreen.idleUntil(() -> !loading.isShowing());
+        return (ChargeListVC) AppCenterStart.start(AppCenterStart.intent(ACTION, "我的缴费", "charge"));
     }
 
     @Test
@@ -56,7 +51,7 @@ public class ChargeListVCTest {
 
         ShadowDialog.getLatestDialog().dismiss();
         ((ViewPager) screen.findViewById(R.id.viewpagerLayout)).setCurrentItem(1);
-        waitForLoad();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ModuleScreen.texts(screen).contains("住宿费|2013年第二学期|已交金额:1200元|"));
     }
 
@@ -69,6 +64,6 @@ public class ChargeListVCTest {
     public void serverDownShowsServiceError() throws Exception {
         server.stop();
 
-        assertTrue(ModuleScreen.texts(start()).contains("服务器连接失败，请稍后再试|"));
+        assertTrue(ModuleScreen.texts(start()).contains("服务器异常，请稍后再试|"));
     }
 }

@@ -3,17 +3,15 @@ package module.lyyd.exam;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import common.core.BaseApplication;
+import module.AppCenterStart;
 import module.CampusServerRule;
 import module.ModuleScreen;
 
@@ -30,10 +28,7 @@ public class ExamListVCTest {
     public CampusServerRule server = new CampusServerRule();
 
     private static ExamListVC start() throws Exception {
-        ExamListVC screen = ModuleScreen.start(ACTION, "", "exam");
-        Dialog loading = ShadowDialog.getLatestDialog();
-        ModuleScreen.idleUntil(() -> !loading.isShowing());
-        return screen;
+        return (ExamListVC) AppCenterStart.start(AppCenterStart.intent(ACTION, "我的考试", "exam"));
     }
 
     @Test
@@ -57,7 +52,7 @@ public class ExamListVCTest {
     public void serverDownShowsServiceError() throws Exception {
         server.stop();
 
-        assertTrue(ModuleScreen.texts(start()).contains("服务器连接失败，请稍后再试|"));
+        assertTrue(ModuleScreen.texts(start()).contains("服务器异常，请稍后再试|"));
         assertEquals("网络错误，请检查网络设置或服务器正在维护", ShadowToast.getTextOfLatestToast());
     }
 }

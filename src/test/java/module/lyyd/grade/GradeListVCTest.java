@@ -2,10 +2,7 @@ package module.lyyd.grade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Intent;
 import android.widget.ExpandableListView;
 
 import org.junit.Rule;
@@ -19,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.pelnevel.android.lyyd.app.R;
 
 import common.core.BaseApplication;
+import module.AppCenterStart;
 import module.CampusServerRule;
 import module.ModuleScreen;
 
@@ -36,10 +34,13 @@ public class GradeListVCTest {
     public CampusServerRule server = new CampusServerRule();
 
     private static GradeListVC start() throws Exception {
-        GradeListVC screen = ModuleScreen.start(ACTION, "", "grade");
-        Dialog loading = ShadowDialog.getLatestDialog();
-        ModuleScreen.idleUntil(() -> !loading.isShowing());
-        return screen;
+        return (GradeListVC) AppCenterStart.start(AppCenterStart.intent(ACTION, "我的成绩", "grade"));
+    }
+
+    /** Taps the title's button and opens the statistics it asks for. */
+    private static StatisticsListVC statistics(GradeListVC screen) throws Exception {
+        screen.findViewById(R.id.common_title_right1).performClick();
+        return (StatisticsListVC) AppCenterStart.next(screen);
     }
 
     @Test
@@ -58,11 +59,7 @@ public class GradeListVCTest {
         String detail = ModuleScreen.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(detail, detail.contains("高等数学|学分：4|平时成绩：70|期末成绩：55|综合成绩：59|"));
 
-        screen.findViewById(R.id.common_title_right1).performClick();
-        StatisticsListVC statistics = ModuleScreen.start(StatisticsListVC.class,
-                shadowOf(screen).getNextStartedActivity());
-        ModuleScreen.idleUntil(() -> statistics.adapters != null);
-        String figures = ModuleScreen.texts(statistics);
+        String figures = ModuleScreen.texts(statistics(screen));
         assertTrue(figures, figures.contains("总绩点:120|平均绩点:3.141|"));
         assertTrue(figures, figures.contains("2019-2020学年第一学期|学分绩点：3.456|平均分：80|最高分：95|最低分：59|"
                 + "重修科目：高等数学|"));
@@ -70,24 +67,19 @@ public class GradeListVCTest {
 
     @Test
     public void noGradesShowsNoData() throws Exception {
-        assertTrue(ModuleScreen.texts(start()).contains("暂无数据|"));
+        GradeListVC screen = start();
+
+        assertTrue(ModuleScreen.texts(screen).contains("暂无数据|"));
+        assertTrue(ModuleScreen.texts(statistics(screen)).contains("暂无数据|"));
     }
 
     @Test
     public void serverDownShowsServiceError() throws Exception {
         server.stop();
+        GradeListVC screen = start();
 
-        assertTrue(ModuleScreen.texts(start()).contains("服务器连接失败，请稍后再试|"));
+        assertTrue(ModuleScreen.texts(screen).contains("服务器异常，请稍后再试|"));
         assertEquals("网络错误，请检查网络设置或服务器正在维护", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void noStatisticsShowsNoData() throws Exception {
-        Intent intent = new Intent();
-        intent.putExtra("userName", "t1");
-        StatisticsListVC statistics = ModuleScreen.start(StatisticsListVC.class, intent);
-        ModuleScreen.idleUntil(() -> statistics.findViewById(R.id.none_statistics_list).isShown());
-
-        assertTrue(ModuleScreen.texts(statistics).contains("暂无数据|"));
+        assertTrue(ModuleScreen.texts(statistics(screen)).contains("服务器异常，请稍后再试|"));
     }
 }

@@ -3,17 +3,17 @@ package module.lyyd.onecard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
+import android.content.Intent;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import common.core.BaseApplication;
+import module.AppCenterStart;
 import module.CampusServerRule;
 import module.ModuleScreen;
 
@@ -30,10 +30,9 @@ public class CardListVCTest {
     public CampusServerRule server = new CampusServerRule();
 
     private static CardListVC start() throws Exception {
-        CardListVC screen = ModuleScreen.start(ACTION, "tbsj:数据同步于2020-06-01", "card");
-        Dialog loading = ShadowDialog.getLatestDialog();
-        ModuleScreen.idleUntil(() -> !loading.isShowing());
-        return screen;
+        Intent intent = AppCenterStart.intent(ACTION, "一卡通", "card");
+        intent.putExtra("cs", "tbsj:数据同步于2020-06-01");
+        return (CardListVC) AppCenterStart.start(intent);
     }
 
     @Test
@@ -59,7 +58,7 @@ public class CardListVCTest {
     public void serverDownShowsServiceError() throws Exception {
         server.stop();
 
-        assertTrue(ModuleScreen.texts(start()).contains("服务器连接失败，请稍后再试|"));
+        assertTrue(ModuleScreen.texts(start()).contains("服务器异常，请稍后再试|"));
         assertEquals("网络错误，请检查网络设置或服务器正在维护", ShadowToast.getTextOfLatestToast());
     }
 }

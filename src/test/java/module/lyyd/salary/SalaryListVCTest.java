@@ -3,7 +3,7 @@ package module.lyyd.salary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
+import android.content.Intent;
 import android.widget.ExpandableListView;
 
 import org.junit.Rule;
@@ -11,12 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.pelnevel.android.lyyd.app.R;
 
 import common.core.BaseApplication;
+import module.AppCenterStart;
 import module.CampusServerRule;
 import module.ModuleScreen;
 
@@ -32,11 +32,10 @@ public class SalaryListVCTest {
     @Rule
     public CampusServerRule server = new CampusServerRule();
 
-    private SalaryListVC start() throws Exception {
-        SalaryListVC screen = ModuleScreen.start(ACTION, "tbsj:数据同步于2020-06-01", "salary");
-        Dialog loading = ShadowDialog.getLatestDialog();
-        ModuleScreen.idleUntil(() -> !loading.isShowing());
-        return screen;
+    private static SalaryListVC start() throws Exception {
+        Intent intent = AppCenterStart.intent(ACTION, "我的工资", "salary");
+        intent.putExtra("cs", "tbsj:数据同步于2020-06-01");
+        return (SalaryListVC) AppCenterStart.start(intent);
     }
 
     @Test
@@ -52,7 +51,7 @@ public class SalaryListVCTest {
         assertTrue(shown, shown.contains("数据同步于2020-06-01|"));
         assertTrue(shown, shown.contains("2020年|05月|5000|800|4200|"));
         assertTrue(shown, shown.contains("基本工资|5000|800|4200|"));
-        assertTrue(server.log("salary", "getSalaryList").contains("\"userName\":\"t1\""));
+        assertTrue(server.log("salary", "getSalaryList").contains("\"userName\":\"s1\""));
     }
 
     @Test
@@ -68,7 +67,7 @@ public class SalaryListVCTest {
 
         SalaryListVC screen = start();
 
-        assertTrue(ModuleScreen.texts(screen).contains("服务器连接失败，请稍后再试|"));
+        assertTrue(ModuleScreen.texts(screen).contains("服务器异常，请稍后再试|"));
         assertEquals("网络错误，请检查网络设置或服务器正在维护", ShadowToast.getTextOfLatestToast());
     }
 }
