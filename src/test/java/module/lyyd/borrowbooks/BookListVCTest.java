@@ -13,12 +13,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import com.pelnevel.android.lyyd.app.R;
 
-import common.core.BaseApplication;
 import module.AppCenterStart;
 import module.CampusServerRule;
 import module.ModuleScreen;
@@ -28,7 +26,6 @@ import module.ModuleScreen;
  * (BaseInfoVC) from the title button.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class BookListVCTest {
 
     private static final String ACTION = "com.pelnevel.android.lyyd.app.borrowbooks.BookListVC";

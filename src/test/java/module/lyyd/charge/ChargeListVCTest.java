@@ -10,12 +10,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.pelnevel.android.lyyd.app.R;
 
-import common.core.BaseApplication;
 import module.AppCenterStart;
 import module.CampusServerRule;
 import module.ModuleScreen;
@@ -24,7 +22,6 @@ import module.ModuleScreen;
  * 我的缴费: the arrears tab, an item's detail, then the paid tab.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class ChargeListVCTest {
 
     private static final String ACTION = "com.pelnevel.android.lyyd.app.charge.ChargeListVC";

@@ -7,10 +7,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import common.core.BaseApplication;
 import module.AppCenterStart;
 import module.CampusServerRule;
 import module.ModuleScreen;
@@ -19,7 +17,6 @@ import module.ModuleScreen;
  * 我的考试: the exam arrangements, a past one marked finished.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class ExamListVCTest {
 
     private static final String ACTION = "com.pelnevel.android.lyyd.app.exam.ExamListVC";

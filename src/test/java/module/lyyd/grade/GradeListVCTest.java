@@ -9,13 +9,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.pelnevel.android.lyyd.app.R;
 
-import common.core.BaseApplication;
 import module.AppCenterStart;
 import module.CampusServerRule;
 import module.ModuleScreen;
@@ -25,7 +23,6 @@ import module.ModuleScreen;
  * title button.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class GradeListVCTest {
 
     private static final String ACTION = "com.pelnevel.android.lyyd.app.grade.GradeListVC";

@@ -9,10 +9,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import common.core.BaseApplication;
 import module.AppCenterStart;
 import module.CampusServerRule;
 import module.ModuleScreen;
@@ -21,7 +19,6 @@ import module.ModuleScreen;
  * 一卡通: the sync time asked with the module's code, then the transactions and the card's state.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class CardListVCTest {
 
     private static final String ACTION = "com.pelnevel.android.lyyd.app.onecard.CardListVC";

@@ -10,12 +10,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import com.pelnevel.android.lyyd.app.R;
 
-import common.core.BaseApplication;
 import module.AppCenterStart;
 import module.CampusServerRule;
 import module.ModuleScreen;
@@ -24,7 +22,6 @@ import module.ModuleScreen;
  * 工资: the months from the server, the first opened into its items, with the sync date from cs.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class SalaryListVCTest {
 
     private static final String ACTION = "com.pelnevel.android.lyyd.app.salary.SalaryListVC";
