@@ -1,0 +1,112 @@
+package module.lyoayd.todoitemj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelnevel.android.lyyd.app.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import common.core.BaseApplication;
+
+/**
+ * An item's detail: basic info, form fields, attachments and process records; the deal button
+ * and the required-field check before it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class TodoitemDetailVCTest extends TodoitemTestBase {
+
+    /** A detail whose required field "意见" holds opinion. */
+    private void answerDetail(String opinion) throws Exception {
+        answer("jlyoa_todoitem", "getDetail", "{\"itemBasicInfo\":{\"subject\":\"请假申请\",\"addName_cn\":\"张三\","
+                + "\"nodeName\":\"部门审批\",\"docCreated\":\"2024-05-01\",\"noticeTime\":\"2024-05-02\"},"
+                + "\"formFieldConfigList\":[{\"fieldName\":\"QJTS\",\"fieldScreenName\":\"请假天数\",\"fieldType\":\"read\","
+                + "\"fieldValue\":\"3\",\"fieldTextColor\":\"#333333\",\"fieldNullable\":\"true\"},"
+                + "{\"fieldName\":\"YJ\",\"fieldScreenName\":\"意见\",\"fieldType\":\"input\",\"fieldValue\":\"" + opinion
+                + "\",\"fieldTextColor\":\"#333333\",\"fieldNullable\":\"false\",\"fieldReadOnly\":\"false\"}],"
+                + "\"bpmAttachList\":[{\"realFileName\":\"说明.doc\",\"downloadUrl\":\"http://127.0.0.1/files/a.doc\"}],"
+                + "\"processFlowDocList\":[{\"deptName\":\"办公室\",\"userName\":\"李四\",\"nodeName\":\"拟稿\","
+                + "\"remark\":\"请审批\",\"agreeOrNot\":\"Y\"}]}");
+    }
+
+    /** Starts the detail the way a row of the to-do list does. */
+    private TodoitemDetailVC start() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TodoitemDetailVC.class);
+        intent.putExtra("userName", "t1");
+        intent.putExtra("type", 0);
+        intent.putExtra("processId", "p1");
+        intent.putExtra("orUnid", "d1");
+        return Robolectric.buildActivity(TodoitemDetailVC.class, intent).setup().get();
+    }
+
+    private static List<String> texts(View root) {
+        List<String> texts = new ArrayList<String>();
+        for (TextView t : find(root, TextView.class)) {
+            texts.add(t.getText().toString());
+        }
+        return texts;
+    }
+
+    private static String text(TodoitemDetailVC activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsItemAndOpensDeal() throws Exception {
+        answerDetail("同意");
+        TodoitemDetailVC activity = start();
+        idleUntil(() -> !text(activity, R.id.todoitem_detail_title).isEmpty());
+
+        assertTrue(received("jlyoa_todoitem", "getDetail").contains("\"orUnid\":\"d1\""));
+        assertEquals("请假申请", text(activity, R.id.todoitem_detail_title));
+        assertEquals("部门审批", text(activity, R.id.base_current_statu));
+        assertEquals("张三", text(activity, R.id.base_apply_person));
+        List<String> form = texts(activity.findViewById(R.id.form_data_show_layout));
+        assertTrue(form.toString(), form.containsAll(List.of("请假天数", "3", "意见", "同意")));
+        assertTrue(texts(activity.findViewById(R.id.att_list)).contains("说明.doc"));
+        List<String> records = texts(activity.findViewById(R.id.todoitem_conent_record_form));
+        assertTrue(records.toString(), records.containsAll(List.of("办公室  李四", "拟稿", "请审批", "【同意】")));
+
+        activity.findViewById(R.id.todoitem_detail_todoBtn).performClick();
+        ShadowActivity.IntentForResult deal = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ProcessDealVC.class.getName(), deal.intent.getComponent().getClassName());
+        assertEquals("p1", deal.intent.getStringExtra("processUNID"));
+        assertTrue(deal.intent.getStringExtra("docXMLMap").contains("!##!YJ!#!1280!#!同意!##!"));
+    }
+
+    @Test
+    public void emptyRequiredFieldKeepsDealClosed() throws Exception {
+        answerDetail("");
+        TodoitemDetailVC activity = start();
+        idleUntil(() -> !text(activity, R.id.todoitem_detail_title).isEmpty());
+
+        activity.findViewById(R.id.todoitem_detail_todoBtn).performClick();
+
+        idleUntilToast("注意:带*的项为必填项!");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void noAnswerSaysAccessFailed() throws Exception {
+        noServer();
+        start();
+
+        idleUntilToast("访问出错!");
+    }
+}
