@@ -60,7 +60,7 @@ public class ProcessDealVCTest extends TodoitemTestBase {
         intent.putExtra("docUNID", "d1");
         intent.putExtra("docXMLMap", "!##!YJ!#!1280!#!同意!##!");
         ProcessDealVC activity = Robolectric.buildActivity(ProcessDealVC.class, intent).setup().get();
-        idleUntil(() -> find(activity.findViewById(R.id.deal_btn_layout), Button.class).size() > 0);
+        idle();
         return activity;
     }
 
@@ -99,7 +99,7 @@ public class ProcessDealVCTest extends TodoitemTestBase {
 
         ((EditText) activity.findViewById(R.id.opinion_edit)).setText("同意办理");
         submit(activity);
-        idleUntilToast("办理成功");
+        assertToast("办理成功");
 
         String sent = received("jlyoa_todoitem", "runProcess");
         assertTrue(sent, sent.contains("\"nextNodeId\":\"n1,n2\"") && sent.contains("u1$n1") && sent.contains("u2$n2"));
@@ -114,7 +114,7 @@ public class ProcessDealVCTest extends TodoitemTestBase {
         ProcessDealVC activity = start();
 
         submit(activity);
-        idleUntilToast("所有后继节点都要有参与人!");
+        assertToast("所有后继节点都要有参与人!");
         assertEquals("", received("jlyoa_todoitem", "runProcess"));
 
         // the node's people: "more people" opens the editor, which hands back two
@@ -128,7 +128,7 @@ public class ProcessDealVCTest extends TodoitemTestBase {
         assertEquals("赵六,钱七", ((EditText) activity.findViewById(R.id.choice_person_edit1)).getText().toString());
 
         submit(activity);
-        idleUntil(() -> shadowOf(activity).getResultIntent() != null);
+        idle();
         assertTrue(received("jlyoa_todoitem", "runProcess").contains("\"nextUserList\":\"u7$n1,u8$n1\""));
     }
 
@@ -140,7 +140,7 @@ public class ProcessDealVCTest extends TodoitemTestBase {
 
         submit(activity);
 
-        idleUntilToast("处理结果提交失败!");
+        assertToast("处理结果提交失败!");
         assertEquals("faile", shadowOf(activity).getResultIntent().getStringExtra("deal_submit_result"));
     }
 }

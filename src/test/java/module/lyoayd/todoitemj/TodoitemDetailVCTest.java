@@ -71,7 +71,7 @@ public class TodoitemDetailVCTest extends TodoitemTestBase {
     public void showsItemAndOpensDeal() throws Exception {
         answerDetail("同意");
         TodoitemDetailVC activity = start();
-        idleUntil(() -> !text(activity, R.id.todoitem_detail_title).isEmpty());
+        idle();
 
         assertTrue(received("jlyoa_todoitem", "getDetail").contains("\"orUnid\":\"d1\""));
         assertEquals("请假申请", text(activity, R.id.todoitem_detail_title));
@@ -94,11 +94,11 @@ public class TodoitemDetailVCTest extends TodoitemTestBase {
     public void emptyRequiredFieldKeepsDealClosed() throws Exception {
         answerDetail("");
         TodoitemDetailVC activity = start();
-        idleUntil(() -> !text(activity, R.id.todoitem_detail_title).isEmpty());
+        idle();
 
         activity.findViewById(R.id.todoitem_detail_todoBtn).performClick();
 
-        idleUntilToast("注意:带*的项为必填项!");
+        assertToast("注意:带*的项为必填项!");
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -107,6 +107,6 @@ public class TodoitemDetailVCTest extends TodoitemTestBase {
         noServer();
         start();
 
-        idleUntilToast("访问出错!");
+        assertToast("访问出错!");
     }
 }

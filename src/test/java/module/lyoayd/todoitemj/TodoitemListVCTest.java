@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
@@ -20,9 +18,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import common.core.BaseApplication;
 import common.widget.TypeTabLayout;
 import common.widget.pullreflash.PullToRefreshListView;
+import module.AppCenterStart;
 import module.lyoayd.todoitemj.entity.TodoitemInfo;
 
 /**
@@ -51,12 +48,9 @@ public class TodoitemListVCTest extends TodoitemTestBase {
         return s.append("]").toString();
     }
 
-    private TodoitemListVC start() {
-        Intent intent = appCenterIntent();
-        // the action AppCenterVC starts resolves to the list screen
-        assertEquals(TodoitemListVC.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveActivity(intent, 0).activityInfo.name);
-        return Robolectric.buildActivity(TodoitemListVC.class, intent).setup().get();
+    /** Starts the screen AppCenterVC's intent resolves to. */
+    private static TodoitemListVC start() throws Exception {
+        return (TodoitemListVC) AppCenterStart.start(appCenterIntent());
     }
 
     private static ListAdapter rowsOf(PullToRefreshListView pull) {
@@ -72,7 +66,6 @@ public class TodoitemListVCTest extends TodoitemTestBase {
         TodoitemListVC activity = start();
         List<PullToRefreshListView> pages = find(activity.getWindow().getDecorView(), PullToRefreshListView.class);
         // the to-do page is the one filled first (the pager holds its pages in no fixed order)
-        idleUntil(() -> rowsOf(pages.get(0)) != null || rowsOf(pages.get(1)) != null);
         final PullToRefreshListView todo = rowsOf(pages.get(0)) != null ? pages.get(0) : pages.get(1);
         final PullToRefreshListView done = todo == pages.get(0) ? pages.get(1) : pages.get(0);
 
@@ -80,19 +73,20 @@ public class TodoitemListVCTest extends TodoitemTestBase {
         assertEquals("我的待办[11]", tabs.get(0));
         assertEquals("我的已办[2]", tabs.get(1));
         assertEquals(10, rowsOf(todo).getCount());
-        assertTrue(received("jlyoa_todoitem", "getToDoList").contains("\"userName\":\"t1\""));
+        assertTrue(received("jlyoa_todoitem", "getToDoList").contains("\"userName\":\"s1\""));
 
         // scrolled to the end: the next page is appended
         ListView list = todo.getRefreshableView();
         list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         todo.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        idleUntil(() -> rowsOf(todo).getCount() == 11);
+        idle();
+        assertTrue(received("jlyoa_todoitem", "getToDoList").contains("\"currentPage\":\"2\""));
         assertEquals("续页1", ((TodoitemInfo) rowsOf(todo).getItem(10)).getSubject());
         assertFalse(todo.hasMoreData());
 
         ((ViewPager) activity.findViewById(R.id.viewpagerLayout)).setCurrentItem(1);
-        idleUntil(() -> rowsOf(done) != null);
+        idle();
         assertEquals("已办2", ((TodoitemInfo) rowsOf(done).getItem(1)).getSubject());
 
         // a row opens its detail with the item's ids
@@ -110,7 +104,6 @@ public class TodoitemListVCTest extends TodoitemTestBase {
 
         TodoitemListVC activity = start();
         Dialog loading = ShadowDialog.getLatestDialog();
-        idleUntil(() -> !loading.isShowing());
 
         assertFalse(loading.isShowing());
         List<String> tabs = find(activity.getWindow().getDecorView(), TypeTabLayout.class).get(0).array;

@@ -1,5 +1,6 @@
 package module.lyoayd.todoitemj;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -7,53 +8,47 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.File;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import common.core.SessionManager;
 import common.util.FileUtil;
-import common.util.PhoneStateUtil;
-import server.CampusServer;
+import module.AppCenterStart;
+import module.CampusServerRule;
 
 /**
- * What the to-do tests share: CampusServer on a free port answering from a data dir the test
- * writes, the set-up MyApplication.onCreate does, and small helpers.
+ * What the to-do tests share: the module's server (CampusServerRule), the attachment folder
+ * MyApplication.onCreate sets up, and small helpers.
  */
 public abstract class TodoitemTestBase {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    protected HttpServer server;
+    public CampusServerRule server = new CampusServerRule();
 
     @Before
-    public void startServer() throws Exception {
-        // what MyApplication.onCreate sets up before any request
+    public void initFiles() {
+        // MyApplication.onCreate does this too; the detail's DownloadManager asks it for its folder
         FileUtil.init(RuntimeEnvironment.getApplication());
-        PhoneStateUtil.init(RuntimeEnvironment.getApplication());
-        SessionManager.newInstance().init(RuntimeEnvironment.getApplication());
-        server = CampusServer.start(0, folder.getRoot());
-        common.core.Constants.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    @After
-    public void stopServer() {
-        server.stop(0);
+    protected void answer(String moduleId, String action, String json) throws Exception {
+        server.answer(moduleId, action, json);
+    }
+
+    /** What the server received for moduleId/action, one JSON line a request ("" when none). */
+    protected String received(String moduleId, String action) {
+        try {
+            return server.log(moduleId, action);
+        } catch (IOException e) {
+            return "";
+        }
     }
 
     /**
@@ -61,47 +56,26 @@ public abstract class TodoitemTestBase {
      * refused at once (a stopped HttpServer may still take a connection for a moment).
      */
     protected void noServer() throws Exception {
-        server.stop(0);
+        server.stop();
         try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             common.core.Constants.BASE_URL = "http://127.0.0.1:" + free.getLocalPort();
         }
     }
 
-    /** Writes the answer of moduleId/action. */
-    protected void answer(String moduleId, String action, String json) throws Exception {
-        File dir = new File(folder.getRoot(), moduleId);
-        dir.mkdirs();
-        Files.write(new File(dir, action + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
+    /** Lets the answers in and the screens take them. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** What the server received for moduleId/action, one JSON line a request ("" when none). */
-    protected String received(String moduleId, String action) throws Exception {
-        File log = new File(folder.getRoot(), moduleId + "/" + action + ".log");
-        return log.exists() ? new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8) : "";
+    protected static void assertToast(String text) {
+        idle();
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), ShadowToast.showedToast(text));
     }
 
-    /** Idles the main looper until done holds (the requests run off it), five seconds at most. */
-    protected static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** Idles until a toast with this text has been shown. */
-    protected static void idleUntilToast(String text) throws InterruptedException {
-        idleUntil(() -> ShadowToast.showedToast(text));
-    }
-
-    /** The intent AppCenterVC starts the module with. */
+    /** AppCenterVC's intent for the module. */
     protected static Intent appCenterIntent() {
-        Intent intent = new Intent("com.pelnevel.android.lyyd.app.todoitemj.TodoitemListVC");
-        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        intent.putExtra("userName", "t1");
-        intent.putExtra("cs", "");
-        intent.putExtra("module_name", "待办事项");
-        intent.putExtra("dm", Constants.MODULE_ID);
-        return intent;
+        return AppCenterStart.intent("com.pelnevel.android.lyyd.app.todoitemj.TodoitemListVC", "待办事项",
+                Constants.MODULE_ID);
     }
 
     /** The views of type under root, in layout order. */

@@ -40,8 +40,7 @@ public class DetailUserPickerVCTest extends TodoitemTestBase {
         intent.putExtra("deptName", "教务处");
         intent.putExtra("module", 1);
         DetailUserPickerVC activity = Robolectric.buildActivity(DetailUserPickerVC.class, intent).setup().get();
-        ListView list = (ListView) activity.findViewById(R.id.listview);
-        idleUntil(() -> list.getAdapter() != null);
+        idle();
         return activity;
     }
 

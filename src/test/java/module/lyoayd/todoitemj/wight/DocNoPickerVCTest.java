@@ -47,10 +47,9 @@ public class DocNoPickerVCTest extends TodoitemTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Waits for the next choice dialog and confirms its choice. */
-    private static void confirmChoice() throws InterruptedException {
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    /** Confirms the choice of the dialog the answer opened. */
+    private static void confirmChoice() {
+        idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowAlertDialog.reset();
     }
@@ -67,7 +66,7 @@ public class DocNoPickerVCTest extends TodoitemTestBase {
         assertEquals("发文", text(activity, R.id.doc_type_text));
         activity.findViewById(R.id.doc_no_layout).performClick();
         confirmChoice();
-        idleUntil(() -> text(activity, R.id.doc_num_et).equals("12"));
+        idle();
 
         assertTrue(received("jlyoa_todoitem", "getDocNumWord").contains("\"categoryId\":\"c1\""));
         assertTrue(received("jlyoa_todoitem", "getDocNumSerialNo").contains("\"wordId\":\"w1\""));
@@ -86,6 +85,6 @@ public class DocNoPickerVCTest extends TodoitemTestBase {
 
         activity.findViewById(R.id.doc_type_layout).performClick();
 
-        idleUntilToast("获取类型失败!");
+        assertToast("获取类型失败!");
     }
 }

@@ -56,13 +56,13 @@ public class UserPickerVCTest extends TodoitemTestBase {
         answer("jlyoa_department", "getUserByDepartment", "[{\"yhm\":\"u3\",\"yhxm\":\"张三\",\"bmmc\":\"教务处\"}]");
         UserPickerVC activity = start();
         ListView tree = (ListView) activity.findViewById(R.id.treeview);
-        idleUntil(() -> tree.getAdapter() != null);
+        idle();
         assertEquals(1, tree.getAdapter().getCount());
         assertEquals("教务处", rowText(tree, 0));
 
         // the department opens to its people, fetched by its id
         tree.performItemClick(null, 0, 0);
-        idleUntil(() -> tree.getAdapter().getCount() == 2);
+        idle();
         assertEquals("张三", rowText(tree, 1));
         assertEquals(true, received("jlyoa_department", "getUserByDepartment").contains("\"department\":\"d1\""));
 
@@ -79,6 +79,6 @@ public class UserPickerVCTest extends TodoitemTestBase {
     public void noRootDepartmentIsReported() throws Exception {
         start();
 
-        idleUntilToast("获取根部门失败!");
+        assertToast("获取根部门失败!");
     }
 }
