@@ -22,11 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import common.core.BaseApplication;
 import module.lyoayd.todoitemj.wight.UserEditVC;
 
 /**
@@ -34,7 +32,6 @@ import module.lyoayd.todoitemj.wight.UserEditVC;
  * result; the checks before submitting.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class ProcessDealVCTest extends TodoitemTestBase {
 
     /** A next node; users is the JSON list of people preset for it. */

@@ -19,17 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import common.core.BaseApplication;
 
 /**
  * An item's detail: basic info, form fields, attachments and process records; the deal button
  * and the required-field check before it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class TodoitemDetailVCTest extends TodoitemTestBase {
 
     /** A detail whose required field "意见" holds opinion. */

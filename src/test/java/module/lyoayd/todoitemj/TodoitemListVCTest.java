@@ -19,11 +19,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import common.core.BaseApplication;
 import common.widget.TypeTabLayout;
 import common.widget.pullreflash.PullToRefreshListView;
 import module.AppCenterStart;
@@ -34,7 +32,6 @@ import module.lyoayd.todoitemj.entity.TodoitemInfo;
  * list is scrolled to its end, the done tab, and a row opening its detail.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class TodoitemListVCTest extends TodoitemTestBase {
 
     /** n rows named prefix1..prefixn, as the server lists them. */

@@ -14,29 +14,19 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Rule;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import common.util.FileUtil;
 import module.AppCenterStart;
 import module.CampusServerRule;
 
 /**
- * What the to-do tests share: the module's server (CampusServerRule), the attachment folder
- * MyApplication.onCreate sets up, and small helpers.
+ * What the to-do tests share: the module's server (CampusServerRule) and small helpers.
  */
 public abstract class TodoitemTestBase {
 
     @Rule
     public CampusServerRule server = new CampusServerRule();
-
-    @Before
-    public void initFiles() {
-        // MyApplication.onCreate does this too; the detail's DownloadManager asks it for its folder
-        FileUtil.init(RuntimeEnvironment.getApplication());
-    }
 
     protected void answer(String moduleId, String action, String json) throws Exception {
         server.answer(moduleId, action, json);

@@ -15,10 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import common.core.BaseApplication;
 import module.lyoayd.todoitemj.Constants;
 import module.lyoayd.todoitemj.TodoitemTestBase;
 
@@ -26,7 +24,6 @@ import module.lyoayd.todoitemj.TodoitemTestBase;
  * The people of one department, ticked and handed back; nothing ticked is refused.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class DetailUserPickerVCTest extends TodoitemTestBase {
 
     /** Started with the extras its code reads, in multiple choice (module 1). */

@@ -18,10 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import common.core.BaseApplication;
 import module.lyoayd.todoitemj.Constants;
 import module.lyoayd.todoitemj.TodoitemTestBase;
 
@@ -30,7 +28,6 @@ import module.lyoayd.todoitemj.TodoitemTestBase;
  * gives; the number made of them handed back to the form field.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class DocNoPickerVCTest extends TodoitemTestBase {
 
     /** Started as the detail's document-number field starts it. */

@@ -17,10 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import common.core.BaseApplication;
 import common.widget.choiceWeight.ChoiceListVC;
 import module.lyoayd.todoitemj.TodoitemTestBase;
 
@@ -29,7 +27,6 @@ import module.lyoayd.todoitemj.TodoitemTestBase;
  * tree (ChoiceListVC), one unticked, the rest handed back.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class UserEditVCTest extends TodoitemTestBase {
 
     @Test

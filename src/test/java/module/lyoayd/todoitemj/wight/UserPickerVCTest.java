@@ -16,9 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import common.core.BaseApplication;
 import module.lyoayd.todoitemj.Constants;
 import module.lyoayd.todoitemj.TodoitemTestBase;
 
@@ -27,7 +25,6 @@ import module.lyoayd.todoitemj.TodoitemTestBase;
  * ticked and handed back as "name/department".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class UserPickerVCTest extends TodoitemTestBase {
 
     /** Started with the extras its code reads: picker type, field position, title, prior choice. */
