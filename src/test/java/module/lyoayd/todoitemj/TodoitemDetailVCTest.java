@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import module.AppCenterStart;
 
 /**
  * An item's detail: basic info, form fields, attachments and process records; the deal button
@@ -85,6 +86,23 @@ public class TodoitemDetailVCTest extends TodoitemTestBase {
         assertEquals(ProcessDealVC.class.getName(), deal.intent.getComponent().getClassName());
         assertEquals("p1", deal.intent.getStringExtra("processUNID"));
         assertTrue(deal.intent.getStringExtra("docXMLMap").contains("!##!YJ!#!1280!#!同意!##!"));
+    }
+
+    @Test
+    public void messageOpensItemByItsIds() throws Exception {
+        answerDetail("同意");
+        // an open process with a next node: a to-do, not a draft
+        answer("jlyoa_todoitem", "openProcess", "{\"nextNodeConfig\":[{\"nodeId\":\"n1\"}]}");
+        // as the message centre opens a message of the module: its detail action and "extra"
+        Intent intent = new Intent("com.pelnevel.android.lyyd.app.todoitemj.TodoitemDetailVC");
+        intent.putExtra("userName", "s1");
+        intent.putExtra("extra", "d1||p1");
+        TodoitemDetailVC activity = (TodoitemDetailVC) AppCenterStart.start(intent);
+
+        assertTrue(received("jlyoa_todoitem", "openProcess").contains("\"processId\":\"p1\""));
+        assertTrue(received("jlyoa_todoitem", "getDetail").contains("\"orUnid\":\"d1\""));
+        assertEquals("请假申请", text(activity, R.id.todoitem_detail_title));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.todoitem_detail_todoBtn).getVisibility());
     }
 
     @Test
