@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.pelnevel.android.lyyd.app.R;
 
-import common.core.BaseApplication;
 import module.AppCenterStart;
 import module.CampusServerRule;
 
@@ -28,12 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class ContactTest {
 
     private static final String ZHANG = "{\"zgxm\":\"张三\",\"bmmc\":\"软件系\",\"sjhm\":\"13800000001\",\"xb\":\"男\"}";
