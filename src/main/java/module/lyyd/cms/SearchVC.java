@@ -78,7 +78,7 @@ public class SearchVC extends BaseVC {
 
 		userName = getIntent().getStringExtra("userName");
 		type = getIntent().getStringExtra("type");
-		preferences = getApplication().getSharedPreferences("lyyd_share_file", Context.MODE_WORLD_WRITEABLE);
+		preferences = getApplication().getSharedPreferences("lyyd_share_file", Context.MODE_PRIVATE);
 
 		initViews();
 		setListener();
@@ -198,7 +198,7 @@ public class SearchVC extends BaseVC {
 			Map<String,Object> map=new HashMap<String, Object>();
 			map.put("userName", userName);
 			map.put("title", search_edit.getText().toString().trim());
-			map.put("owner", Constants.cs.get("owner"));
+			map.put("owner", module.lyyd.cms.Constants.cs.get("owner"));
 			map.put("currentPage", currentPage);
 			map.put("pageSize", pageSize);
 			map.put("type", type);

@@ -213,6 +213,7 @@ public class DynamicDetailVC extends BaseVC {
         // resolve against a server address.
         webview.loadDataWithBaseURL(null, data.getNr(), "text/html", "UTF-8",
                 null);
+        initAttment();
     }
 
     /**

@@ -1,0 +1,65 @@
+package module;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import common.core.Constants;
+import common.core.SessionManager;
+import common.util.PhoneStateUtil;
+import server.CampusServer;
+
+/**
+ * A module test's server: CampusServer on a free port over a fresh data dir, with BASE_URL
+ * pointing at it and what MyApplication.onCreate sets up before any request. AsyncTasks run on
+ * the test's thread.
+ */
+public class CampusServerRule extends ExternalResource {
+
+    private final TemporaryFolder folder = new TemporaryFolder();
+    private HttpServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        folder.create();
+        // an AsyncTask's doInBackground runs at once, its onPostExecute when the looper idles
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        PhoneStateUtil.init(RuntimeEnvironment.getApplication());
+        SessionManager.newInstance().init(RuntimeEnvironment.getApplication());
+        server = CampusServer.start(0, folder.getRoot());
+        Constants.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    @Override
+    protected void after() {
+        server.stop(0);
+        folder.delete();
+    }
+
+    /** Writes what the server answers for moduleId/action (the last segment of a moduleId). */
+    public void answer(String moduleId, String action, String json) throws IOException {
+        File file = new File(folder.getRoot(), moduleId + "/" + action + ".json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The form fields the server received for moduleId/action, one JSON line a request. */
+    public String log(String moduleId, String action) throws IOException {
+        return new String(Files.readAllBytes(
+                new File(folder.getRoot(), moduleId + "/" + action + ".log").toPath()),
+                StandardCharsets.UTF_8);
+    }
+
+    /** Stops the server, so requests find no one answering. */
+    public void stop() {
+        server.stop(0);
+    }
+}

@@ -1,0 +1,135 @@
+package module.lyyd.activities;
+
+import static module.ModuleScreens.appIntent;
+import static module.ModuleScreens.filledList;
+import static module.ModuleScreens.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelnevel.android.lyyd.app.R;
+
+import module.CampusServerRule;
+import module.ModuleScreens;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import common.core.BaseApplication;
+
+/**
+ * The campus activities module: the list, an activity's detail and sharing it, search.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class ActivitesTest {
+
+    private static final String CONCERT = "{\"xlh\":\"h1\",\"bt\":\"迎新晚会\",\"hddd\":\"礼堂\","
+            + "\"kssj\":\"2024-09-01 19:00\",\"jssj\":\"2024-09-01 21:00\",\"zbf\":\"校团委\"}";
+
+    @Rule
+    public CampusServerRule server = new CampusServerRule();
+
+    private ActivitesListVC openList() {
+        return ModuleScreens.start(ActivitesListVC.class, appIntent(
+                "com.pelnevel.android.lyyd.app.activities.ActivitesListVC", "t1", "", "校园活动", "activity"));
+    }
+
+    private void answerActivities() throws Exception {
+        server.answer("activity", "getTypeList", "[{\"dm\":\"wt\",\"mc\":\"文体\"}]");
+        server.answer("activity", "getTypeCount", "{\"count\":\"1\"}");
+        server.answer("activity", "getListByType", "[" + CONCERT + "]");
+    }
+
+    private ListView shownList(ActivitesListVC list) throws Exception {
+        View pager = list.findViewById(R.id.viewpagerLayout);
+        idleUntil(() -> filledList(pager, R.id.news_list) != null);
+        return filledList(pager, R.id.news_list);
+    }
+
+    @Test
+    public void listsTheActivitiesOfTheType() throws Exception {
+        answerActivities();
+        ListView rows = shownList(openList());
+        View row = rows.getAdapter().getView(0, null, rows);
+
+        assertEquals("迎新晚会", ((TextView) row.findViewById(R.id.activites_title)).getText().toString());
+        assertEquals("地    点:礼堂", ((TextView) row.findViewById(R.id.activites_address)).getText().toString());
+        assertTrue(server.log("activity", "getListByType").contains("\"type\":\"wt\""));
+    }
+
+    @Test
+    public void rowOpensDetailWhichShares() throws Exception {
+        answerActivities();
+        server.answer("activity", "getDetail", "{\"by:xlh\":{\"h1\":" + CONCERT + "}}");
+        ActivitesListVC list = openList();
+        ListView rows = shownList(list);
+        rows.getAdapter().getView(0, null, rows).performClick();
+        ActivitesDetailVC detail = ModuleScreens.next(list, ActivitesDetailVC.class);
+        TextView title = (TextView) detail.findViewById(R.id.title_text);
+        idleUntil(() -> title.getText().length() > 0);
+
+        assertEquals("迎新晚会", title.getText().toString());
+        assertEquals("2024/09/01 19:00-2024/09/01 21:00",
+                ((TextView) detail.findViewById(R.id.activites_time)).getText().toString());
+        // the share service is a stand-in: the share is built and handed over without a fault
+        detail.findViewById(R.id.op_btn).performClick();
+        detail.findViewById(R.id.share_layout).performClick();
+        assertEquals(View.GONE, detail.findViewById(R.id.op_layout).getVisibility());
+    }
+
+    private SearchVC openSearch() {
+        ActivitesListVC list = openList();
+        list.findViewById(R.id.img_search).performClick();
+        return ModuleScreens.next(list, SearchVC.class);
+    }
+
+    @Test
+    public void searchListsWhatTheNameFinds() throws Exception {
+        server.answer("activity", "getNameCount", "{\"count\":\"1\"}");
+        server.answer("activity", "getListByName", "[" + CONCERT + "]");
+        SearchVC search = openSearch();
+        ((EditText) search.findViewById(R.id.search_edit)).setText("晚会");
+        search.findViewById(R.id.search_go).performClick();
+        ListView rows = (ListView) search.findViewById(R.id.news_list);
+        idleUntil(() -> rows.getAdapter() != null);
+
+        assertEquals("迎新晚会", ((Activites) rows.getAdapter().getItem(0)).getBt());
+        assertTrue(server.log("activity", "getListByName").contains("\"name\":\"晚会\""));
+    }
+
+    @Test
+    public void emptySearchFieldAsksForAKey() throws Exception {
+        SearchVC search = openSearch();
+        search.findViewById(R.id.search_go).performClick();
+
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void noTypesShowsNoData() throws Exception {
+        server.answer("activity", "getTypeList", "[]");
+        ActivitesListVC list = openList();
+        View none = list.findViewById(R.id.none_activities_list);
+        idleUntil(() -> none.getVisibility() == View.VISIBLE);
+
+        assertEquals("暂无数据", ((TextView) list.findViewById(R.id.none_text)).getText().toString());
+    }
+
+    @Test
+    public void noServerShowsNetworkTip() throws Exception {
+        server.stop();
+        openList();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("网络错误，请检查网络设置或服务器正在维护", ShadowToast.getTextOfLatestToast());
+    }
+}

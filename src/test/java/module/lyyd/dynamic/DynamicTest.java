@@ -1,0 +1,117 @@
+package module.lyyd.dynamic;
+
+import static module.ModuleScreens.idleUntil;
+import static module.ModuleScreens.logged;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelnevel.android.lyyd.app.R;
+
+import module.CampusServerRule;
+import module.ModuleScreens;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import common.core.BaseApplication;
+import common.widget.pullreflash.PullToRefreshListView;
+
+/**
+ * The dynamic-menu module: the list of its type, an item's detail with its attachments.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class DynamicTest {
+
+    @Rule
+    public CampusServerRule server = new CampusServerRule();
+
+    @Rule
+    public TemporaryFolder files = new TemporaryFolder();
+
+    /** Started as AppCenterVC starts a dynamicApp: action_dynamic, the user, name and type. */
+    private DynamListVC openList() {
+        Intent intent = new Intent("com.pelnevel.android.lyyd.app.dynamic.DynamListVC");
+        intent.putExtra("userName", "t1");
+        intent.putExtra("module_name", "学术动态");
+        intent.putExtra("type", "k1");
+        return ModuleScreens.start(DynamListVC.class, intent);
+    }
+
+    private ListView shownList(DynamListVC list) throws Exception {
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.dynamtype_listview)).getRefreshableView();
+        idleUntil(() -> rows.getAdapter() != null);
+        return rows;
+    }
+
+    private void answerItems() throws Exception {
+        server.answer("dynamic", "getList", "{\"by:type\":{\"k1\":[{\"xlh\":\"d1\",\"bt\":\"讲座预告\"}]}}");
+    }
+
+    @Test
+    public void listsTheItemsOfTheType() throws Exception {
+        answerItems();
+        ListView rows = shownList(openList());
+
+        assertEquals("讲座预告", ((Dynamic) rows.getAdapter().getItem(0)).getBt());
+        assertTrue(server.log("dynamic", "getList").contains("\"userName\":\"t1\""));
+    }
+
+    @Test
+    public void detailListsAttachmentAndDownloadsItWhenAsked() throws Exception {
+        common.core.Constants.ATTMENT_PATH = files.getRoot().getPath();
+        answerItems();
+        server.answer("dynamic", "getDetail", "{\"by:xlh\":{\"d1\":{\"bt\":\"讲座预告\",\"nr\":\"<p>讲座</p>\","
+                + "\"ly\":\"学术处\",\"attachmentList\":[{\"fileName\":\"海报.jpg\",\"url\":\"/d/hb.jpg\"}]}}}");
+        DynamListVC list = openList();
+        ListView rows = shownList(list);
+        rows.getAdapter().getView(0, null, rows).performClick();
+        DynamicDetailVC detail = ModuleScreens.next(list, DynamicDetailVC.class);
+        LinearLayout attachments = (LinearLayout) detail.findViewById(R.id.fj_list);
+        idleUntil(() -> attachments.getChildCount() > 0);
+        View row = attachments.getChildAt(0);
+
+        assertEquals("消息来源:学术处", ((TextView) detail.findViewById(R.id.fwh_text)).getText().toString());
+        assertEquals("海报.jpg", ((TextView) row.findViewById(R.id.attment_title)).getText().toString());
+        // signed in: the session cookie the download sends
+        CookieManager.getInstance().setCookie(common.core.Constants.BASE_URL, "JSESSIONID=s1");
+        row.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        idleUntil(() -> logged(server, "dynamic", "download").length() > 0);
+        String asked = server.log("dynamic", "download");
+        assertTrue(asked.contains("\"fileName\":\"海报.jpg\"") && asked.contains("\"fileUrl\":\"/d/hb.jpg\""));
+    }
+
+    @Test
+    public void emptyListShowsNoData() throws Exception {
+        server.answer("dynamic", "getList", "[]");
+        DynamListVC list = openList();
+        View none = list.findViewById(R.id.none_dynamtype_list);
+        idleUntil(() -> none.getVisibility() == View.VISIBLE);
+
+        assertEquals("暂无数据", ((TextView) list.findViewById(R.id.none_text)).getText().toString());
+    }
+
+    @Test
+    public void noServerShowsNetworkTipAndServiceError() throws Exception {
+        server.stop();
+        DynamListVC list = openList();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("网络错误，请检查网络设置或服务器正在维护", ShadowToast.getTextOfLatestToast());
+        assertEquals("服务器异常，请稍后再试", ((TextView) list.findViewById(R.id.none_text)).getText().toString());
+    }
+}

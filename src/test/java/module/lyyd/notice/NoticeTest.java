@@ -1,0 +1,147 @@
+package module.lyyd.notice;
+
+import static module.ModuleScreens.appIntent;
+import static module.ModuleScreens.filledList;
+import static module.ModuleScreens.idleUntil;
+import static module.ModuleScreens.logged;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelnevel.android.lyyd.app.R;
+
+import module.CampusServerRule;
+import module.ModuleScreens;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import common.core.BaseApplication;
+import common.core.Constants;
+
+/**
+ * The notice module: notices by type, a notice's detail with its attachments, search.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class NoticeTest {
+
+    @Rule
+    public CampusServerRule server = new CampusServerRule();
+
+    @Rule
+    public TemporaryFolder files = new TemporaryFolder();
+
+    private NoticeListVC openList() {
+        return ModuleScreens.start(NoticeListVC.class, appIntent(
+                "com.pelnevel.android.lyyd.app.notice.NoticeListVC", "t1", "", "通知公告", "notice"));
+    }
+
+    private ListView shownList(NoticeListVC list) throws Exception {
+        View pager = list.findViewById(R.id.viewpagerLayout);
+        idleUntil(() -> filledList(pager, R.id.news_list) != null);
+        return filledList(pager, R.id.news_list);
+    }
+
+    private void answerNotices() throws Exception {
+        server.answer("notice", "getTypeList", "[{\"dm\":\"tz\",\"mc\":\"通知\"}]");
+        server.answer("notice", "getTypeCount", "{\"count\":\"1\"}");
+        server.answer("notice", "getListByType", "[{\"xlh\":\"a1\",\"bt\":\"放假通知\",\"fbbm\":\"校办\"}]");
+    }
+
+    @Test
+    public void listsTheNoticesOfTheType() throws Exception {
+        answerNotices();
+        ListView rows = shownList(openList());
+
+        assertEquals("放假通知", ((Notice) rows.getAdapter().getItem(0)).getBt());
+        String asked = server.log("notice", "getListByType");
+        assertTrue(asked.contains("\"type\":\"tz\"") && asked.contains("\"userName\":\"t1\""));
+    }
+
+    @Test
+    public void detailListsAttachmentAndDownloadsItWhenAsked() throws Exception {
+        Constants.ATTMENT_PATH = files.getRoot().getPath();
+        answerNotices();
+        server.answer("notice", "getDetail", "{\"by:xlh\":{\"a1\":{\"bt\":\"放假通知\",\"fbbm\":\"校办\","
+                + "\"nr\":\"<p>放假</p>\",\"attachmentList\":[{\"wjm\":\"安排.doc\",\"wjdz\":\"/f/1.doc\","
+                + "\"wjlx\":\"doc\",\"wjdx\":\"10KB\"}]}}}");
+        NoticeListVC list = openList();
+        ListView rows = shownList(list);
+        rows.getAdapter().getView(0, null, rows).performClick();
+        NoticeDetailVC detail = ModuleScreens.next(list, NoticeDetailVC.class);
+        LinearLayout attachments = (LinearLayout) detail.findViewById(R.id.fj_list);
+        idleUntil(() -> attachments.getChildCount() > 0);
+        View row = attachments.getChildAt(0);
+
+        assertEquals("安排.doc", ((TextView) row.findViewById(R.id.attment_title)).getText().toString());
+        row.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        idleUntil(() -> logged(server, "notice", "download").length() > 0);
+        String asked = server.log("notice", "download");
+        assertTrue(asked.contains("\"fileName\":\"安排.doc\"") && asked.contains("\"fileUrl\":\"/f/1.doc\""));
+    }
+
+    private SearchVC openSearch() {
+        NoticeListVC list = openList();
+        list.findViewById(R.id.img_search).performClick();
+        return ModuleScreens.next(list, SearchVC.class);
+    }
+
+    @Test
+    public void searchListsWhatTheNameFinds() throws Exception {
+        server.answer("notice", "getNameCount", "{\"count\":\"1\"}");
+        server.answer("notice", "getListByName", "[{\"xlh\":\"a2\",\"bt\":\"选课通知\"}]");
+        SearchVC search = openSearch();
+        ((EditText) search.findViewById(R.id.search_edit)).setText("选课");
+        search.findViewById(R.id.search_go).performClick();
+        ListView rows = (ListView) search.findViewById(R.id.news_list);
+        idleUntil(() -> rows.getAdapter() != null);
+
+        assertEquals("选课通知", ((Notice) rows.getAdapter().getItem(0)).getBt());
+        assertTrue(server.log("notice", "getListByName").contains("\"name\":\"选课\""));
+    }
+
+    @Test
+    public void emptySearchFieldAsksNothing() throws Exception {
+        SearchVC search = openSearch();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        search.findViewById(R.id.search_go).performClick();
+
+        // no loading mask, no request
+        assertSame(shown, ShadowDialog.getLatestDialog());
+        assertEquals("", logged(server, "notice", "getNameCount"));
+    }
+
+    @Test
+    public void noTypesShowsNoData() throws Exception {
+        server.answer("notice", "getTypeList", "[]");
+        NoticeListVC list = openList();
+        View none = list.findViewById(R.id.none_notice_list);
+        idleUntil(() -> none.getVisibility() == View.VISIBLE);
+
+        assertEquals("暂无数据", ((TextView) list.findViewById(R.id.none_text)).getText().toString());
+    }
+
+    @Test
+    public void noServerShowsNetworkTip() throws Exception {
+        server.stop();
+        openList();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("网络错误，请检查网络设置或服务器正在维护", ShadowToast.getTextOfLatestToast());
+    }
+}
