@@ -1,11 +1,11 @@
 package module.lyyd.activities;
 
-import static module.ModuleScreens.appIntent;
-import static module.ModuleScreens.filledList;
-import static module.ModuleScreens.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.pelnevel.android.lyyd.app.R;
 
+import module.AppCenterStart;
 import module.CampusServerRule;
-import module.ModuleScreens;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,15 +32,15 @@ import common.core.BaseApplication;
 @Config(application = BaseApplication.class)
 public class ActivitesTest {
 
+    private static final String ACTION = "com.pelnevel.android.lyyd.app.activities.ActivitesListVC";
     private static final String CONCERT = "{\"xlh\":\"h1\",\"bt\":\"迎新晚会\",\"hddd\":\"礼堂\","
             + "\"kssj\":\"2024-09-01 19:00\",\"jssj\":\"2024-09-01 21:00\",\"zbf\":\"校团委\"}";
 
     @Rule
     public CampusServerRule server = new CampusServerRule();
 
-    private ActivitesListVC openList() {
-        return ModuleScreens.start(ActivitesListVC.class, appIntent(
-                "com.pelnevel.android.lyyd.app.activities.ActivitesListVC", "t1", "", "校园活动", "activity"));
+    private ActivitesListVC openList() throws Exception {
+        return (ActivitesListVC) AppCenterStart.start(AppCenterStart.intent(ACTION, "校园活动", "activity"));
     }
 
     private void answerActivities() throws Exception {
@@ -49,10 +49,16 @@ public class ActivitesTest {
         server.answer("activity", "getListByType", "[" + CONCERT + "]");
     }
 
-    private ListView shownList(ActivitesListVC list) throws Exception {
-        View pager = list.findViewById(R.id.viewpagerLayout);
-        idleUntil(() -> filledList(pager, R.id.news_list) != null);
-        return filledList(pager, R.id.news_list);
+    /** The list of the page on show: the one that has been given rows. */
+    private static ListView shownList(ActivitesListVC list) {
+        ViewPager vp = (ViewPager) list.findViewById(R.id.viewpagerLayout);
+        for (int i = 0; i < vp.getChildCount(); i++) {
+            ListView rows = (ListView) vp.getChildAt(i).findViewById(R.id.news_list);
+            if (rows.getAdapter() != null) {
+                return rows;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -73,11 +79,9 @@ public class ActivitesTest {
         ActivitesListVC list = openList();
         ListView rows = shownList(list);
         rows.getAdapter().getView(0, null, rows).performClick();
-        ActivitesDetailVC detail = ModuleScreens.next(list, ActivitesDetailVC.class);
-        TextView title = (TextView) detail.findViewById(R.id.title_text);
-        idleUntil(() -> title.getText().length() > 0);
+        ActivitesDetailVC detail = (ActivitesDetailVC) AppCenterStart.next(list);
 
-        assertEquals("迎新晚会", title.getText().toString());
+        assertEquals("迎新晚会", ((TextView) detail.findViewById(R.id.title_text)).getText().toString());
         assertEquals("2024/09/01 19:00-2024/09/01 21:00",
                 ((TextView) detail.findViewById(R.id.activites_time)).getText().toString());
         // the share service is a stand-in: the share is built and handed over without a fault
@@ -86,10 +90,10 @@ public class ActivitesTest {
         assertEquals(View.GONE, detail.findViewById(R.id.op_layout).getVisibility());
     }
 
-    private SearchVC openSearch() {
+    private SearchVC openSearch() throws Exception {
         ActivitesListVC list = openList();
         list.findViewById(R.id.img_search).performClick();
-        return ModuleScreens.next(list, SearchVC.class);
+        return (SearchVC) AppCenterStart.next(list);
     }
 
     @Test
@@ -99,8 +103,8 @@ public class ActivitesTest {
         SearchVC search = openSearch();
         ((EditText) search.findViewById(R.id.search_edit)).setText("晚会");
         search.findViewById(R.id.search_go).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ListView rows = (ListView) search.findViewById(R.id.news_list);
-        idleUntil(() -> rows.getAdapter() != null);
 
         assertEquals("迎新晚会", ((Activites) rows.getAdapter().getItem(0)).getBt());
         assertTrue(server.log("activity", "getListByName").contains("\"name\":\"晚会\""));
@@ -118,9 +122,8 @@ public class ActivitesTest {
     public void noTypesShowsNoData() throws Exception {
         server.answer("activity", "getTypeList", "[]");
         ActivitesListVC list = openList();
-        View none = list.findViewById(R.id.none_activities_list);
-        idleUntil(() -> none.getVisibility() == View.VISIBLE);
 
+        assertEquals(View.VISIBLE, list.findViewById(R.id.none_activities_list).getVisibility());
         assertEquals("暂无数据", ((TextView) list.findViewById(R.id.none_text)).getText().toString());
     }
 
@@ -128,7 +131,6 @@ public class ActivitesTest {
     public void noServerShowsNetworkTip() throws Exception {
         server.stop();
         openList();
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("网络错误，请检查网络设置或服务器正在维护", ShadowToast.getTextOfLatestToast());
     }

@@ -1,13 +1,13 @@
 package module.lyyd.cms;
 
-import static module.ModuleScreens.appIntent;
-import static module.ModuleScreens.idleUntil;
-import static module.ModuleScreens.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.pelnevel.android.lyyd.app.R;
 
+import module.AppCenterStart;
 import module.CampusServerRule;
-import module.ModuleScreens;
 import module.lyyd.cms.entity.Cms;
 
 import org.junit.Before;
@@ -51,35 +51,32 @@ public class CmsTest {
         common.core.Constants.ATTMENT_PATH = files.getRoot().getPath();
     }
 
-    /** Started as AppCenterVC starts a CMSModuleApp: action_cmsnews and the app's cs. */
-    private CmsListVC openList() {
-        return ModuleScreens.start(CmsListVC.class, appIntent("com.pelnevel.android.lyyd.app.cms.CmsListVC", "t1",
-                "treetype:1;treeid:t0;owner:o1;ownername:学院新闻;isShare:1", "学院新闻", "cmsnews"));
+    /** Started as AppCenterVC starts a CMSModuleApp: action_cmsnews with the app's cs and dm. */
+    private CmsListVC openList() throws Exception {
+        Intent intent = AppCenterStart.intent("com.pelnevel.android.lyyd.app.cms.CmsListVC", "学院新闻", "cmsnews");
+        intent.putExtra("cs", "treetype:1;treeid:t0;owner:o1;ownername:学院新闻;isShare:1");
+        return (CmsListVC) AppCenterStart.start(intent);
     }
 
     private void answerColumns() throws Exception {
         server.answer("CMSModule", "getTypeList", "[{\"wbtreeid\":\"c1\",\"wbname\":\"要闻\"},"
                 + "{\"wbtreeid\":\"c2\",\"wbname\":\"通知\"}]");
         server.answer("CMSModule", "getListByType", "{\"by:type\":{\"c1\":["
-                + "{\"wbnewsid\":\"w1\",\"wbtitle\":\"校庆\",\"wbdate\":\"2024-09-01 10:00:00\",\"wbhasattach\":\"1\"},"
+                + "{\"wbnewsid\":\"w1\",\"wbtitle\":\"校庆\",\"wbdate\":\"2024-09-01 10:00:00\"},"
                 + "{\"wbnewsid\":\"w2\",\"wbtitle\":\"章程\",\"wblinkurl\":\"zc.pdf\",\"wbdate\":\"2024-09-02\"}]}}");
     }
 
-    /** The list of the column page that has been given rows. */
-    private ListView shownList(CmsListVC list) throws Exception {
-        ViewGroup pager = (ViewGroup) list.findViewById(R.id.viewpagerLayout);
-        ListView[] shown = new ListView[1];
-        idleUntil(() -> {
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                ListView rows = ((PullToRefreshListView) pager.getChildAt(i).findViewById(R.id.cms_list))
-                        .getRefreshableView();
-                if (rows.getAdapter() != null) {
-                    shown[0] = rows;
-                }
+    /** The list of the column page on show: the one that has been given rows. */
+    private static ListView shownList(CmsListVC list) {
+        ViewPager vp = (ViewPager) list.findViewById(R.id.viewpagerLayout);
+        for (int i = 0; i < vp.getChildCount(); i++) {
+            ListView rows = ((PullToRefreshListView) vp.getChildAt(i).findViewById(R.id.cms_list))
+                    .getRefreshableView();
+            if (rows.getAdapter() != null) {
+                return rows;
             }
-            return shown[0] != null;
-        });
-        return shown[0];
+        }
+        return null;
     }
 
     @Test
@@ -101,16 +98,14 @@ public class CmsTest {
         CmsListVC list = openList();
         ListView rows = shownList(list);
         rows.getAdapter().getView(0, null, rows).performClick();
-        CmsDetailVC detail = ModuleScreens.next(list, CmsDetailVC.class);
-        LinearLayout attachments = (LinearLayout) detail.findViewById(R.id.fj_list);
-        idleUntil(() -> attachments.getChildCount() > 0);
-        View row = attachments.getChildAt(0);
+        CmsDetailVC detail = (CmsDetailVC) AppCenterStart.next(list);
+        View row = ((LinearLayout) detail.findViewById(R.id.fj_list)).getChildAt(0);
 
         assertEquals("日程", ((TextView) row.findViewById(R.id.attment_title)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.share_btn_cms).getVisibility());
         row.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
-        idleUntil(() -> logged(server, "CMSModule", "download").length() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
         String asked = server.log("CMSModule", "download");
         assertTrue(asked.contains("\"fileUrl\":\"/a/rc.pdf\"") && asked.contains("\"ownername\":\"学院新闻\""));
     }
@@ -124,7 +119,7 @@ public class CmsTest {
         CookieManager.getInstance().setCookie(common.core.Constants.BASE_URL, "JSESSIONID=s1");
         rows.getAdapter().getView(1, null, rows).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
-        idleUntil(() -> logged(server, "CMSModule", "getContentFile").length() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(server.log("CMSModule", "getContentFile").contains("\"path\":\"zc.pdf\""));
     }
@@ -132,16 +127,15 @@ public class CmsTest {
     @Test
     public void searchListsWhatTheTitleFinds() throws Exception {
         answerColumns();
-        server.answer("CMSModule", "getListByTitle", "[{\"wbnewsid\":\"w3\",\"wbtitle\":\"校庆公告\",\"wbdate\":\"\"}]");
+        server.answer("CMSModule", "getListByTitle", "[{\"wbnewsid\":\"w3\",\"wbtitle\":\"校庆公告\"}]");
         CmsListVC list = openList();
-        shownList(list);
         list.findViewById(R.id.img_search).performClick();
-        SearchVC search = ModuleScreens.next(list, SearchVC.class);
+        SearchVC search = (SearchVC) AppCenterStart.next(list);
         ((EditText) search.findViewById(R.id.search_edit_cmssearch)).setText("校庆");
         search.findViewById(R.id.search_go_cmssearch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ListView rows = ((PullToRefreshListView) search.findViewById(R.id.cms_list_search_cmssearch))
                 .getRefreshableView();
-        idleUntil(() -> rows.getAdapter() != null);
 
         assertEquals("校庆公告", ((Cms) rows.getAdapter().getItem(0)).getWbtitle());
         String asked = server.log("CMSModule", "getListByTitle");
@@ -152,9 +146,8 @@ public class CmsTest {
     public void noColumnsShowsNoData() throws Exception {
         server.answer("CMSModule", "getTypeList", "[]");
         CmsListVC list = openList();
-        View none = list.findViewById(R.id.none_cms);
-        idleUntil(() -> none.getVisibility() == View.VISIBLE);
 
+        assertEquals(View.VISIBLE, list.findViewById(R.id.none_cms).getVisibility());
         assertEquals("暂无数据", ((TextView) list.findViewById(R.id.none_text)).getText().toString());
     }
 
@@ -162,9 +155,8 @@ public class CmsTest {
     public void noServerShowsServiceError() throws Exception {
         server.stop();
         CmsListVC list = openList();
-        View none = list.findViewById(R.id.none_cms);
-        idleUntil(() -> none.getVisibility() == View.VISIBLE);
 
+        assertEquals(View.VISIBLE, list.findViewById(R.id.none_cms).getVisibility());
         assertEquals("服务器异常，请稍后再试", ((TextView) list.findViewById(R.id.none_text)).getText().toString());
     }
 }

@@ -1,11 +1,11 @@
 package module.lyyd.dynamic;
 
-import static module.ModuleScreens.idleUntil;
-import static module.ModuleScreens.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.widget.LinearLayout;
@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.pelnevel.android.lyyd.app.R;
 
+import module.AppCenterStart;
 import module.CampusServerRule;
-import module.ModuleScreens;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,18 +43,16 @@ public class DynamicTest {
     public TemporaryFolder files = new TemporaryFolder();
 
     /** Started as AppCenterVC starts a dynamicApp: action_dynamic, the user, name and type. */
-    private DynamListVC openList() {
+    private DynamListVC openList() throws Exception {
         Intent intent = new Intent("com.pelnevel.android.lyyd.app.dynamic.DynamListVC");
-        intent.putExtra("userName", "t1");
+        intent.putExtra("userName", "s1");
         intent.putExtra("module_name", "学术动态");
         intent.putExtra("type", "k1");
-        return ModuleScreens.start(DynamListVC.class, intent);
+        return (DynamListVC) AppCenterStart.start(intent);
     }
 
-    private ListView shownList(DynamListVC list) throws Exception {
-        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.dynamtype_listview)).getRefreshableView();
-        idleUntil(() -> rows.getAdapter() != null);
-        return rows;
+    private static ListView rows(DynamListVC list) {
+        return ((PullToRefreshListView) list.findViewById(R.id.dynamtype_listview)).getRefreshableView();
     }
 
     private void answerItems() throws Exception {
@@ -64,10 +62,10 @@ public class DynamicTest {
     @Test
     public void listsTheItemsOfTheType() throws Exception {
         answerItems();
-        ListView rows = shownList(openList());
+        ListView rows = rows(openList());
 
         assertEquals("讲座预告", ((Dynamic) rows.getAdapter().getItem(0)).getBt());
-        assertTrue(server.log("dynamic", "getList").contains("\"userName\":\"t1\""));
+        assertTrue(server.log("dynamic", "getList").contains("\"userName\":\"s1\""));
     }
 
     @Test
@@ -77,12 +75,10 @@ public class DynamicTest {
         server.answer("dynamic", "getDetail", "{\"by:xlh\":{\"d1\":{\"bt\":\"讲座预告\",\"nr\":\"<p>讲座</p>\","
                 + "\"ly\":\"学术处\",\"attachmentList\":[{\"fileName\":\"海报.jpg\",\"url\":\"/d/hb.jpg\"}]}}}");
         DynamListVC list = openList();
-        ListView rows = shownList(list);
+        ListView rows = rows(list);
         rows.getAdapter().getView(0, null, rows).performClick();
-        DynamicDetailVC detail = ModuleScreens.next(list, DynamicDetailVC.class);
-        LinearLayout attachments = (LinearLayout) detail.findViewById(R.id.fj_list);
-        idleUntil(() -> attachments.getChildCount() > 0);
-        View row = attachments.getChildAt(0);
+        DynamicDetailVC detail = (DynamicDetailVC) AppCenterStart.next(list);
+        View row = ((LinearLayout) detail.findViewById(R.id.fj_list)).getChildAt(0);
 
         assertEquals("消息来源:学术处", ((TextView) detail.findViewById(R.id.fwh_text)).getText().toString());
         assertEquals("海报.jpg", ((TextView) row.findViewById(R.id.attment_title)).getText().toString());
@@ -90,7 +86,7 @@ public class DynamicTest {
         CookieManager.getInstance().setCookie(common.core.Constants.BASE_URL, "JSESSIONID=s1");
         row.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
-        idleUntil(() -> logged(server, "dynamic", "download").length() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
         String asked = server.log("dynamic", "download");
         assertTrue(asked.contains("\"fileName\":\"海报.jpg\"") && asked.contains("\"fileUrl\":\"/d/hb.jpg\""));
     }
@@ -99,9 +95,8 @@ public class DynamicTest {
     public void emptyListShowsNoData() throws Exception {
         server.answer("dynamic", "getList", "[]");
         DynamListVC list = openList();
-        View none = list.findViewById(R.id.none_dynamtype_list);
-        idleUntil(() -> none.getVisibility() == View.VISIBLE);
 
+        assertEquals(View.VISIBLE, list.findViewById(R.id.none_dynamtype_list).getVisibility());
         assertEquals("暂无数据", ((TextView) list.findViewById(R.id.none_text)).getText().toString());
     }
 
@@ -109,7 +104,6 @@ public class DynamicTest {
     public void noServerShowsNetworkTipAndServiceError() throws Exception {
         server.stop();
         DynamListVC list = openList();
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("网络错误，请检查网络设置或服务器正在维护", ShadowToast.getTextOfLatestToast());
         assertEquals("服务器异常，请稍后再试", ((TextView) list.findViewById(R.id.none_text)).getText().toString());

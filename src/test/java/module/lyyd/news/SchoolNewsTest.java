@@ -1,11 +1,11 @@
 package module.lyyd.news;
 
-import static module.ModuleScreens.appIntent;
-import static module.ModuleScreens.filledList;
-import static module.ModuleScreens.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.pelnevel.android.lyyd.app.R;
 
+import module.AppCenterStart;
 import module.CampusServerRule;
-import module.ModuleScreens;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,12 +32,13 @@ import common.core.BaseApplication;
 @Config(application = BaseApplication.class)
 public class SchoolNewsTest {
 
+    private static final String ACTION = "com.pelnevel.android.lyyd.app.news.SchoolNewsListVC";
+
     @Rule
     public CampusServerRule server = new CampusServerRule();
 
-    private SchoolNewsListVC openList() {
-        return ModuleScreens.start(SchoolNewsListVC.class, appIntent(
-                "com.pelnevel.android.lyyd.app.news.SchoolNewsListVC", "t1", "", "校园新闻", "schoolNews"));
+    private SchoolNewsListVC openList() throws Exception {
+        return (SchoolNewsListVC) AppCenterStart.start(AppCenterStart.intent(ACTION, "校园新闻", "schoolNews"));
     }
 
     /** Two types; eleven items of the first: ten on page 1, one on page 2. */
@@ -52,21 +53,29 @@ public class SchoolNewsTest {
                 + "],\"2\":[{\"xlh\":\"n11\",\"bt\":\"新闻11\"}]}}");
     }
 
-    private ListView shownList(SchoolNewsListVC list) throws Exception {
-        View pager = list.findViewById(R.id.viewpagerLayout);
-        idleUntil(() -> filledList(pager, R.id.news_list) != null);
-        return filledList(pager, R.id.news_list);
+    /** The list of the page on show: the one that has been given rows. */
+    private static ListView shownList(SchoolNewsListVC list) {
+        ViewPager vp = (ViewPager) list.findViewById(R.id.viewpagerLayout);
+        for (int i = 0; i < vp.getChildCount(); i++) {
+            ListView rows = (ListView) vp.getChildAt(i).findViewById(R.id.news_list);
+            if (rows.getAdapter() != null) {
+                return rows;
+            }
+        }
+        return null;
     }
 
     @Test
     public void listsFirstTypeAndLoadsNextPageAtTheBottom() throws Exception {
         answerNews();
         ListView rows = shownList(openList());
+        assertEquals(10, rows.getAdapter().getCount());
+
         // the user scrolls to the last row
         rows.setSelection(9);
-        idleUntil(() -> rows.getAdapter().getCount() == 11);
+        shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("新闻1", ((SchoolNews) rows.getAdapter().getItem(0)).getBt());
+        assertEquals(11, rows.getAdapter().getCount());
         assertEquals("新闻11", ((SchoolNews) rows.getAdapter().getItem(10)).getBt());
         assertTrue(server.log("schoolNews", "getListByType").contains("\"currentPage\":\"2\""));
     }
@@ -79,27 +88,29 @@ public class SchoolNewsTest {
         SchoolNewsListVC list = openList();
         ListView rows = shownList(list);
         rows.getAdapter().getView(0, null, rows).performClick();
-        SchoolNewsDetailVC detail = ModuleScreens.next(list, SchoolNewsDetailVC.class);
-        TextView title = (TextView) detail.findViewById(R.id.title_text);
-        idleUntil(() -> title.getText().length() > 0);
+        SchoolNewsDetailVC detail = (SchoolNewsDetailVC) AppCenterStart.next(list);
 
-        assertEquals("新闻1", title.getText().toString());
+        assertEquals("新闻1", ((TextView) detail.findViewById(R.id.title_text)).getText().toString());
         assertEquals("【 文/王五  来自：宣传部】", ((TextView) detail.findViewById(R.id.bottom_des)).getText().toString());
         // the share service is a stand-in: the share is built and handed over without a fault
         detail.findViewById(R.id.share_btn).performClick();
+    }
+
+    private SearchVC openSearch() throws Exception {
+        SchoolNewsListVC list = openList();
+        list.findViewById(R.id.img_search).performClick();
+        return (SearchVC) AppCenterStart.next(list);
     }
 
     @Test
     public void searchListsWhatTheKeyFinds() throws Exception {
         server.answer("schoolNews", "getKeyCount", "{\"count\":\"1\"}");
         server.answer("schoolNews", "getListByKey", "[{\"xlh\":\"n3\",\"bt\":\"开学典礼\"}]");
-        SchoolNewsListVC list = openList();
-        list.findViewById(R.id.img_search).performClick();
-        SearchVC search = ModuleScreens.next(list, SearchVC.class);
+        SearchVC search = openSearch();
         ((EditText) search.findViewById(R.id.search_edit)).setText("开学");
         search.findViewById(R.id.search_go).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ListView rows = (ListView) search.findViewById(R.id.news_list);
-        idleUntil(() -> rows.getAdapter() != null);
 
         assertEquals("开学典礼", ((SchoolNews) rows.getAdapter().getItem(0)).getBt());
         assertTrue(server.log("schoolNews", "getListByKey").contains("\"key\":\"开学\""));
@@ -107,9 +118,7 @@ public class SchoolNewsTest {
 
     @Test
     public void emptySearchFieldAsksForAKey() throws Exception {
-        SchoolNewsListVC list = openList();
-        list.findViewById(R.id.img_search).performClick();
-        SearchVC search = ModuleScreens.next(list, SearchVC.class);
+        SearchVC search = openSearch();
         search.findViewById(R.id.search_go).performClick();
 
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
@@ -119,9 +128,8 @@ public class SchoolNewsTest {
     public void noTypesShowsNoData() throws Exception {
         server.answer("schoolNews", "getTypeList", "[]");
         SchoolNewsListVC list = openList();
-        View none = list.findViewById(R.id.none_news_list);
-        idleUntil(() -> none.getVisibility() == View.VISIBLE);
 
+        assertEquals(View.VISIBLE, list.findViewById(R.id.none_news_list).getVisibility());
         assertEquals("暂无数据", ((TextView) list.findViewById(R.id.none_text)).getText().toString());
     }
 
@@ -129,7 +137,6 @@ public class SchoolNewsTest {
     public void noServerShowsNetworkTip() throws Exception {
         server.stop();
         openList();
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("网络错误，请检查网络设置或服务器正在维护", ShadowToast.getTextOfLatestToast());
     }

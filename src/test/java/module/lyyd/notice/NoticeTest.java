@@ -1,14 +1,14 @@
 package module.lyyd.notice;
 
-import static module.ModuleScreens.appIntent;
-import static module.ModuleScreens.filledList;
-import static module.ModuleScreens.idleUntil;
-import static module.ModuleScreens.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -17,8 +17,10 @@ import android.widget.TextView;
 
 import com.pelnevel.android.lyyd.app.R;
 
+import java.io.IOException;
+
+import module.AppCenterStart;
 import module.CampusServerRule;
-import module.ModuleScreens;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,21 +41,28 @@ import common.core.Constants;
 @Config(application = BaseApplication.class)
 public class NoticeTest {
 
+    private static final String ACTION = "com.pelnevel.android.lyyd.app.notice.NoticeListVC";
+
     @Rule
     public CampusServerRule server = new CampusServerRule();
 
     @Rule
     public TemporaryFolder files = new TemporaryFolder();
 
-    private NoticeListVC openList() {
-        return ModuleScreens.start(NoticeListVC.class, appIntent(
-                "com.pelnevel.android.lyyd.app.notice.NoticeListVC", "t1", "", "通知公告", "notice"));
+    private NoticeListVC openList() throws Exception {
+        return (NoticeListVC) AppCenterStart.start(AppCenterStart.intent(ACTION, "通知公告", "notice"));
     }
 
-    private ListView shownList(NoticeListVC list) throws Exception {
-        View pager = list.findViewById(R.id.viewpagerLayout);
-        idleUntil(() -> filledList(pager, R.id.news_list) != null);
-        return filledList(pager, R.id.news_list);
+    /** The list of the page on show: the one that has been given rows. */
+    private static ListView shownList(NoticeListVC list) {
+        ViewPager vp = (ViewPager) list.findViewById(R.id.viewpagerLayout);
+        for (int i = 0; i < vp.getChildCount(); i++) {
+            ListView rows = (ListView) vp.getChildAt(i).findViewById(R.id.news_list);
+            if (rows.getAdapter() != null) {
+                return rows;
+            }
+        }
+        return null;
     }
 
     private void answerNotices() throws Exception {
@@ -69,7 +78,7 @@ public class NoticeTest {
 
         assertEquals("放假通知", ((Notice) rows.getAdapter().getItem(0)).getBt());
         String asked = server.log("notice", "getListByType");
-        assertTrue(asked.contains("\"type\":\"tz\"") && asked.contains("\"userName\":\"t1\""));
+        assertTrue(asked.contains("\"type\":\"tz\"") && asked.contains("\"userName\":\"s1\""));
     }
 
     @Test
@@ -82,23 +91,21 @@ public class NoticeTest {
         NoticeListVC list = openList();
         ListView rows = shownList(list);
         rows.getAdapter().getView(0, null, rows).performClick();
-        NoticeDetailVC detail = ModuleScreens.next(list, NoticeDetailVC.class);
-        LinearLayout attachments = (LinearLayout) detail.findViewById(R.id.fj_list);
-        idleUntil(() -> attachments.getChildCount() > 0);
-        View row = attachments.getChildAt(0);
+        NoticeDetailVC detail = (NoticeDetailVC) AppCenterStart.next(list);
+        View row = ((LinearLayout) detail.findViewById(R.id.fj_list)).getChildAt(0);
 
         assertEquals("安排.doc", ((TextView) row.findViewById(R.id.attment_title)).getText().toString());
         row.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
-        idleUntil(() -> logged(server, "notice", "download").length() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
         String asked = server.log("notice", "download");
         assertTrue(asked.contains("\"fileName\":\"安排.doc\"") && asked.contains("\"fileUrl\":\"/f/1.doc\""));
     }
 
-    private SearchVC openSearch() {
+    private SearchVC openSearch() throws Exception {
         NoticeListVC list = openList();
         list.findViewById(R.id.img_search).performClick();
-        return ModuleScreens.next(list, SearchVC.class);
+        return (SearchVC) AppCenterStart.next(list);
     }
 
     @Test
@@ -108,8 +115,8 @@ public class NoticeTest {
         SearchVC search = openSearch();
         ((EditText) search.findViewById(R.id.search_edit)).setText("选课");
         search.findViewById(R.id.search_go).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ListView rows = (ListView) search.findViewById(R.id.news_list);
-        idleUntil(() -> rows.getAdapter() != null);
 
         assertEquals("选课通知", ((Notice) rows.getAdapter().getItem(0)).getBt());
         assertTrue(server.log("notice", "getListByName").contains("\"name\":\"选课\""));
@@ -123,16 +130,15 @@ public class NoticeTest {
 
         // no loading mask, no request
         assertSame(shown, ShadowDialog.getLatestDialog());
-        assertEquals("", logged(server, "notice", "getNameCount"));
+        assertThrows(IOException.class, () -> server.log("notice", "getNameCount"));
     }
 
     @Test
     public void noTypesShowsNoData() throws Exception {
         server.answer("notice", "getTypeList", "[]");
         NoticeListVC list = openList();
-        View none = list.findViewById(R.id.none_notice_list);
-        idleUntil(() -> none.getVisibility() == View.VISIBLE);
 
+        assertEquals(View.VISIBLE, list.findViewById(R.id.none_notice_list).getVisibility());
         assertEquals("暂无数据", ((TextView) list.findViewById(R.id.none_text)).getText().toString());
     }
 
@@ -140,7 +146,6 @@ public class NoticeTest {
     public void noServerShowsNetworkTip() throws Exception {
         server.stop();
         openList();
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("网络错误，请检查网络设置或服务器正在维护", ShadowToast.getTextOfLatestToast());
     }
