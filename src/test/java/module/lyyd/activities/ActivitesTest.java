@@ -20,16 +20,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-
-import common.core.BaseApplication;
 
 /**
  * The campus activities module: the list, an activity's detail and sharing it, search.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class ActivitesTest {
 
     private static final String ACTION = "com.pelnevel.android.lyyd.app.activities.ActivitesListVC";

@@ -26,10 +26,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import common.core.BaseApplication;
 import common.widget.pullreflash.PullToRefreshListView;
 
 /**
@@ -37,7 +35,6 @@ import common.widget.pullreflash.PullToRefreshListView;
  * that is only a file, search.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class CmsTest {
 
     @Rule

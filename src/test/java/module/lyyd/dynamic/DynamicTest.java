@@ -22,18 +22,15 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import common.core.BaseApplication;
 import common.widget.pullreflash.PullToRefreshListView;
 
 /**
  * The dynamic-menu module: the list of its type, an item's detail with its attachments.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class DynamicTest {
 
     @Rule

@@ -21,18 +21,15 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import common.core.BaseApplication;
 import common.widget.pullreflash.PullToRefreshListView;
 
 /**
  * The freshman announcement module: the list, an announcement's detail with its attachments.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class FreshmanAnnouncementTest {
 
     private static final String ACTION =

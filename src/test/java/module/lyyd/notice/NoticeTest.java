@@ -27,18 +27,15 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import common.core.BaseApplication;
 import common.core.Constants;
 
 /**
  * The notice module: notices by type, a notice's detail with its attachments, search.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class NoticeTest {
 
     private static final String ACTION = "com.pelnevel.android.lyyd.app.notice.NoticeListVC";
