@@ -94,7 +94,7 @@ public class SearchVC extends BaseVC {
         module_name = getIntent().getStringExtra("module_name");
         // Mode 2 is MODE_WORLD_WRITEABLE. The key "lostandfound_search_history" holds every
         // keyword joined with "%%%".
-        preferences = getApplication().getSharedPreferences("lyyd_share_file", 2);
+        preferences = getApplication().getSharedPreferences("lyyd_share_file", Context.MODE_PRIVATE);
         initViews();
         setListener();
 	}
