@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.pelnevel.android.lyyd.app.R;
 
-import common.core.BaseApplication;
 import common.widget.pullreflash.PullToRefreshListView;
 import module.AppCenterStart;
 import module.CampusServerRule;
@@ -19,11 +18,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Around: the places around the school of a type. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class AroundTest {
 
     @Rule

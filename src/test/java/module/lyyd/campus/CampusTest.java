@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.pelnevel.android.lyyd.app.R;
 
-import common.core.BaseApplication;
 import common.widget.pullreflash.PullToRefreshListView;
 import module.AppCenterStart;
 import module.CampusServerRule;
@@ -22,12 +21,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Campus: the list of items and the search. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class CampusTest {
 
     @Rule

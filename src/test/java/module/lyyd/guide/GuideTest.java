@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.pelnevel.android.lyyd.app.R;
 
-import common.core.BaseApplication;
 import module.AppCenterStart;
 import module.CampusServerRule;
 
@@ -19,12 +18,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Guide: the entries of a type. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class GuideTest {
 
     @Rule

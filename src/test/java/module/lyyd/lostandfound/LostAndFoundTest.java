@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.pelnevel.android.lyyd.app.R;
 
-import common.core.BaseApplication;
 import module.AppCenterStart;
 import module.CampusServerRule;
 
@@ -24,12 +23,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Lost and found: the notices of a type with their pictures, a notice's detail and its call, the search. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class LostAndFoundTest {
 
     private static final String NOTICE = "{\"xlh\":\"l1\",\"bt\":\"丢失校园卡\",\"dsdd\":\"图书馆\",\"dssj\":\"2024-03-05 09:05:00\","

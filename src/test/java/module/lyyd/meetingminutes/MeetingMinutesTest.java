@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import com.pelnevel.android.lyyd.app.R;
 
-import common.core.BaseApplication;
 import common.widget.pullreflash.PullToRefreshListView;
 import module.AppCenterStart;
 import module.CampusServerRule;
@@ -25,12 +23,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Meeting minutes: the minutes of a type, a record's detail with attachments, the search. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class MeetingMinutesTest {
 
     private static final String ROWS = "{\"by:type\":{\"dw\":[{\"xlh\":\"m1\",\"bt\":\"党委会纪要\",\"fbzt\":\"2024-03-05 办公室\"}]}}";
