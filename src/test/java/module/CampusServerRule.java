@@ -4,6 +4,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -58,8 +61,16 @@ public class CampusServerRule extends ExternalResource {
                 StandardCharsets.UTF_8);
     }
 
-    /** Stops the server, so requests find no one answering. */
+    /**
+     * Stops the server and points BASE_URL at a port just freed, so requests find no one
+     * answering (a stopped server may still take a connection for a moment).
+     */
     public void stop() {
         server.stop(0);
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Constants.BASE_URL = "http://127.0.0.1:" + free.getLocalPort();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

@@ -12,6 +12,8 @@ import android.os.Message;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -111,6 +113,9 @@ public class BaseRemoteDaoImplTest {
     @Test
     public void noServerSendsNetworkTip() throws Exception {
         server.stop(0);
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Constants.BASE_URL = "http://127.0.0.1:" + free.getLocalPort();
+        }
 
         assertNull(dao("getList").getList(null));
         shadowOf(Looper.getMainLooper()).idle();

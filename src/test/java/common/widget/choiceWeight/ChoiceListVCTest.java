@@ -16,6 +16,8 @@ import com.pelnevel.android.lyyd.app.R;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -120,6 +122,9 @@ public class ChoiceListVCTest {
     @Test
     public void noAnswerLeavesTreeEmptyAndClosesMask() throws Exception {
         server.stop(0);
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            common.core.Constants.BASE_URL = "http://127.0.0.1:" + free.getLocalPort();
+        }
 
         ChoiceListVC activity = start();
         Dialog loading = ShadowDialog.getLatestDialog();
