@@ -1,11 +1,7 @@
 package common.core;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * Server addresses and folders, set when the app starts (MyApplication, StartVC), and the
- * parameters of the module that is open.
+ * Server addresses and folders, set when the app starts (MyApplication, StartVC).
  */
 public class Constants {
     public static String BASE_HOST;
@@ -18,6 +14,4 @@ public class Constants {
     public static String ATTMENT_PATH;
     /** Folder name for cached images. */
     public static String IMAGE_PATH;
-    /** The open module's parameters (the "cs" extra, key:value;key:value). */
-    public static Map<String, String> cs = new HashMap<String, String>();
 }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.pelnevel.android.lyyd.app.R;
 
 import common.core.BaseVC;
-import common.core.Constants;
 import common.util.ToastUtil;
 import common.widget.LoadingView;
 import common.widget.pullreflash.PullToRefreshBase;
@@ -198,7 +197,7 @@ public class SearchVC extends BaseVC {
 			Map<String,Object> map=new HashMap<String, Object>();
 			map.put("userName", userName);
 			map.put("title", search_edit.getText().toString().trim());
-			map.put("owner", module.lyyd.cms.Constants.cs.get("owner"));
+			map.put("owner", Constants.cs.get("owner"));
 			map.put("currentPage", currentPage);
 			map.put("pageSize", pageSize);
 			map.put("type", type);

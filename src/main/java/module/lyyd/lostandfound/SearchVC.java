@@ -92,8 +92,7 @@ public class SearchVC extends BaseVC {
         //获取当前模块的用户名
         userName = getIntent().getStringExtra("userName");
         module_name = getIntent().getStringExtra("module_name");
-        // Mode 2 is MODE_WORLD_WRITEABLE. The key "lostandfound_search_history" holds every
-        // keyword joined with "%%%".
+        // The key "lostandfound_search_history" holds every keyword joined with "%%%".
         preferences = getApplication().getSharedPreferences("lyyd_share_file", Context.MODE_PRIVATE);
         initViews();
         setListener();
