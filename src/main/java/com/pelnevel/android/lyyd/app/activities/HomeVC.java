@@ -59,7 +59,6 @@ public class HomeVC extends BaseFragmentActivity {
     private TextView msgTab;
     private TextView myTab;
     private MsgCenterFragment msgFragment;
-    private MyPageFragment myPageFragment;
     private int page = PAGE_HOME;
     private String[] apps;
     private String[] app_action;
@@ -192,11 +191,17 @@ public class HomeVC extends BaseFragmentActivity {
     }
 
     /**
-     * Shows the home grid or a tab's fragment; the message centre only for a signed-in user.
+     * Shows the home grid or the message centre's fragment, only for a signed-in user. My page
+     * is MyPageVC: its sign-out (MyApplication.saveAppSort) works from that activity.
      */
     private void showPage(int newPage) {
         if (newPage == PAGE_MESSAGE && !MyApplication.IS_REGISTER) {
             new LoginTipDialog(context, R.style.dialog).show();
+            return;
+        }
+        if (newPage == PAGE_MY) {
+            startActivity(new Intent(context, MyPageVC.class));
+            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             return;
         }
         page = newPage;
@@ -212,17 +217,11 @@ public class HomeVC extends BaseFragmentActivity {
             });
             ft.add(R.id.fragment_layout, msgFragment);
         }
-        if (myPageFragment == null && page == PAGE_MY) {
-            myPageFragment = new MyPageFragment();
-            ft.add(R.id.fragment_layout, myPageFragment);
-        }
         show(ft, msgFragment, page == PAGE_MESSAGE);
-        show(ft, myPageFragment, page == PAGE_MY);
         ft.commit();
         appGrid.setVisibility(page == PAGE_HOME ? View.VISIBLE : View.GONE);
         homeTab.setSelected(page == PAGE_HOME);
         msgTab.setSelected(page == PAGE_MESSAGE);
-        myTab.setSelected(page == PAGE_MY);
     }
 
     private void show(FragmentTransaction ft, Fragment fragment, boolean visible) {

@@ -222,6 +222,7 @@ public class WebApp extends BaseVC {
 				return true;
 			}
 		});
+		webView.setDownloadListener(mDownLoadListener);
 	}
 
 	@Override

@@ -19,6 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
+
 import common.core.Constants;
 import server.CampusServer;
 
@@ -63,6 +65,16 @@ final class ShellTestSupport {
         MyApplication.user = new UserInfo();
         MyApplication.homeAppList.clear();
         MyApplication.allAppList.clear();
+    }
+
+    /** The user 20230001 signed in, as LoginVC leaves the app (its session in the WebView too). */
+    static void signIn() {
+        resetApp();
+        MyApplication.user.setZgh("20230001");
+        MyApplication.user.setZgxm("张明");
+        MyApplication.IS_REGISTER = true;
+        MyApplication.getSession(RuntimeEnvironment.getApplication());
+        MyApplication.editor.putString("alias", "20230001").commit();
     }
 
     /** The texts of the shown TextViews (buttons too) under view, in screen order. */

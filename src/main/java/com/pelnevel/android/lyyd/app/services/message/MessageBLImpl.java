@@ -17,6 +17,11 @@ public class MessageBLImpl {
         daoImpl = new MessageDaoImpl(handler, context);
     }
 
+    /** Stores a message; returns its row id, or -1. */
+    public long insertMessage(MessageInfo messageInfo) {
+        return daoImpl.insertMessage(messageInfo);
+    }
+
     /** All of the signed-in user's messages (the DAO reads them in one page). */
     public List<MessageInfo> getAllMessage() {
         return daoImpl.getAllMessage(0, 0);

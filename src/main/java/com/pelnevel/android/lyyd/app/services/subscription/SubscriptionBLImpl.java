@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.pelnevel.android.lyyd.app.bean.Constants;
 import com.pelnevel.android.lyyd.app.bean.InterfaceMsg;
+import com.pelnevel.android.lyyd.app.bean.MessageInfo;
 
 import common.core.BaseBLImpl;
 
@@ -28,6 +29,17 @@ public class SubscriptionBLImpl extends BaseBLImpl {
         InterfaceMsg msg = null;
         try {
             msg = daoImpl.getDetail(params);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return msg;
+    }
+
+    /** A pushed message's details by its server id (params "msgId"). */
+    public MessageInfo getMsgDetail(Map<String, Object> params) {
+        MessageInfo msg = null;
+        try {
+            msg = daoImpl.getMessageDetail(params);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,0 +1,64 @@
+package com.pelnevel.android.lyyd.app.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.pelnevel.android.lyyd.app.R;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The downloaded files: listed, chosen with a long press and deleted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FileManageVCTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void downloadedFileListedAndDeleted() throws Exception {
+        File saved = new File(folder.getRoot(), "课表.xls");
+        ShellTestSupport.write(folder.getRoot(), saved.getName(), "x");
+        ActivityController<FileManageVC> controller = Robolectric.buildActivity(FileManageVC.class,
+                new Intent(RuntimeEnvironment.getApplication(), FileManageVC.class));
+        // the screen lists the device's attachment folder, a fixed path: here the test's folder
+        Field root = FileManageVC.class.getDeclaredField("rootPath");
+        root.setAccessible(true);
+        root.set(controller.get(), folder.getRoot().getPath());
+        FileManageVC files = controller.setup().get();
+        ListView list = (ListView) files.findViewById(R.id.file_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("课表.xls"), ShellTestSupport.texts(list));
+
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        files.findViewById(R.id.delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(saved.exists());
+        assertEquals(0, list.getAdapter().getCount());
+    }
+}
