@@ -11,6 +11,7 @@ import common.util.PhoneStateUtil;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -95,7 +96,7 @@ public class SmileWallRemoteDao extends BaseRemoteDaoImpl implements
 		byte [] data = IOUtils.toByteArray(new FileInputStream(filepath));
 		InputStreamBody isb = new InputStreamBody(new ByteArrayInputStream(data),uploadFile.getName());
 		StringBody sbu = new StringBody(userName);
-		StringBody sbt = new StringBody(text);
+		StringBody sbt = new StringBody(text, Charset.forName("UTF-8"));
 		// Spaces in the phone model are replaced with underscores, e.g. "Nexus 5" is sent as
 		// "Nexus_5".
 		StringBody sbm = new StringBody(PhoneStateUtil.getPhoneModel().replace(" ", "_"));

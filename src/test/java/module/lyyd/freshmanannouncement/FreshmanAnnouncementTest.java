@@ -1,0 +1,102 @@
+package module.lyyd.freshmanannouncement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelnevel.android.lyyd.app.R;
+
+import module.AppCenterStart;
+import module.CampusServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import common.widget.pullreflash.PullToRefreshListView;
+
+/**
+ * The freshman announcement module: the list, an announcement's detail with its attachments.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FreshmanAnnouncementTest {
+
+    private static final String ACTION =
+            "com.pelnevel.android.lyyd.app.freshmanannouncement.FreshmanAnnouncementListVC";
+
+    @Rule
+    public CampusServerRule server = new CampusServerRule();
+
+    @Rule
+    public TemporaryFolder files = new TemporaryFolder();
+
+    private FreshmanAnnouncementListVC openList() throws Exception {
+        return (FreshmanAnnouncementListVC) AppCenterStart.start(
+                AppCenterStart.intent(ACTION, "新生公告", "freshmanAnnouncement"));
+    }
+
+    private static ListView rows(FreshmanAnnouncementListVC list) {
+        return ((PullToRefreshListView) list.findViewById(R.id.announce_list)).getRefreshableView();
+    }
+
+    @Test
+    public void listsTheAnnouncements() throws Exception {
+        server.answer("FreshmanAnnouncement", "getList", "[{\"xwid\":\"x1\",\"xwbt\":\"报到须知\"}]");
+        ListView rows = rows(openList());
+
+        assertEquals("报到须知", ((FreshmanAnnouncement) rows.getAdapter().getItem(0)).getXwbt());
+        assertTrue(server.log("FreshmanAnnouncement", "getList").contains("\"currentPage\":\"1\""));
+    }
+
+    @Test
+    public void detailListsAttachmentAndDownloadsItWhenAsked() throws Exception {
+        common.core.Constants.ATTMENT_PATH = files.getRoot().getPath();
+        server.answer("FreshmanAnnouncement", "getList", "[{\"xwid\":\"x1\",\"xwbt\":\"报到须知\"}]");
+        server.answer("FreshmanAnnouncement", "getDetail", "{\"by:xwid\":{\"x1\":{\"xwnr\":\"<p>须知</p>\","
+                + "\"xwfbsj\":\"2024-08-20\",\"attachmentList\":[{\"filename\":\"须知.pdf\",\"url\":\"/p/xz.pdf\"}]}}}");
+        FreshmanAnnouncementListVC list = openList();
+        ListView rows = rows(list);
+        rows.getAdapter().getView(0, null, rows).performClick();
+        FreshmanAnnouncementDetailVC detail = (FreshmanAnnouncementDetailVC) AppCenterStart.next(list);
+        View row = ((LinearLayout) detail.findViewById(R.id.fj_list)).getChildAt(0);
+
+        assertEquals("报到须知", ((TextView) detail.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("须知.pdf", ((TextView) row.findViewById(R.id.attment_title)).getText().toString());
+        // signed in: the session cookie the download sends
+        CookieManager.getInstance().setCookie(common.core.Constants.BASE_URL, "JSESSIONID=s1");
+        row.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String asked = server.log("FreshmanAnnouncement", "download");
+        assertTrue(asked.contains("\"fileName\":\"须知.pdf\"") && asked.contains("\"fileUrl\":\"/p/xz.pdf\""));
+    }
+
+    @Test
+    public void emptyListShowsNoData() throws Exception {
+        server.answer("FreshmanAnnouncement", "getList", "[]");
+        FreshmanAnnouncementListVC list = openList();
+
+        assertEquals(View.VISIBLE, list.findViewById(R.id.none_intro).getVisibility());
+        assertEquals("暂无数据", ((TextView) list.findViewById(R.id.none_text)).getText().toString());
+    }
+
+    @Test
+    public void noServerShowsNetworkTipAndServiceError() throws Exception {
+        server.stop();
+        FreshmanAnnouncementListVC list = openList();
+
+        assertEquals("网络错误，请检查网络设置或服务器正在维护", ShadowToast.getTextOfLatestToast());
+        assertEquals("服务器异常，请稍后再试", ((TextView) list.findViewById(R.id.none_text)).getText().toString());
+    }
+}
