@@ -111,7 +111,7 @@ public class OfficeDocumentDetailVC extends BaseVC {
 								.getAttachmentList().get(index);
 						File attachmentFile = new File(
 								downloadManager.getDownloadDir(),
-								attachment.getLocalFileName());
+								attachment.getAttachmentName());
 						String mimetype = FileUtil.getFileType(attachmentFile
 								.getAbsolutePath());
 						if (attachmentFile.exists()) {
@@ -272,7 +272,7 @@ public class OfficeDocumentDetailVC extends BaseVC {
 				attachment.setAttachmentId(String.valueOf(i));
 				final File attachmentFile = new File(
 						downloadManager.getDownloadDir(),
-						attachment.getLocalFileName());
+						attachment.getAttachmentName());
 				if (attachmentFile.exists()) {
 					attment_op_icon
 							.setBackgroundResource(R.drawable.app_exit_btn);

@@ -79,7 +79,7 @@ public class PublicInfoDetailVC extends BaseVC {
 					int index = Integer.parseInt(msg.obj.toString());
 					if (info.getAttachment().size() >= index) {
 						Attachment attachment = info.getAttachment().get(index);
-						File attachmentFile = new File(downloadManager.getDownloadDir(), attachment.getLocalFileName());
+						File attachmentFile = new File(downloadManager.getDownloadDir(), attachment.getAttachmentName());
 						String mimetype = FileUtil.getFileType(attachmentFile.getAbsolutePath());
 						if (attachmentFile.exists()) {// 下载完成后将下载按钮更换为删除按钮
 							((ImageView) attchmentView.get(index).findViewById(R.id.attment_op_icon))
@@ -206,7 +206,7 @@ public class PublicInfoDetailVC extends BaseVC {
 			fjText.setText(attachment.getAttachmentName());// 附件文件名
 			final ImageView attment_op_icon = (ImageView) att_layout.findViewById(R.id.attment_op_icon);// 附件删除图标
 			attachment.setAttachmentId(index + "");
-			final File attachmentFile = new File(downloadManager.getDownloadDir(), attachment.getLocalFileName());
+			final File attachmentFile = new File(downloadManager.getDownloadDir(), attachment.getAttachmentName());
 			if (attachmentFile.exists()) {
 				attment_op_icon.setBackgroundResource(R.drawable.app_exit_btn);
 			} else {

@@ -178,7 +178,7 @@ public class SendMailActivity extends BaseVC {
 										.getAttachment().get(id);
 								File attachmentFile = new File(downloadManager
 										.getDownloadDir(), attachment
-										.getLocalFileName());
+										.getAttachmentName());
 								String mimetype = FileUtil
 										.getFileType(attachmentFile
 												.getAbsolutePath());
@@ -707,7 +707,7 @@ public class SendMailActivity extends BaseVC {
 				attachment.setAttachmentId(i + "");
 				final File attachmentFile = new File(
 						downloadManager.getDownloadDir(), attachment
-								.getLocalFileName());
+								.getAttachmentName());
 				if (attachmentFile.exists())
 					downIcon.setBackgroundResource(R.drawable.app_exit_btn);
 				else

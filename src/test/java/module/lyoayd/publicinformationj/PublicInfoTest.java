@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,14 +18,18 @@ import android.widget.TextView;
 
 import com.pelnevel.android.lyyd.app.R;
 
+import java.io.File;
 import java.nio.file.NoSuchFileException;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import common.core.Constants;
+import common.util.FileUtil;
 import common.widget.pullreflash.PullToRefreshListView;
 import module.AppCenterStart;
 import module.CampusServerRule;
@@ -106,11 +111,13 @@ public class PublicInfoTest {
     }
 
     @Test
-    public void detailShowsItemAndAttachments() throws Exception {
+    public void detailShowsItemAndOpensAttachment() throws Exception {
         answerList();
+        server.answer("files/doc", "plan", "办法");
         server.answer(MODULE, "getDetail", "{\"by:xlh\":{\"i1\":{\"bt\":\"财务报销办法\","
                 + "\"bmmc\":\"财务处\",\"fbsj\":\"2024-04-01 08:00\",\"nr\":\"<p>正文</p>\",\"oa_attachment\":"
-                + "\"[{\\\"fileName\\\":\\\"办法.pdf\\\",\\\"downloadUrl\\\":\\\"/files/doc/a.pdf\\\"}]\"}}}");
+                + "\"[{\\\"fileName\\\":\\\"办法.txt\\\",\\\"downloadUrl\\\":\\\"" + Constants.BASE_URL
+                + "/files/doc/plan.json\\\"}]\"}}}");
         Activity list = startList();
         rows(list).getAdapter().getView(0, null, rows(list)).performClick();
 
@@ -119,7 +126,18 @@ public class PublicInfoTest {
         assertEquals("财务报销办法", text(detail.getWindow().getDecorView(), R.id.title_layout));
         assertEquals("2024-04-01", text(detail.getWindow().getDecorView(), R.id.time_text));
         LinearLayout attachments = (LinearLayout) detail.findViewById(R.id.attachment_list);
-        assertEquals("办法.pdf", text(attachments.getChildAt(0), R.id.attment_title));
+        assertEquals("办法.txt", text(attachments.getChildAt(0), R.id.attment_title));
+
+        attachments.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        // the download runs on its own thread and reports through the screen's handler
+        for (int i = 0; i < 200 && shadowOf(detail).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(new File(FileUtil.getAttachmentDir(), "办法.txt").getAbsolutePath(), open.getData().getPath());
     }
 
     /** The list, then its search button, on the type shown. */
