@@ -46,6 +46,7 @@ import module.lyoayd.todoitemj.entity.NodeUser;
 import module.lyoayd.todoitemj.entity.ProcessInfo;
 import module.lyoayd.todoitemj.entity.TodoDealResult;
 import module.lyoayd.todoitemj.wight.UserEditVC;
+import module.lyoayd.todoitemj.wight.UserPickerVC;
 
 public class ProcessDealVC extends BaseVC{
 
@@ -334,7 +335,12 @@ public class ProcessDealVC extends BaseVC{
 			
 			//流程转交
 		}else if(action.equalsIgnoreCase("GoToReassignment")){
-			
+			Intent intent = new Intent(context,UserPickerVC.class);
+			intent.putExtra("module_name", "人员");
+			intent.putExtra("type", "singleUserPicker");
+			intent.putExtra("checkedUserName", "");
+			intent.putExtra("checkedUserId", "");
+			startActivityForResult(intent, 1);
 		}else{
 			// A null result means no chosen node carries preset users and none allows owner
 			// selection, so the node ids alone are sent with an empty user list.

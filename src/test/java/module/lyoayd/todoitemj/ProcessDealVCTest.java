@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import module.lyoayd.todoitemj.wight.UserEditVC;
+import module.lyoayd.todoitemj.wight.UserPickerVC;
 
 /**
  * Dealing with an item: the next nodes and their people, the action button, the submit and its
@@ -127,6 +128,26 @@ public class ProcessDealVCTest extends TodoitemTestBase {
         submit(activity);
         idle();
         assertTrue(received("jlyoa_todoitem", "runProcess").contains("\"nextUserList\":\"u7$n1,u8$n1\""));
+    }
+
+    @Test
+    public void reassignmentSendsThePickedUser() throws Exception {
+        answer("jlyoa_todoitem", "openProcess", "{\"currentNodeConfig\":[{\"nodeId\":\"n0\","
+                + "\"buttonMapList\":[{\"buttonName\":\"转他人处理\",\"actionId\":\"GoToReassignment\"}]}],\"nextNodeConfig\":[]}");
+        ProcessDealVC activity = start();
+
+        submit(activity);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(UserPickerVC.class.getName(), pick.intent.getComponent().getClassName());
+        // the picker opens with what it was given
+        Robolectric.buildActivity(UserPickerVC.class, pick.intent).setup();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra("userId", "u9").putExtra("userName", "赵六/教务处"));
+        tapInDialog("确定");
+        idle();
+
+        String sent = received("jlyoa_todoitem", "runProcess");
+        assertTrue(sent, sent.contains("\"action\":\"GoToReassignment\"") && sent.contains("\"nextUserList\":\"u9\""));
     }
 
     @Test

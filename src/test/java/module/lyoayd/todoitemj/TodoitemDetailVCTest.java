@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelnevel.android.lyyd.app.R;
@@ -20,8 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import module.AppCenterStart;
+import module.lyoayd.todoitemj.wight.DocNoPickerVC;
 
 /**
  * An item's detail: basic info, form fields, attachments and process records; the deal button
@@ -86,6 +91,39 @@ public class TodoitemDetailVCTest extends TodoitemTestBase {
         assertEquals(ProcessDealVC.class.getName(), deal.intent.getComponent().getClassName());
         assertEquals("p1", deal.intent.getStringExtra("processUNID"));
         assertTrue(deal.intent.getStringExtra("docXMLMap").contains("!##!YJ!#!1280!#!同意!##!"));
+    }
+
+    @Test
+    public void pickedDocumentNumberTypeGoesToDeal() throws Exception {
+        answer("jlyoa_todoitem", "getDetail", "{\"itemBasicInfo\":{\"subject\":\"发文稿\"},\"formFieldConfigList\":"
+                + "[{\"fieldName\":\"WH\",\"fieldScreenName\":\"文号\",\"fieldType\":\"docNumberPicker\",\"fieldValue\":\"\","
+                + "\"fieldTextColor\":\"#333333\",\"fieldNullable\":\"false\",\"fieldReadOnly\":\"false\"}]}");
+        answer("jlyoa_todoitem", "getDocNumCategory", "[{\"id\":\"c1\",\"text\":\"发文\"}]");
+        answer("jlyoa_todoitem", "getDocNumWord", "[{\"id\":\"w1\",\"text\":\"校发\"}]");
+        answer("jlyoa_todoitem", "getDocNumSerialNo", "{\"msg\":\"12\"}");
+        TodoitemDetailVC activity = start();
+        idle();
+
+        // the number field's picker (its icon after the required mark): a category, then its
+        // word, whose serial the server gives
+        find(activity.findViewById(R.id.form_data_show_layout), ImageView.class).get(1).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        DocNoPickerVC picker = Robolectric.buildActivity(DocNoPickerVC.class, pick.intent).setup().get();
+        for (int layout : new int[] {R.id.doc_type_layout, R.id.doc_no_layout}) {
+            picker.findViewById(layout).performClick();
+            idle();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        idle();
+        picker.findViewById(R.id.btn_sure).performClick();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        activity.findViewById(R.id.todoitem_detail_todoBtn).performClick();
+        Intent deal = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("发文", deal.getStringExtra("bigTypeName"));
+        assertEquals("c1", deal.getStringExtra("bigTypeNum"));
+        assertEquals("校发", deal.getStringExtra("smTypeName"));
+        assertEquals(12, deal.getLongExtra("smypeNum", 0));
     }
 
     @Test

@@ -40,7 +40,8 @@ import module.lyoayd.todoitemj.entity.DocNumWord;
 
 /**
  * Picks a document number from a category, a word, a year and a serial number, and returns the
- * combined text to the caller under "docNo" together with the caller's "pos".
+ * combined text to the caller under "docNo" together with the caller's "pos", and the category's
+ * name and id, the word and the serial under "bigTypeName", "bigTypeNum", "smTypeName", "smypeNum".
  */
 public class DocNoPickerVC extends BaseVC {
 	/** 弹出窗体的值的动态变化，没用上 */
@@ -340,6 +341,13 @@ public class DocNoPickerVC extends BaseVC {
 					Intent intent = new Intent();
 					intent.putExtra("docNo",doc_wh_text.getText().toString());
 					intent.putExtra("pos", formItemPos);
+					// The type is known only when the number was made here from a chosen word and serial.
+					if(!"".equals(doc_no_text.getText().toString())&!"".equals(doc_num_et.getText().toString())){
+						intent.putExtra("bigTypeName", doc_type_text.getText().toString());
+						intent.putExtra("bigTypeNum", mDocNumCategory.get(docTypePos).getId());
+						intent.putExtra("smTypeName", doc_no_text.getText().toString());
+						intent.putExtra("smypeNum", Long.parseLong(doc_num_et.getText().toString()));
+					}
 					setResult(RESULT_OK, intent);  	
 				}
 				finish();	 			
