@@ -80,10 +80,9 @@ public class WeekPlanVC extends BaseVC {
         moduleName = getIntent().getStringExtra("module_name");
         context = this;
         calendar.setTime(new Date());
-        // DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday); subtracting 2 maps Monday to 0 and Saturday
-        // to 5 so the index matches dayStr, but Sunday gives -1, which the load handler later
-        // clamps to 0.
-        today = calendar.get(Calendar.DAY_OF_WEEK) - 1 - 1;
+        // DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday); adding 5 modulo 7 maps Monday to 0 and
+        // Sunday to 6 so the index matches dayStr.
+        today = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7;
 
         //默认是当天
         pos = today;
@@ -153,12 +152,6 @@ public class WeekPlanVC extends BaseVC {
                     closeDialog();
                     if (msg.obj != null) {
                         weekplans = (List<DatePlanInfo>) msg.obj;
-                        // Only Sunday gives a negative pos; it is clamped here, so on a Sunday the
-                        // Monday page is shown and getDAYStr then works out the date as pos -
-                        // today = 1 day ahead.
-                        if (pos < 0)
-                            pos = 0;
-
                         LinearLayout none = (LinearLayout) vessel.get(pos).findViewById(R.id.none);
 
                         String selectDay = getDAYStr();

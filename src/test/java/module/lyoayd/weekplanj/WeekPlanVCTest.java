@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +18,8 @@ import com.pelnevel.android.lyyd.app.R;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import module.AppCenterStart;
 import module.CampusServerRule;
@@ -49,7 +52,7 @@ public class WeekPlanVCTest {
         return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
 
-    /** The list of the page on show (on a Sunday the screen opens on Monday, hence two days). */
+    /** The list of the page on show. */
     private static ListView shownList(Activity activity) {
         ViewPager vp = (ViewPager) activity.findViewById(R.id.viewpagerLayout);
         for (int i = 0; i < vp.getChildCount(); i++) {
@@ -77,6 +80,32 @@ public class WeekPlanVCTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("第一会议室", ((TextView) dialog.findViewById(R.id.plan_place_text)).getText().toString());
         assertEquals("2024-03-05", ((TextView) dialog.findViewById(R.id.plan_begin_date_text)).getText().toString());
+    }
+
+    @Test
+    public void onASundayTheWeekEndsToday() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // Calendar.getInstance reads the machine's clock under Robolectric too: a zone days ahead
+        // of UTC makes today a Sunday, whatever the machine's date
+        int days = (8 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.DAY_OF_WEEK)) % 7;
+        TimeZone.setDefault(new SimpleTimeZone(days * 24 * 3600 * 1000, "Sunday"));
+        try {
+            server.answer("weekPlan", "getCurrentWeekPlanList", "[{\"rq\":\"" + day(-6) + "\",\"detail\":"
+                    + PLAN.replace("校务会", "周一例会") + "},{\"rq\":\"" + day(0) + "\",\"detail\":" + PLAN + "}]");
+            Activity activity = AppCenterStart.start(AppCenterStart.intent(ACTION, "周程安排", "weekPlan"));
+
+            assertEquals(6, ((ViewPager) activity.findViewById(R.id.viewpagerLayout)).getCurrentItem());
+            ListView list = shownList(activity);
+            View row = list.getAdapter().getView(0, null, list);
+            assertEquals("校务会", ((TextView) row.findViewById(R.id.plan_title)).getText().toString());
+
+            ((ViewGroup) activity.findViewById(R.id.category_layout)).getChildAt(0).performClick();
+            list = shownList(activity);
+            row = list.getAdapter().getView(0, null, list);
+            assertEquals("周一例会", ((TextView) row.findViewById(R.id.plan_title)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
