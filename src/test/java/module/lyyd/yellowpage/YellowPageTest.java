@@ -108,6 +108,19 @@ public class YellowPageTest {
     }
 
     @Test
+    public void aSearchWithNoMatchAfterOneWithMatchesShowsNoData() throws Exception {
+        server.answer("yellowPage", "getListByName", "{\"by:name\":{\"保卫\":"
+                + "{\"common\":[{\"mc\":\"保卫处\",\"phoneList\":[{\"phone\":\"110\"}]}]}}}");
+        Activity search = startSearch();
+        search(search, "保卫");
+
+        search(search, "无此处");
+
+        assertEquals(View.VISIBLE, search.findViewById(R.id.none_search_list).getVisibility());
+        assertEquals("没有搜索到相关内容", text(search, R.id.common_none_text));
+    }
+
+    @Test
     public void anEmptySearchFieldAsksForAKey() throws Exception {
         Activity search = startSearch();
 

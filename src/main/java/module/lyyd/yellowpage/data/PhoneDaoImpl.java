@@ -131,6 +131,7 @@ public class PhoneDaoImpl extends BaseRemoteDaoImpl implements IPhoneDao {
     @Override
     public List<Phone> getListByName(Map<String, Object> params) throws Exception {
         setActionName("getListByName");
+        Constants.index = 0;
         Map<String, Object> dataList = getObject(params);
         // index counts phones across all keys added so far, and tag makes sure it is published to
         // Constants.index only once.
