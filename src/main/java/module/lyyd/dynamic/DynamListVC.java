@@ -122,8 +122,8 @@ public class DynamListVC extends Activity {
                             final PullToRefreshBase<ListView> refreshView) {
                         if (tag == 0) {
                             tag = 1;
-                            // Moves to the next page. The handler replaces the list with this
-                            // page's result, so earlier pages are not kept.
+                            // Moves to the next page. The handler appends this page's result to
+                            // the earlier pages.
                             currentPage += 1;
                             getDynamicList();
                         }
@@ -185,10 +185,9 @@ public class DynamListVC extends Activity {
             switch (msg.what) {
                 case 1:
                     if (msg.obj != null) {
-                        // Clears the list before adding the new result, so each response replaces
-                        // the shown items. A page of nothing while paging up therefore shows the
-                        // empty layout.
-                        data.clear();
+                        // Page 1 means a fresh load or a pull-down refresh, so earlier items are
+                        // dropped; a later page is appended to the items already shown.
+                        if (currentPage == 1) data.clear();
                         // The message object must be a List<Dynamic>; any other type fails this
                         // cast at runtime.
                         data.addAll((List<Dynamic>) msg.obj);

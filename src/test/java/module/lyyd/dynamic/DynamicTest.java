@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.webkit.CookieManager;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -63,6 +64,29 @@ public class DynamicTest {
 
         assertEquals("讲座预告", ((Dynamic) rows.getAdapter().getItem(0)).getBt());
         assertTrue(server.log("dynamic", "getList").contains("\"userName\":\"s1\""));
+    }
+
+    @Test
+    public void theNextPageIsAddedBelowTheFirst() throws Exception {
+        StringBuilder page1 = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            page1.append(i == 1 ? "" : ",").append("{\"xlh\":\"d" + i + "\",\"bt\":\"讲座" + i + "\"}");
+        }
+        server.answer("dynamic", "getList", "{\"by:currentPage\":{\"1\":[" + page1
+                + "],\"2\":[{\"xlh\":\"d11\",\"bt\":\"讲座11\"}]}}");
+        DynamListVC list = openList();
+        PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.dynamtype_listview);
+        ListView rows = rows(list);
+
+        // scrolled to the end: the next page is asked for
+        rows.setSelection(rows.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(server.log("dynamic", "getList").contains("\"currentPage\":\"2\""));
+        assertEquals("讲座1", ((Dynamic) rows.getAdapter().getItem(0)).getBt());
+        assertEquals("讲座11", ((Dynamic) rows.getAdapter().getItem(10)).getBt());
     }
 
     @Test
