@@ -311,7 +311,7 @@ public class SearchVC extends BaseVC {
 							adapter.notifyDataSetChanged();
 						} else {
 							adapter = new ContactsListAdapter(SearchVC.this,
-									dataList,userName);
+									dataList,getIntent().getStringExtra("module_name"));
 							news_list.setAdapter(adapter);
 						}
 					} else {

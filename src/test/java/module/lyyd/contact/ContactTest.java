@@ -30,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import common.widget.CommonViewTitle;
+
 @RunWith(RobolectricTestRunner.class)
 public class ContactTest {
 
@@ -56,8 +58,10 @@ public class ContactTest {
         return AppCenterStart.start(intent);
     }
 
+    /** The search, as the department list's search button opens it. */
     private Activity startSearch() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchVC.class);
+        intent.putExtra("module_name", "通讯录");
         intent.putExtra("userName", "s1");
         return AppCenterStart.start(intent);
     }
@@ -181,6 +185,19 @@ public class ContactTest {
         search(search, " 张 ");
 
         assertEquals("张三", text(row(search, R.id.search_result_list_view), R.id.depart_txt));
+    }
+
+    @Test
+    public void aPersonFoundBySearchShowsTheModuleNameAsTitle() throws Exception {
+        server.answer("contact", "getContactByName", "{\"by:name\":{\"张\":[" + ZHANG + "]}}");
+        Activity search = startSearch();
+        search(search, "张");
+
+        row(search, R.id.search_result_list_view).performClick();
+        Activity detail = AppCenterStart.next(search);
+
+        assertEquals("通讯录", ((CommonViewTitle) detail.findViewById(R.id.ContactsTitle)).getCenterTextView()
+                .getText().toString());
     }
 
     @Test
