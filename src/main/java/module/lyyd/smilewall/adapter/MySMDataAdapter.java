@@ -77,9 +77,8 @@ public class MySMDataAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		// Text and click listeners are set only when a row view is first inflated; a recycled view
-		// keeps the text and the captured position from the row it was made for. Only the image is
-		// refreshed on every call.
+		// The row's views are found only when a row view is first inflated; text, click listeners
+		// and the image are set on every call, since a recycled view was made for another row.
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.smilewall_list_item, null);
 			holder = new MySMHolder();
@@ -95,49 +94,49 @@ public class MySMDataAdapter extends BaseAdapter {
 					.findViewById(R.id.id_remove);
 			holder.tv_smzt = (TextView) convertView
 					.findViewById(R.id.tv_smzt);
-
-			holder.tv_mysm_day.setText(String.valueOf(Utils
-					.formStringTime(getItem(position).getTime()).getDate()) + "日");
-			// Month from the parsed time is zero-based, hence the +1 (e.g. 0 shows as "1月").
-			holder.tv_mysm_month.setText(String.valueOf(Utils.formStringTime(
-					getItem(position).getTime()).getMonth() + 1) + "月");
-			holder.tv_mysm_mood.setText(getItem(position).getText());
-			holder.tv_smzt.setText(TextUtils.isEmpty(getItem(position).getShyy())? "" : getItem(position).getShyy() );  
-			
-			holder.del.setOnClickListener(new View.OnClickListener() {
-				
-				@Override
-				public void onClick(View v) {
-					// The position is kept in a field so onPostExecute of the delete task can
-					// remove the same row; a second delete started before the first ends
-					// overwrites it.
-					myposition = position;
-					delMySmileWallTask task = new delMySmileWallTask();
-					Log.i(TAG, "删除的微笑墙：" + getItem(myposition).getText() + "position:" + position + "myposition:" + myposition);
-					// The photo's fileid is sent to the server under the key "xlh".
-					task.execute(userName, getItem(myposition).getFileid());
-					
-				}
-			});
-			holder.itemImage.setOnClickListener(new View.OnClickListener() {
-				
-				@Override
-				public void onClick(View v) {
-					Intent i = new Intent(mContext, DetailsSmileWallVC.class);//需要启动的Activity
-					Bundle mBundle = new Bundle();
-					SmileWallPhoto sm = getItem(position);
-					mBundle.putSerializable("smilewall", sm);  
-					i.putExtras(mBundle);
-					mContext.startActivity(i);          
-					
-					
-				}
-			});
-
 			convertView.setTag(holder);
 		} else {
 			holder = (MySMHolder) convertView.getTag();
 		}
+
+		holder.tv_mysm_day.setText(String.valueOf(Utils
+				.formStringTime(getItem(position).getTime()).getDate()) + "日");
+		// Month from the parsed time is zero-based, hence the +1 (e.g. 0 shows as "1月").
+		holder.tv_mysm_month.setText(String.valueOf(Utils.formStringTime(
+				getItem(position).getTime()).getMonth() + 1) + "月");
+		holder.tv_mysm_mood.setText(getItem(position).getText());
+		holder.tv_smzt.setText(TextUtils.isEmpty(getItem(position).getShyy())? "" : getItem(position).getShyy() );  
+		
+		holder.del.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				// The position is kept in a field so onPostExecute of the delete task can
+				// remove the same row; a second delete started before the first ends
+				// overwrites it.
+				myposition = position;
+				delMySmileWallTask task = new delMySmileWallTask();
+				Log.i(TAG, "删除的微笑墙：" + getItem(myposition).getText() + "position:" + position + "myposition:" + myposition);
+				// The photo's fileid is sent to the server under the key "xlh".
+				task.execute(userName, getItem(myposition).getFileid());
+				
+			}
+		});
+		holder.itemImage.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				Intent i = new Intent(mContext, DetailsSmileWallVC.class);//需要启动的Activity
+				Bundle mBundle = new Bundle();
+				SmileWallPhoto sm = getItem(position);
+				mBundle.putSerializable("smilewall", sm);  
+				i.putExtras(mBundle);
+				mContext.startActivity(i);          
+				
+				
+			}
+		});
+
 		String url = getItem(position).getUrl();
 		mImageFetcher.loadImage(url, holder.itemImage);
 		return convertView;

@@ -132,6 +132,22 @@ public class SmileWallTest {
         assertTrue(server.log(SW, "delSmileWall").contains("\"xlh\":\"p1\""));
     }
 
+    @Test
+    public void aDeletedPostNoLongerShowsInMine() throws Exception {
+        server.answer(SW, "getMySmileWall",
+                "[" + POST + "," + POST.replace("p1", "p2").replace("今天很开心", "第二张") + "]");
+        server.answer(SW, "delSmileWall", "{\"result\":\"true\"}");
+        SmileWallListVC wall = start();
+        wall.findViewById(R.id.tv_to_mysmilwall).performClick();
+        idle();
+
+        wall.myList.getChildAt(0).findViewById(R.id.id_remove).performClick();
+        idle();
+
+        assertEquals(1, wall.myList.getChildCount());
+        assertEquals("第二张", text(wall.myList.getChildAt(0), R.id.tv_mysm_mood));
+    }
+
     /** Opens the detail of the first new post and its report dialog. */
     private AlertDialog openReport() throws Exception {
         server.answer(SW, "getSmileWallOrderByNewest", "[" + POST + "]");
