@@ -152,6 +152,9 @@ public class WeekPlanVC extends BaseVC {
                     closeDialog();
                     if (msg.obj != null) {
                         weekplans = (List<DatePlanInfo>) msg.obj;
+                        if (pos < 0)
+                            pos = 0;
+
                         LinearLayout none = (LinearLayout) vessel.get(pos).findViewById(R.id.none);
 
                         String selectDay = getDAYStr();
