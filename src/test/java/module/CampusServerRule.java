@@ -1,5 +1,12 @@
 package module;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.pelnevel.android.lyyd.app.R;
+import com.pelnevel.android.lyyd.app.activities.LoginVC;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -12,6 +19,7 @@ import java.nio.file.Files;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -52,6 +60,26 @@ public class CampusServerRule extends ExternalResource {
         File file = new File(folder.getRoot(), moduleId + "/" + action + ".json");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Writes text to path under the data dir: users.json, or an attachment under files/. */
+    public void write(String path, String text) throws IOException {
+        File file = new File(folder.getRoot(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Signs 20230001 in on LoginVC as a user does, which leaves the server's session cookie in
+     * the WebView's CookieManager (MyApplication.getSession).
+     */
+    public void signIn() throws IOException {
+        write("users.json", "[{\"account\":\"20230001\",\"password\":\"123456\",\"data\":{\"zgh\":\"20230001\"}}]");
+        LoginVC login = Robolectric.buildActivity(LoginVC.class).setup().get();
+        ((EditText) login.findViewById(R.id.edUserName)).setText("20230001");
+        ((EditText) login.findViewById(R.id.edPassword)).setText("123456");
+        login.findViewById(R.id.btnLogin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The form fields the server received for moduleId/action, one JSON line a request. */

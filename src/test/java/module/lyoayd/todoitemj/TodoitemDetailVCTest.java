@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import com.pelnevel.android.lyyd.app.R;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,8 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import common.util.FileUtil;
 import module.AppCenterStart;
+import module.ModuleScreen;
 
 /**
  * An item's detail: basic info, form fields, attachments and process records; the deal button
@@ -38,7 +45,7 @@ public class TodoitemDetailVCTest extends TodoitemTestBase {
                 + "\"fieldValue\":\"3\",\"fieldTextColor\":\"#333333\",\"fieldNullable\":\"true\"},"
                 + "{\"fieldName\":\"YJ\",\"fieldScreenName\":\"意见\",\"fieldType\":\"input\",\"fieldValue\":\"" + opinion
                 + "\",\"fieldTextColor\":\"#333333\",\"fieldNullable\":\"false\",\"fieldReadOnly\":\"false\"}],"
-                + "\"bpmAttachList\":[{\"realFileName\":\"说明.doc\",\"downloadUrl\":\"http://127.0.0.1/files/a.doc\"}],"
+                + "\"bpmAttachList\":[{\"realFileName\":\"说明.doc\",\"downloadUrl\":\"" + common.core.Constants.BASE_URL + "/files/a.doc\"}],"
                 + "\"processFlowDocList\":[{\"deptName\":\"办公室\",\"userName\":\"李四\",\"nodeName\":\"拟稿\","
                 + "\"remark\":\"请审批\",\"agreeOrNot\":\"Y\"}]}");
     }
@@ -86,6 +93,26 @@ public class TodoitemDetailVCTest extends TodoitemTestBase {
         assertEquals(ProcessDealVC.class.getName(), deal.intent.getComponent().getClassName());
         assertEquals("p1", deal.intent.getStringExtra("processUNID"));
         assertTrue(deal.intent.getStringExtra("docXMLMap").contains("!##!YJ!#!1280!#!同意!##!"));
+    }
+
+    @Test
+    public void attachmentDownloadsWhenAsked() throws Exception {
+        server.write("files/a.doc", "请假说明");
+        answerDetail("同意");
+        TodoitemDetailVC activity = start();
+        idle();
+
+        ModuleScreen.tap(activity.findViewById(R.id.att_list), "说明.doc");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        // the download runs on its own thread and reports through the screen's handler
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(25);
+            idle();
+        }
+
+        assertToast("下载完成");
+        File saved = new File(FileUtil.getAttachmentDir(), "说明.doc");
+        assertEquals("请假说明", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test

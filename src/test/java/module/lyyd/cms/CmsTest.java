@@ -16,6 +16,10 @@ import android.widget.TextView;
 
 import com.pelnevel.android.lyyd.app.R;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import module.AppCenterStart;
 import module.CampusServerRule;
 import module.lyyd.cms.entity.Cms;
@@ -89,6 +93,7 @@ public class CmsTest {
 
     @Test
     public void detailListsAttachmentAndDownloadsItWhenAsked() throws Exception {
+        server.write("files/a/rc.pdf", "校庆日程");
         answerColumns();
         server.answer("CMSModule", "getDetail", "{\"by:xlh\":{\"w1\":{\"wbtitle\":\"校庆\",\"wbcontent\":\"<p>校庆</p>\","
                 + "\"attachmentlist\":[{\"wbshowname\":\"日程\",\"wbext\":\".pdf\",\"wbfilepath\":\"/a/rc.pdf\"}]}}}");
@@ -105,6 +110,10 @@ public class CmsTest {
         shadowOf(Looper.getMainLooper()).idle();
         String asked = server.log("CMSModule", "download");
         assertTrue(asked.contains("\"fileUrl\":\"/a/rc.pdf\"") && asked.contains("\"ownername\":\"学院新闻\""));
+        File saved = new File(files.getRoot(), "cms/日程.pdf");
+        assertEquals("校庆日程", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+        assertEquals("日程.pdf 下载完成", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.download_name)).getText().toString());
     }
 
     @Test

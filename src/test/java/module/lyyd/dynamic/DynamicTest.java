@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.CookieManager;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelnevel.android.lyyd.app.R;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import module.AppCenterStart;
 import module.CampusServerRule;
@@ -68,6 +71,9 @@ public class DynamicTest {
     @Test
     public void detailListsAttachmentAndDownloadsItWhenAsked() throws Exception {
         common.core.Constants.ATTMENT_PATH = files.getRoot().getPath();
+        // over 1KB: DownLoadTask reads a shorter answer as a possible error reply and saves none of it
+        server.write("files/d/hb.jpg", "海报".repeat(200));
+        server.signIn();
         answerItems();
         server.answer("dynamic", "getDetail", "{\"by:xlh\":{\"d1\":{\"bt\":\"讲座预告\",\"nr\":\"<p>讲座</p>\","
                 + "\"ly\":\"学术处\",\"attachmentList\":[{\"fileName\":\"海报.jpg\",\"url\":\"/d/hb.jpg\"}]}}}");
@@ -79,13 +85,16 @@ public class DynamicTest {
 
         assertEquals("消息来源:学术处", ((TextView) detail.findViewById(R.id.fwh_text)).getText().toString());
         assertEquals("海报.jpg", ((TextView) row.findViewById(R.id.attment_title)).getText().toString());
-        // signed in: the session cookie the download sends
-        CookieManager.getInstance().setCookie(common.core.Constants.BASE_URL, "JSESSIONID=s1");
         row.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         String asked = server.log("dynamic", "download");
         assertTrue(asked.contains("\"fileName\":\"海报.jpg\"") && asked.contains("\"fileUrl\":\"/d/hb.jpg\""));
+        File saved = new File(files.getRoot(), "dynamic/海报.jpg");
+        assertEquals("海报".repeat(200), new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+        // the row's button turns to "open"
+        assertEquals(R.drawable.app_exit_btn,
+                shadowOf(row.findViewById(R.id.attment_op_icon).getBackground()).getCreatedFromResId());
     }
 
     @Test

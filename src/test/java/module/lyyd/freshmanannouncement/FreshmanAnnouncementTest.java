@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.webkit.CookieManager;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelnevel.android.lyyd.app.R;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import module.AppCenterStart;
 import module.CampusServerRule;
@@ -62,6 +65,9 @@ public class FreshmanAnnouncementTest {
     @Test
     public void detailListsAttachmentAndDownloadsItWhenAsked() throws Exception {
         common.core.Constants.ATTMENT_PATH = files.getRoot().getPath();
+        // over 1KB: DownLoadTask reads a shorter answer as a possible error reply and saves none of it
+        server.write("files/p/xz.pdf", "须知".repeat(200));
+        server.signIn();
         server.answer("FreshmanAnnouncement", "getList", "[{\"xwid\":\"x1\",\"xwbt\":\"报到须知\"}]");
         server.answer("FreshmanAnnouncement", "getDetail", "{\"by:xwid\":{\"x1\":{\"xwnr\":\"<p>须知</p>\","
                 + "\"xwfbsj\":\"2024-08-20\",\"attachmentList\":[{\"filename\":\"须知.pdf\",\"url\":\"/p/xz.pdf\"}]}}}");
@@ -73,13 +79,16 @@ public class FreshmanAnnouncementTest {
 
         assertEquals("报到须知", ((TextView) detail.findViewById(R.id.title_text)).getText().toString());
         assertEquals("须知.pdf", ((TextView) row.findViewById(R.id.attment_title)).getText().toString());
-        // signed in: the session cookie the download sends
-        CookieManager.getInstance().setCookie(common.core.Constants.BASE_URL, "JSESSIONID=s1");
         row.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         String asked = server.log("FreshmanAnnouncement", "download");
         assertTrue(asked.contains("\"fileName\":\"须知.pdf\"") && asked.contains("\"fileUrl\":\"/p/xz.pdf\""));
+        File saved = new File(files.getRoot(), "post/须知.pdf");
+        assertEquals("须知".repeat(200), new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+        // the row's button turns to "open"
+        assertEquals(R.drawable.app_exit_btn,
+                shadowOf(row.findViewById(R.id.attment_op_icon).getBackground()).getCreatedFromResId());
     }
 
     @Test

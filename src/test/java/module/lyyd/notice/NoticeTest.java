@@ -17,7 +17,10 @@ import android.widget.TextView;
 
 import com.pelnevel.android.lyyd.app.R;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import module.AppCenterStart;
 import module.CampusServerRule;
@@ -81,6 +84,7 @@ public class NoticeTest {
     @Test
     public void detailListsAttachmentAndDownloadsItWhenAsked() throws Exception {
         Constants.ATTMENT_PATH = files.getRoot().getPath();
+        server.write("files/f/1.doc", "放假安排");
         answerNotices();
         server.answer("notice", "getDetail", "{\"by:xlh\":{\"a1\":{\"bt\":\"放假通知\",\"fbbm\":\"校办\","
                 + "\"nr\":\"<p>放假</p>\",\"attachmentList\":[{\"wjm\":\"安排.doc\",\"wjdz\":\"/f/1.doc\","
@@ -97,6 +101,10 @@ public class NoticeTest {
         shadowOf(Looper.getMainLooper()).idle();
         String asked = server.log("notice", "download");
         assertTrue(asked.contains("\"fileName\":\"安排.doc\"") && asked.contains("\"fileUrl\":\"/f/1.doc\""));
+        File saved = new File(files.getRoot(), "notice/安排.doc");
+        assertEquals("放假安排", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+        assertEquals("安排.doc 下载完成", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.download_name)).getText().toString());
     }
 
     private SearchVC openSearch() throws Exception {

@@ -18,6 +18,9 @@ import android.widget.TextView;
 
 import com.pelnevel.android.lyyd.app.R;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.NoSuchFileException;
 
 import org.junit.Before;
@@ -35,8 +38,8 @@ import module.AppCenterStart;
 import module.CampusServerRule;
 
 /**
- * Received official documents: the list by type, a document's detail with its attachment asked
- * for through AttmentLoadDialog, and the search.
+ * Received official documents: the list by type, a document's detail with its attachment
+ * downloaded through AttmentLoadDialog, and the search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfficeDocumentTest {
@@ -109,7 +112,8 @@ public class OfficeDocumentTest {
     }
 
     @Test
-    public void detailAsksForAttachmentThroughLoadDialog() throws Exception {
+    public void detailDownloadsAttachmentThroughLoadDialog() throws Exception {
+        server.write("files/doc/plan.txt", "周计划");
         server.answer(MODULE, "getTypeCount", "{\"count\":\"1\"}");
         server.answer(MODULE, "getListByType", "{\"by:type\":{\"r1\":[{\"xlh\":\"d1\",\"bt\":\"关于开学的通知\"}]}}");
         server.answer(MODULE, "getDetail", "{\"by:xlh\":{\"d1\":{\"bt\":\"关于开学的通知\","
@@ -133,6 +137,9 @@ public class OfficeDocumentTest {
         String asked = server.log(MODULE, "download");
         assertTrue(asked.contains("\"fileName\":\"plan.txt\"") && asked.contains("\"fileUrl\":\"/doc/plan.txt\"")
                 && asked.contains("\"userName\":\"s1\""));
+        File saved = new File(Constants.ATTMENT_PATH + "/office_doc", "plan.txt");
+        assertEquals("周计划", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+        assertEquals("plan.txt 下载完成", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.download_name));
     }
 
     /** The list, then its search button. */
