@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.webkit.CookieManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -31,6 +30,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import common.widget.pullreflash.PullToRefreshListView;
 
@@ -118,16 +118,20 @@ public class CmsTest {
 
     @Test
     public void fileArticleDownloadsTheFileWhenAsked() throws Exception {
+        // over 1KB: DownLoadTask reads a shorter answer as a possible error reply and saves none of it
+        server.write("files/zc.pdf", "章程".repeat(200));
+        server.signIn();
         answerColumns();
         CmsListVC list = openList();
         ListView rows = shownList(list);
-        // signed in: the session cookie the download sends
-        CookieManager.getInstance().setCookie(common.core.Constants.BASE_URL, "JSESSIONID=s1");
         rows.getAdapter().getView(1, null, rows).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(server.log("CMSModule", "getContentFile").contains("\"path\":\"zc.pdf\""));
+        File saved = new File(files.getRoot(), "cms/zc.pdf");
+        assertEquals("章程".repeat(200), new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+        assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
