@@ -8,13 +8,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.webkit.CookieManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelnevel.android.lyyd.app.R;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import module.AppCenterStart;
 import module.CampusServerRule;
@@ -27,6 +30,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import common.widget.pullreflash.PullToRefreshListView;
 
@@ -89,6 +93,7 @@ public class CmsTest {
 
     @Test
     public void detailListsAttachmentAndDownloadsItWhenAsked() throws Exception {
+        server.write("files/a/rc.pdf", "校庆日程");
         answerColumns();
         server.answer("CMSModule", "getDetail", "{\"by:xlh\":{\"w1\":{\"wbtitle\":\"校庆\",\"wbcontent\":\"<p>校庆</p>\","
                 + "\"attachmentlist\":[{\"wbshowname\":\"日程\",\"wbext\":\".pdf\",\"wbfilepath\":\"/a/rc.pdf\"}]}}}");
@@ -105,20 +110,28 @@ public class CmsTest {
         shadowOf(Looper.getMainLooper()).idle();
         String asked = server.log("CMSModule", "download");
         assertTrue(asked.contains("\"fileUrl\":\"/a/rc.pdf\"") && asked.contains("\"ownername\":\"学院新闻\""));
+        File saved = new File(files.getRoot(), "cms/日程.pdf");
+        assertEquals("校庆日程", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+        assertEquals("日程.pdf 下载完成", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.download_name)).getText().toString());
     }
 
     @Test
     public void fileArticleDownloadsTheFileWhenAsked() throws Exception {
+        // over 1KB: DownLoadTask reads a shorter answer as a possible error reply and saves none of it
+        server.write("files/zc.pdf", "章程".repeat(200));
+        server.signIn();
         answerColumns();
         CmsListVC list = openList();
         ListView rows = shownList(list);
-        // signed in: the session cookie the download sends
-        CookieManager.getInstance().setCookie(common.core.Constants.BASE_URL, "JSESSIONID=s1");
         rows.getAdapter().getView(1, null, rows).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(server.log("CMSModule", "getContentFile").contains("\"path\":\"zc.pdf\""));
+        File saved = new File(files.getRoot(), "cms/zc.pdf");
+        assertEquals("章程".repeat(200), new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+        assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
