@@ -393,9 +393,9 @@ public class AppCenterVC extends BaseVC {
 				} else if (appType.equals("lightApp")) {
 					String sfzcdddl =appInfo.getSfzcdddl();
 					// sfzcdddl "0" opens the light app by URL. Any other value opens it by
-					// function code and sets lightName first; the URL branch passes whatever
-					// lightName was last set.
+					// function code.
 					if("0".equals(sfzcdddl)){
+						lightName = appInfo.getMc();
 						Intent intent = new Intent(getResources().getString(R.string.action_light_app));
 						intent.putExtra("url", appInfo.getLightUrl());
 						intent.putExtra("lightName", lightName);

@@ -68,6 +68,19 @@ public class AppCenterVCTest {
     }
 
     @Test
+    public void lightAppByUrlPassesItsName() throws Exception {
+        ShellTestSupport.write(folder.getRoot(), "function/getItemList.json", "["
+                + ShellTestSupport.app("lib", "图书馆", "lightApp").replace("}", ",\"sfzcdddl\":\"0\",\"lightUrl\":\"http://127.0.0.1/lib\"}")
+                + "]");
+        open();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+
+        Intent next = shadowOf(center).getNextStartedActivity();
+        assertEquals("http://127.0.0.1/lib", next.getStringExtra("url"));
+        assertEquals("图书馆", next.getStringExtra("lightName"));
+    }
+
+    @Test
     public void subscribingAddsTheAppToTheHomeScreen() throws Exception {
         ShellTestSupport.write(folder.getRoot(), "function/add.json", "{\"subCode\":\"0\",\"subString\":\"\"}");
         MyApplication.IS_REGISTER = true;
