@@ -39,6 +39,8 @@ public class CampusServerRule extends ExternalResource {
         SessionManager.newInstance().init(RuntimeEnvironment.getApplication());
         server = CampusServer.start(0, folder.getRoot());
         Constants.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort();
+        // the device's attachment folder, a fixed path: here one in the test's folder
+        Constants.ATTMENT_PATH = new File(folder.getRoot(), "attachment").getPath();
     }
 
     @Override

@@ -2,6 +2,8 @@ package common.util;
 
 import android.content.Context;
 
+import common.core.Constants;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.Locale;
@@ -48,24 +50,18 @@ public class FileUtil {
     }
 
     /**
-     * Keeps the application context and creates the attachment folder. Called once by the
-     * application at start.
+     * Keeps the application context. Called once by the application at start.
      */
     public static void init(Context ctx) {
         context = ctx.getApplicationContext();
-        getAttachmentDir();
     }
 
     /**
-     * The folder that DownloadManager saves attachments into, ending with a separator: the app's
-     * "attachment" folder on external storage, or under its internal files folder when there is
-     * no external storage. It is created again if it was deleted.
+     * The folder that DownloadManager saves attachments into, ending with a separator:
+     * Constants.ATTMENT_PATH, the folder 文件管理 lists. It is created again if it was deleted.
      */
     public static String getAttachmentDir() {
-        File dir = context.getExternalFilesDir("attachment");
-        if (dir == null) {
-            dir = new File(context.getFilesDir(), "attachment");
-        }
+        File dir = new File(Constants.ATTMENT_PATH);
         dir.mkdirs();
         return dir.getAbsolutePath() + File.separator;
     }

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import common.core.Constants;
 import common.util.FileUtil;
@@ -51,7 +50,7 @@ public class DownloadManagerTest {
     @Before
     public void startServer() throws Exception {
         // what MyApplication.onCreate sets up
-        FileUtil.init(RuntimeEnvironment.getApplication());
+        Constants.ATTMENT_PATH = new File(folder.getRoot(), "attachment").getPath();
         File files = new File(folder.getRoot(), "files/doc");
         files.mkdirs();
         Files.write(new File(files, "plan.txt").toPath(), "周计划".getBytes(StandardCharsets.UTF_8));

@@ -201,8 +201,7 @@ public class MyPageFragment extends BaseFragment{
 				getActivity().deleteDatabase("WebView.db");
 				getActivity().deleteDatabase("WebViewCache.db");
 				
-				// The size covers only the cache dir and ATTMENT_PATH. The attachment dir that is
-				// also deleted on confirm is not counted here.
+				// The size covers the cache dir and ATTMENT_PATH, the dirs deleted on confirm.
 				mCurCacheSize = FileUtil.getDirSize(getActivity().getCacheDir()) 
 						+ FileUtil.getDirSize(new File(Constants.ATTMENT_PATH));
 				

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.pelnevel.android.lyyd.app.R;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -25,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import common.core.Constants;
+import common.module.download.DownloadManager;
 
 /**
  * The downloaded files: listed, chosen with a long press and deleted.
@@ -60,5 +64,28 @@ public class FileManageVCTest {
 
         assertFalse(saved.exists());
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void attachmentDownloadedByTheAppIsListed() throws Exception {
+        File data = folder.newFolder("server");
+        ShellTestSupport.write(data, "files/plan.txt", "周计划");
+        HttpServer server = ShellTestSupport.startServer(data);
+        // the device's attachment folder, where 文件管理 looks: here the test's folder
+        Constants.ATTMENT_PATH = folder.newFolder("attachment").getPath();
+        // as the detail screens download an attachment
+        DownloadManager manager = new DownloadManager(null);
+        manager.download(Constants.BASE_URL + "/files/plan.txt", "plan.txt");
+        ShellTestSupport.waitFor(() -> manager.getDownloadTaskCount() == 0);
+        server.stop(0);
+
+        ActivityController<FileManageVC> controller = Robolectric.buildActivity(FileManageVC.class,
+                new Intent(RuntimeEnvironment.getApplication(), FileManageVC.class));
+        Field root = FileManageVC.class.getDeclaredField("rootPath");
+        root.setAccessible(true);
+        root.set(controller.get(), Constants.ATTMENT_PATH);
+        ListView list = (ListView) controller.setup().get().findViewById(R.id.file_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("plan.txt"), ShellTestSupport.texts(list));
     }
 }
