@@ -142,6 +142,18 @@ public class AnnouncementTest {
     }
 
     @Test
+    public void downloadTipNamesTheAttachment() throws Exception {
+        server.answer(MODULE, "getDetail", "{\"by:xlh\":{\"a1\":{\"bt\":\"放假通知\",\"bmmc\":\"校办\","
+                + "\"fbsj\":\"2024-01-02 08:00\",\"nr\":\"<p>寒假安排</p>\",\"bpm_attachment\":"
+                + "\"[{\\\"mc\\\":\\\"plan.pdf\\\",\\\"dz\\\":\\\"/files/doc/plan.pdf\\\"}]\"}}}");
+        Activity detail = startDetail();
+
+        ((LinearLayout) detail.findViewById(R.id.fj_list)).getChildAt(0).performClick();
+
+        assertEquals("下载 plan.pdf", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txtContent));
+    }
+
+    @Test
     public void detailWithoutDataShowsNoData() throws Exception {
         Activity detail = startDetail();
 
