@@ -114,11 +114,8 @@ public class NewDialog extends Dialog {
 					((Button) layout.findViewById(R.id.ok_btn))
 							.setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
-									positiveButtonClickListener.onClick(dialog,DialogInterface.BUTTON_POSITIVE);
-									// The value is stored after the listener returns, so inside
-									// the listener getEditTextValues() still gives the earlier
-									// value.
 									SubmitValues = ((EditText) layout.findViewById(R.id.confirm_txt)).getText().toString();
+									positiveButtonClickListener.onClick(dialog,DialogInterface.BUTTON_POSITIVE);
 								}
 							});
 				}
@@ -132,8 +129,8 @@ public class NewDialog extends Dialog {
 					((Button) layout.findViewById(R.id.cancel_btn))
 							.setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
-									negativeButtonClickListener.onClick(dialog,DialogInterface.BUTTON_NEGATIVE);
 									SubmitValues = ((EditText) layout.findViewById(R.id.confirm_txt)).getText().toString();
+									negativeButtonClickListener.onClick(dialog,DialogInterface.BUTTON_NEGATIVE);
 								}
 							});
 				}

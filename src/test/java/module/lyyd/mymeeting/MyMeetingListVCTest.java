@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import common.core.BaseApplication;
@@ -80,11 +82,7 @@ public class MyMeetingListVCTest {
         assertTrue(server.log("meetingtojoin", "getToJoinDetail").contains("\"joinId\":\"j1\""));
     }
 
-    /**
-     * A meeting already marked 参加 is sent with one tap. (The first tap on an undecided one opens
-     * NewDialog, whose buttons toast the builder's remark, still null then: Robolectric's
-     * ShadowToast cannot take a null text, so that dialog is left out here.)
-     */
+    /** A meeting already marked 参加 is sent with one tap. */
     private MyMeetingDetailVC attendedDetail(String answer) throws Exception {
         server.answer("meetingtojoin", "getToJoinList", String.format(ROW, "1"));
         server.answer("meetingtojoin", "getToJoinDetail", String.format(DETAIL, "1"));
@@ -103,6 +101,31 @@ public class MyMeetingListVCTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         String log = server.log("meetingtojoin", "changeFlag");
         assertTrue(log.contains("\"val\":\"1\"") && log.contains("\"joinId\":\"j1\""));
+    }
+
+    @Test
+    public void dialogAnswersShowTheRemarkAndAttendingIsSent() throws Exception {
+        server.answer("meetingtojoin", "getToJoinList", String.format(ROW, "2"));
+        server.answer("meetingtojoin", "getToJoinDetail", String.format(DETAIL, "2"));
+        server.answer("meetingtojoin", "changeFlag", "[{\"value\":\"suc\"}]");
+        MyMeetingDetailVC detail = openFirst(AppCenterStart.start(AppCenterStart.intent(ACTION, "我的会议", "meetingtojoin")));
+        TextView status = (TextView) detail.findViewById(R.id.confirm_txt);
+
+        status.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.confirm_txt)).setText("出差");
+        dialog.findViewById(R.id.cancel_btn).performClick();
+        assertEquals("出差", ShadowToast.getTextOfLatestToast());
+        assertEquals("不参加", status.getText().toString());
+
+        detail.findViewById(R.id.status_img).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.confirm_txt)).setText("准时到");
+        dialog.findViewById(R.id.ok_btn).performClick();
+        assertEquals("准时到", ShadowToast.getTextOfLatestToast());
+        status.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(server.log("meetingtojoin", "changeFlag").contains("\"val\":\"1\""));
     }
 
     @Test
