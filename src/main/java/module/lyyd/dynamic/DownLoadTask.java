@@ -7,8 +7,7 @@ import android.util.Log;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import common.util.InputStreamUtils;
-
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -16,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -119,11 +119,10 @@ public class DownLoadTask extends AsyncTask<Object, Integer, Integer> {
 					int completed = 0;
 					inputStream = entity.getContent();
 					// A short body may be a JSON error instead of the file. An object with
-					// success=false aborts the download. This reads the stream to its end, so any
-					// bytes consumed here are not written to the file.
+					// success=false aborts the download; otherwise the bytes read here are written.
 					if (ContentLength < 1024) {
-						String str = InputStreamUtils
-								.InputStreamTOString(inputStream);
+						byte[] body = IOUtils.toByteArray(inputStream);
+						String str = new String(body, "UTF-8");
 						if ("{".equals(str.substring(0, 1))) {
 							JSONObject object = new JSONObject(str.replaceAll("\r|\n", " "));
 							Log.e("下载文件返回json>>>>>>>>>>>", str);
@@ -132,6 +131,7 @@ public class DownLoadTask extends AsyncTask<Object, Integer, Integer> {
 								return -1;
 							}
 						}
+						inputStream = new ByteArrayInputStream(body);
 					}
 					
 					while (true) {

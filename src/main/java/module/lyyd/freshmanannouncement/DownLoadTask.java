@@ -8,9 +8,9 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
 import common.core.Constants;
-import common.util.InputStreamUtils;
 import common.util.ToastUtil;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -125,11 +126,11 @@ public class DownLoadTask extends AsyncTask<Object, Integer, Integer> {
 				} else {
 					inputStream = responseEntity.getContent();
 					// A body under 1024 bytes that starts with "{" is treated as a JSON error
-					// reply; success false deletes the file and returns early. Reading it consumes
-					// the stream, so a short non-error body is not written to the file.
+					// reply; success false deletes the file and returns early. Otherwise the bytes
+					// read here are written to the file.
 					if (contentLength < 1024) {
-						String inStr = InputStreamUtils
-								.InputStreamTOString(inputStream);
+						byte[] body = IOUtils.toByteArray(inputStream);
+						String inStr = new String(body, "UTF-8");
 						// An empty body makes substring(0, 1) throw, which ends in the generic
 						// catch.
 						if ("{".equals(inStr.substring(0, 1))) {
@@ -143,6 +144,7 @@ public class DownLoadTask extends AsyncTask<Object, Integer, Integer> {
 								return result;
 							}
 						}
+						inputStream = new ByteArrayInputStream(body);
 					}
 					while ((len = inputStream.read(buffer)) >= 0) {
 						// Progress is taken before adding len, so it lags one buffer; with

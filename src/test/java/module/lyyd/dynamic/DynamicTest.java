@@ -95,8 +95,7 @@ public class DynamicTest {
     @Test
     public void detailListsAttachmentAndDownloadsItWhenAsked() throws Exception {
         common.core.Constants.ATTMENT_PATH = files.getRoot().getPath();
-        // over 1KB: DownLoadTask reads a shorter answer as a possible error reply and saves none of it
-        server.write("files/d/hb.jpg", "海报".repeat(200));
+        server.write("files/d/hb.jpg", "海报");
         server.signIn();
         answerItems();
         server.answer("dynamic", "getDetail", "{\"by:xlh\":{\"d1\":{\"bt\":\"讲座预告\",\"nr\":\"<p>讲座</p>\","
@@ -115,7 +114,7 @@ public class DynamicTest {
         String asked = server.log("dynamic", "download");
         assertTrue(asked.contains("\"fileName\":\"海报.jpg\"") && asked.contains("\"fileUrl\":\"/d/hb.jpg\""));
         File saved = new File(files.getRoot(), "dynamic/海报.jpg");
-        assertEquals("海报".repeat(200), new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+        assertEquals("海报", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
         // the row's button turns to "open"
         assertEquals(R.drawable.app_exit_btn,
                 shadowOf(row.findViewById(R.id.attment_op_icon).getBackground()).getCreatedFromResId());

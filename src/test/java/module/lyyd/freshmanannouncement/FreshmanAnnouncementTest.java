@@ -65,8 +65,7 @@ public class FreshmanAnnouncementTest {
     @Test
     public void detailListsAttachmentAndDownloadsItWhenAsked() throws Exception {
         common.core.Constants.ATTMENT_PATH = files.getRoot().getPath();
-        // over 1KB: DownLoadTask reads a shorter answer as a possible error reply and saves none of it
-        server.write("files/p/xz.pdf", "须知".repeat(200));
+        server.write("files/p/xz.pdf", "须知");
         server.signIn();
         server.answer("FreshmanAnnouncement", "getList", "[{\"xwid\":\"x1\",\"xwbt\":\"报到须知\"}]");
         server.answer("FreshmanAnnouncement", "getDetail", "{\"by:xwid\":{\"x1\":{\"xwnr\":\"<p>须知</p>\","
@@ -85,7 +84,7 @@ public class FreshmanAnnouncementTest {
         String asked = server.log("FreshmanAnnouncement", "download");
         assertTrue(asked.contains("\"fileName\":\"须知.pdf\"") && asked.contains("\"fileUrl\":\"/p/xz.pdf\""));
         File saved = new File(files.getRoot(), "post/须知.pdf");
-        assertEquals("须知".repeat(200), new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+        assertEquals("须知", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
         // the row's button turns to "open"
         assertEquals(R.drawable.app_exit_btn,
                 shadowOf(row.findViewById(R.id.attment_op_icon).getBackground()).getCreatedFromResId());
