@@ -82,11 +82,12 @@ public class DownLoadTask extends AsyncTask<Object, Integer, Integer[]> {
 			String fileName = params[1].toString();
 			List<NameValuePair> nameValuePairs = (List<NameValuePair>) params[2];
 
-			File dir = new File(savePath);
+			// 文件名可带服务器上的目录，连同目录一起创建
+			file = new File(savePath, fileName);
+			File dir = file.getParentFile();
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
-			file = new File(dir, fileName);
 
 			HttpParams httpParameters = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParameters, 60000);

@@ -64,7 +64,7 @@ public class CmsTest {
                 + "{\"wbtreeid\":\"c2\",\"wbname\":\"通知\"}]");
         server.answer("CMSModule", "getListByType", "{\"by:type\":{\"c1\":["
                 + "{\"wbnewsid\":\"w1\",\"wbtitle\":\"校庆\",\"wbdate\":\"2024-09-01 10:00:00\"},"
-                + "{\"wbnewsid\":\"w2\",\"wbtitle\":\"章程\",\"wblinkurl\":\"zc.pdf\",\"wbdate\":\"2024-09-02\"}]}}");
+                + "{\"wbnewsid\":\"w2\",\"wbtitle\":\"章程\",\"wblinkurl\":\"/files/cms/zx.xlsx\",\"wbdate\":\"2024-09-02\"}]}}");
     }
 
     /** The list of the column page on show: the one that has been given rows. */
@@ -118,8 +118,7 @@ public class CmsTest {
 
     @Test
     public void fileArticleDownloadsTheFileWhenAsked() throws Exception {
-        // over 1KB: DownLoadTask reads a shorter answer as a possible error reply and saves none of it
-        server.write("files/zc.pdf", "章程".repeat(200));
+        server.write("files/cms/zx.xlsx", "章程");
         server.signIn();
         answerColumns();
         CmsListVC list = openList();
@@ -128,10 +127,11 @@ public class CmsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(server.log("CMSModule", "getContentFile").contains("\"path\":\"zc.pdf\""));
-        File saved = new File(files.getRoot(), "cms/zc.pdf");
-        assertEquals("章程".repeat(200), new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+        assertTrue(server.log("CMSModule", "getContentFile").contains("\"path\":\"/files/cms/zx.xlsx\""));
+        File saved = new File(files.getRoot(), "cms/files/cms/zx.xlsx");
+        assertEquals("章程", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
         assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(saved.getPath(), shadowOf(list).getNextStartedActivity().getData().getPath());
     }
 
     @Test
