@@ -84,7 +84,8 @@ public class MyMeetingDetailVC extends BaseVC {
 	private String SubmitStatus = "0"; // 学生提交的参加状态，1参加，0不参加
 
 	/**
-	 * Never reassigned here, so "reason" is always sent as an empty string.
+	 * Sent as "reason" by ChangeFlagTask; set from the dialog's reason field when 参加 or 不参加 is
+	 * pressed.
 	 */
 	private String SubmitReason = ""; // 提交参加状态的原因
 
@@ -178,6 +179,7 @@ public class MyMeetingDetailVC extends BaseVC {
 									dialog.dismiss();
 									confirm_txt.setText("参加");
 									Is_Confirm = true;
+									SubmitReason = builder.getEditTextValues();
 									Toast.makeText(MyMeetingDetailVC.this,
 											builder.getEditTextValues(), 0)
 											.show();
@@ -190,6 +192,7 @@ public class MyMeetingDetailVC extends BaseVC {
 									dialog.dismiss();
 									confirm_txt.setText("不参加");
 									Is_Confirm = true;
+									SubmitReason = builder.getEditTextValues();
 									Toast.makeText(MyMeetingDetailVC.this,
 											builder.getEditTextValues(), 0)
 											.show();
@@ -232,6 +235,7 @@ public class MyMeetingDetailVC extends BaseVC {
 								dialog.dismiss();
 								confirm_txt.setText("参加");
 								Is_Confirm = true;
+								SubmitReason = builder.getEditTextValues();
 								Toast.makeText(MyMeetingDetailVC.this,
 										builder.getEditTextValues(), 0).show();
 							}
@@ -243,6 +247,7 @@ public class MyMeetingDetailVC extends BaseVC {
 								dialog.dismiss();
 								confirm_txt.setText("不参加");
 								Is_Confirm = true;
+								SubmitReason = builder.getEditTextValues();
 								Toast.makeText(MyMeetingDetailVC.this,
 										builder.getEditTextValues(), 0).show();
 							}

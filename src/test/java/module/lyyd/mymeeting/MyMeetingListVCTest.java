@@ -104,7 +104,7 @@ public class MyMeetingListVCTest {
     }
 
     @Test
-    public void dialogAnswersShowTheRemarkAndAttendingIsSent() throws Exception {
+    public void dialogAnswersShowTheRemarkAndAttendingIsSentWithIt() throws Exception {
         server.answer("meetingtojoin", "getToJoinList", String.format(ROW, "2"));
         server.answer("meetingtojoin", "getToJoinDetail", String.format(DETAIL, "2"));
         server.answer("meetingtojoin", "changeFlag", "[{\"value\":\"suc\"}]");
@@ -125,7 +125,8 @@ public class MyMeetingListVCTest {
         assertEquals("准时到", ShadowToast.getTextOfLatestToast());
         status.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(server.log("meetingtojoin", "changeFlag").contains("\"val\":\"1\""));
+        String log = server.log("meetingtojoin", "changeFlag");
+        assertTrue(log.contains("\"val\":\"1\"") && log.contains("\"reason\":\"准时到\""));
     }
 
     @Test
