@@ -204,7 +204,7 @@ public class AppCenterVC extends BaseVC {
 					PackageManager packageManager = getPackageManager();
 					// The package string has the form package[:page[:params]]; pageInfo[0] is
 					// always the package name used to look up the launch intent.
-					String[] pageInfo = info.getIndependentPackage().split(":");
+					String[] pageInfo = info.getIndependentPackage().split("\\?")[0].split(":");
 					Intent intent = packageManager
 							.getLaunchIntentForPackage(pageInfo[0]); 
 
@@ -219,7 +219,7 @@ public class AppCenterVC extends BaseVC {
 							String[] two=one[1].split("&");
 							for(int i=0;i<two.length;i++){
 								if(two[i].contains("=")){
-									String[] three=two[i].split("\\=");// d=c
+									String[] three=two[i].split("\\=", -1);// d=c
 									String key=three[0];
 									String value=three[1];
 									intent.putExtra(key, value);
