@@ -146,17 +146,17 @@ public class FeedbackVC extends BaseVC {
 				temp = s;
 			}
 
-			// This watcher is on the contact field but updates the counter and selection from the
-			// feedback field, so any edit here shows the contact length in the feedback counter.
+			// This watcher is on the contact field but updates the feedback counter, so any edit
+			// here shows the contact length in the feedback counter.
 			public void afterTextChanged(Editable s) {
 				hasnumTV.setText(s.length() + "/" + num + getResources().getString(R.string.words));
-				selectionStart = feedback_content.getSelectionStart();
-				selectionEnd = feedback_content.getSelectionEnd();
+				selectionStart = contact_info.getSelectionStart();
+				selectionEnd = contact_info.getSelectionEnd();
 				if (temp.length() > num) {
 					s.delete(selectionStart - 1, selectionEnd);
 					int tempSelection = selectionEnd;
-					feedback_content.setText(s);
-					feedback_content.setSelection(tempSelection);
+					contact_info.setText(s);
+					contact_info.setSelection(tempSelection);
 				}
 
 			}
