@@ -148,6 +148,7 @@ public class FileManageVC extends Activity{
 					title_in_swipe.setVisibility(View.VISIBLE);
 					// Reloading rebuilds the adapter with the non-deleting flag, which hides the
 					// check boxes and resets the selection map.
+					Num = 0;
 					getFileDir(rootPath);
 			   }
 		});
@@ -181,8 +182,8 @@ public class FileManageVC extends Activity{
     				FileManageAdapter.ViewHolder holder = (FileManageAdapter.ViewHolder) view.getTag();
     			    holder.cb.toggle();
     			    FileManageAdapter.getIsSelected().put(position, holder.cb.isChecked());
-    			    // A full selection array goes to the else branch, which treats position as a
-    			    // slot index; this relies on the slot layout made by select-all.
+    			    // A full selection array goes to the else branch, which frees the slot that
+    			    // holds position.
     			    if(Num<ChooseNum.length){
     			        boolean Is_add = true;
     			        for(int i=0;i<ChooseNum.length;i++){
@@ -193,9 +194,13 @@ public class FileManageVC extends Activity{
         					}
         				}
     			    	if(Is_add){
-    			    		// A new position is written at index Num, so slots stay packed only
-    			    		// while no earlier slot has been freed by a deselect.
-    			    		ChooseNum[Num] = position;
+    			    		// A new position is written into the first free slot.
+    			    		for(int i=0;i<ChooseNum.length;i++){
+    			    			if(ChooseNum[i]==1313677){
+    			    				ChooseNum[i] = position;
+    			    				break;
+    			    			}
+    			    		}
     			    		if(Num < ChooseNum.length){
     			    			Num++;
     			    		}else return;
@@ -203,7 +208,11 @@ public class FileManageVC extends Activity{
     			    	}else return;
     			    }
     			    else{ 				
-    					ChooseNum[position]=1313677;
+    					for(int i=0;i<ChooseNum.length;i++){
+    						if(ChooseNum[i]==position){
+    							ChooseNum[i]=1313677;
+    						}
+    					}
     					Num--;
     			   }
     			}
@@ -309,10 +318,14 @@ public class FileManageVC extends Activity{
 	                		   getFileDir(rootPath);
 	                	   }
 	                	   else{
+	                		   int k=0;
+	                		   for(int j=0;j<ChooseNum.length;j++){
+	                			   if(ChooseNum[j]!=1313677)ChooseNum[k++]=ChooseNum[j];
+	                		   }
+	                		   for(int j=k;j<ChooseNum.length;j++)ChooseNum[j]=1313677;
 	                		   for(int i=0;i<Num;i++){      		   
-	     	            	       // Otherwise each of the first Num slots is read as a position;
-	     	            	       // a freed slot still holding 1313677 here would throw an index
-	     	            	       // error.
+	     	            	       // The chosen positions were packed into the first Num slots
+	     	            	       // above, so each slot read here is a real position.
 	     	            	       String str = AddressGroup[ChooseNum[i]];
 	     	            	       ChooseNum[i]=1313677;											
 	     	            	       File file = new File(str);
