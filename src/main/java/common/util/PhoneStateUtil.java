@@ -51,6 +51,29 @@ public class PhoneStateUtil {
         return appVersion;
     }
 
+    /**
+     * Compares two version names part by part, numerically where both parts are numbers and as
+     * text otherwise, so "1.10" is newer than "1.9". A missing part counts as "0".
+     */
+    public static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].trim() : "0";
+            String q = i < y.length ? y[i].trim() : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(p), Long.parseLong(q));
+            } catch (NumberFormatException e) {
+                c = p.compareToIgnoreCase(q);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
     /** The phone model, e.g. "Pixel 7". */
     public static String getPhoneModel() {
         return Build.MODEL;

@@ -99,10 +99,9 @@ public class MyPageFragment extends BaseFragment{
 				if(msg.obj != null){
 					ClientVersion version = (ClientVersion)msg.obj;
 					String  current_version = PhoneStateUtil.getAppVersion();
-					// This compares the version names as case-insensitive strings, character by
-					// character, not number by number. "1.10" sorts before "1.9", so a numerically
-					// newer server version can be reported as not newer.
-					if(current_version.compareToIgnoreCase(version.getBbh()) < 0){
+					// This compares the version names part by part, numerically where both parts
+					// are numbers, so "1.10" sorts after "1.9".
+					if(PhoneStateUtil.compareVersion(current_version, version.getBbh()) < 0){
 						showVersionDioalog((ClientVersion)msg.obj);
 					}else{
 						ToastUtil.showMsg(getActivity(), getResources().getString(R.string.current_version) + current_version + getResources().getString(R.string.latest_version));
