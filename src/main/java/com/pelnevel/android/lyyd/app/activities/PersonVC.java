@@ -379,7 +379,9 @@ public class PersonVC extends BaseVC {
 
             Message msg = handler.obtainMessage(
                     16, result);
-            MyApplication.user.setYx(email);
+            if (result != null) {
+                MyApplication.user.setYx(email);
+            }
             handler.sendMessage(msg);
 
         }
@@ -411,7 +413,9 @@ public class PersonVC extends BaseVC {
 
             Message msg = handler.obtainMessage(
                     17, result);
-            MyApplication.user.setBgdh(officePhone);
+            if (result != null) {
+                MyApplication.user.setBgdh(officePhone);
+            }
             handler.sendMessage(msg);
 
         }
@@ -441,7 +445,9 @@ public class PersonVC extends BaseVC {
             super.onPostExecute(result);
             Message msg = handler.obtainMessage(
                     18, result);
-            MyApplication.user.setSjhm(officePhone);
+            if (result != null) {
+                MyApplication.user.setSjhm(officePhone);
+            }
             handler.sendMessage(msg);
         }
     }
