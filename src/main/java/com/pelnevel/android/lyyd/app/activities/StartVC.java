@@ -220,6 +220,8 @@ public class StartVC extends BaseVC {
 
 	UpdateDialog dialog;
 
+	private boolean dialogPausedShowing = false;
+
 	/**
 	 * 判断当前版本
 	 * 
@@ -227,7 +229,7 @@ public class StartVC extends BaseVC {
 	public void checkVersion(ClientVersion version) {
 		String ignoreVersion = MyApplication.sharedPreferences.getString("ignore_version", "");
 		String bbh = PhoneStateUtil.getAppVersion();
-		if (bbh.compareToIgnoreCase(version.getBbh()) < 0 && !ignoreVersion.equals(version.getBbh())) {
+		if (PhoneStateUtil.compareVersion(bbh, version.getBbh()) < 0 && !ignoreVersion.equals(version.getBbh())) {
 			dialog = new UpdateDialog(this,R.style.dialog, version);
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.setCancelable(false);
@@ -240,12 +242,23 @@ public class StartVC extends BaseVC {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (dialogPausedShowing && dialog != null && !dialog.isShowing()) {
+			dialog.show();
+		}
+		dialogPausedShowing = false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		flipperTimer.cancel();
+		super.onDestroy();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		if (dialog != null && dialog.isShowing()) {
+			dialogPausedShowing = true;
 			dialog.dismiss();
 		}
 	}
