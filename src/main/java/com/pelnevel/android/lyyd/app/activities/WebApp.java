@@ -79,7 +79,7 @@ public class WebApp extends BaseVC {
 					if (MyApplication.IS_REGISTER && MyApplication.user != null) {
 						if (MyApplication.user.getZgh() != null
 								|| MyApplication.user.getXh() != null) {
-							if (!MyApplication.user.getZgh().equals(""))
+							if (!TextUtils.isEmpty(MyApplication.user.getZgh()))
 								person = MyApplication.user.getZgh();
 							else
 								person = MyApplication.user.getXh();
@@ -119,7 +119,7 @@ public class WebApp extends BaseVC {
 					if (MyApplication.IS_REGISTER && MyApplication.user != null) {
 						if (MyApplication.user.getZgh() != null
 								|| MyApplication.user.getXh() != null) {
-							if (!MyApplication.user.getZgh().equals(""))
+							if (!TextUtils.isEmpty(MyApplication.user.getZgh()))
 								person = MyApplication.user.getZgh();
 							else
 								person = MyApplication.user.getXh();
@@ -387,8 +387,8 @@ public class WebApp extends BaseVC {
 			paramsMap
 					.put("userName",
 							MyApplication.user == null ? ""
-									: (MyApplication.user.getZgh()
-											.equals("") ? MyApplication.user
+									: (TextUtils.isEmpty(MyApplication.user.getZgh())
+											? MyApplication.user
 											.getXh() : MyApplication.user
 											.getZgh()));
 			paramsMap.put("module", params[0]);
@@ -418,7 +418,7 @@ public class WebApp extends BaseVC {
 		protected String doInBackground(Object... params) {
 			Map<String, Object> paramsMap = new HashMap<String, Object>();
 			paramsMap.put("userName", (MyApplication.user == null ? ""
-					: (MyApplication.user.getZgh().equals("") ? MyApplication.user.getXh() : MyApplication.user.getZgh())));
+					: (TextUtils.isEmpty(MyApplication.user.getZgh()) ? MyApplication.user.getXh() : MyApplication.user.getZgh())));
 			paramsMap.put("module", params[0]);
 			AppServiceBLImpl service = new AppServiceBLImpl(handler, context);
 			return service.getCcutLightUrl(paramsMap);
