@@ -79,7 +79,7 @@ public class GridViewAdapter extends BaseAdapter {
 			// Each entry needs at least 8 fields, or indexing past the end throws
 			// ArrayIndexOutOfBoundsException. Extra fields are ignored. Example: "a,b,c,d,e,f,g"
 			// has only 7.
-			String[] items = str.split(",");
+			String[] items = str.split(",", -1);
 			
 			appInfo.setGndm(items[0]);
 			appInfo.setMc(items[1]);
