@@ -33,10 +33,10 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 	private String  CREATE_TEMP_MSG="alter table message_tb rename to message_tb_temp";
 
 	/**
-	 * Relies on the old table having exactly one column fewer than the new one; the appended ''
-	 * fills the last column, re_an.
+	 * Relies on the old table having exactly two columns fewer than the new one; the appended ''
+	 * values fill the last columns, msgId and re_an.
 	 */
-	private String INSERT_DATA="insert into message_tb select *,'' from message_tb_temp";
+	private String INSERT_DATA="insert into message_tb select *,'','' from message_tb_temp";
 
 	private String DROP_MSG="drop table message_tb_temp";
 
