@@ -98,10 +98,9 @@ public class UpdateAppService extends Service {
 				if (msg.obj != null) {
 					ClientVersion version = (ClientVersion) msg.obj;
 					String localVersionName = PhoneStateUtil.getAppVersion();
-					// Plain case-insensitive string comparison, not numeric: "1.10" sorts before
-					// "1.9", so 1.10 would be offered 1.9 as newer.
-					if (localVersionName
-							.compareToIgnoreCase(version.getBbh()) < 0) {
+					// Dot-separated parts are compared numerically, so "1.10" ranks above "1.9".
+					if (PhoneStateUtil.compareVersion(localVersionName,
+							version.getBbh()) < 0) {
 						// 当前版本小于服务器中的版本 应该更新
 						NotificationManager notificationmanager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 						Notification notification = new Notification(
