@@ -64,7 +64,7 @@ public class MessageDaoImpl extends BaseLocalDaoImpl implements IMessageDao {
 		SQLiteDatabase db = null;
 		try {
 			db = dbHelper.getWritableDatabase();
-			count = db.delete("message_tb", "_id", null);
+			count = db.delete("message_tb", "_id=?", new String[]{id_s});
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
