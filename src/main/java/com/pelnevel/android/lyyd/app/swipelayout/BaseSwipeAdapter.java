@@ -29,6 +29,9 @@ public abstract class BaseSwipeAdapter extends BaseAdapter {
         SwipeLayout swipe = (SwipeLayout) row.findViewById(getSwipeLayoutResourceId(position));
         for (int i = shown.size() - 1; i >= 0; i--) {
             if (shown.valueAt(i) == swipe) {
+                if (shown.keyAt(i) != position) {
+                    swipe.close();
+                }
                 shown.removeAt(i);
             }
         }
