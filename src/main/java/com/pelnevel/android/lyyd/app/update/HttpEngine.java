@@ -131,7 +131,7 @@ public class HttpEngine extends AsyncTask{
                     httpURLConnection = (HttpURLConnection) url.openConnection();
                 }
                 httpURLConnection.setRequestMethod(method.toString());
-                httpURLConnection.setDoOutput(true);
+                httpURLConnection.setDoOutput(method == Method.POST);
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.setUseCaches(false);
                 httpURLConnection.setConnectTimeout(timeout);
@@ -146,7 +146,7 @@ public class HttpEngine extends AsyncTask{
                 }
                 if (method == Method.POST) {
                     os = httpURLConnection.getOutputStream();
-                    byte[] datas = httpInterface.getRequestData();
+                    byte[] datas = data != null ? data : httpInterface.getRequestData();
                     if (datas != null) {
                         os.write(datas);
                         os.flush();
