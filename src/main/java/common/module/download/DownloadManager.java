@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import common.util.FileUtil;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 文件下载管理器
@@ -36,8 +36,8 @@ public class DownloadManager
     private String downloadDir;
     private Handler handler;
 
-    /** 文件下载线程 HashMap<threadTag, DownloadThread> */
-    private Map<String, DownloadThread> threadMap = new HashMap<String, DownloadThread>();
+    /** 文件下载线程 ConcurrentHashMap<threadTag, DownloadThread> */
+    private Map<String, DownloadThread> threadMap = new ConcurrentHashMap<String, DownloadThread>();
 
     public DownloadManager(Handler handler)
     {
@@ -174,9 +174,8 @@ public class DownloadManager
 
     public void cancelAllDownload()
     {
-        for (String tag : this.threadMap.keySet())
+        for (DownloadThread thread : this.threadMap.values())
         {
-            DownloadThread thread = this.threadMap.get(tag);
             thread.interrupt();
         }
         // The map is cleared at once without waiting for the threads, so their later remove calls
