@@ -8,12 +8,12 @@ import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
 import android.widget.Toast;
 
 import common.core.Constants;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
 
 // 监听下载动作，为下载文件需要用到的
 public class MyWebViewDownLoadListener implements DownloadListener {
@@ -79,20 +79,13 @@ public class MyWebViewDownLoadListener implements DownloadListener {
 				// The cookie is passed on so the server sees the same session as the web view.
 				request.addRequestHeader("Cookie", cookie);
 
-				// Only the first literal `attachment; filename="` prefix is dropped. Any closing
-				// quote or other parameters stay in the name.
-				String fileName = contentDisposition.replaceFirst(
-						"attachment; filename=\"", "");
+				// The name is taken from the Content-Disposition header, or from the URL and mime
+				// type when the header gives none.
+				String fileName = URLUtil.guessFileName(
+						url, contentDisposition, mimetype);
 
-				try {
-					// If the re-encoding throws, no destination is set and the request is still
-					// enqueued below.
-					request.setDestinationInExternalPublicDir(
-							Environment.DIRECTORY_DOWNLOADS,
-							lastPathSegment(new String(fileName.getBytes("utf-8"), "gb2312")));
-				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
-				}
+				request.setDestinationInExternalPublicDir(
+						Environment.DIRECTORY_DOWNLOADS, lastPathSegment(fileName));
 
 				dm.enqueue(request);
 			} else {
