@@ -84,7 +84,7 @@ public class DownLoadAsyncTask extends AsyncTask<Object, Integer, Integer> {
 
 			// The target file is created before any request is sent, so every failure path relies
 			// on deleteFile in onPostExecute to remove it.
-			File f = createFile(savePath, fileName);
+			File f = createFile(taskSavePath, fileName);
 			outputStream = new FileOutputStream(f);
 
 			// 设置连接超时和 Socket 超时
@@ -301,7 +301,7 @@ public class DownLoadAsyncTask extends AsyncTask<Object, Integer, Integer> {
 	}
 
 	private void deleteFile() {
-		File f = new File(savePath, fileName);
+		File f = new File(taskSavePath, fileName);
 
 		if (f.exists())
 			f.delete();
@@ -319,10 +319,10 @@ public class DownLoadAsyncTask extends AsyncTask<Object, Integer, Integer> {
 		// On success the file is registered with CacheFileClearThread. done is set for callers
 		// that poll it.
 		if (result == 0) {
-			CacheFileClearThread.addCacheFile(savePath + fileName);
+			CacheFileClearThread.addCacheFile(taskSavePath + fileName);
 			done = true;
 
-			dialog.setFileData(fileName, savePath);
+			dialog.setFileData(fileName, taskSavePath);
 			dialog.setProgressBar(100);
 
 		} else {
@@ -352,7 +352,7 @@ public class DownLoadAsyncTask extends AsyncTask<Object, Integer, Integer> {
 		if (handler != null && fileUrl != null && result == 0) {
 			Bundle b = new Bundle();
 			b.putString("fileUrl", fileUrl);
-			b.putString("filePath", savePath + fileName);
+			b.putString("filePath", taskSavePath + fileName);
 			Message msg = handler.obtainMessage(889, b);
 			handler.sendMessage(msg);
 
@@ -383,21 +383,25 @@ public class DownLoadAsyncTask extends AsyncTask<Object, Integer, Integer> {
 	public DownLoadAsyncTask(Context ctx, String moudle) {
 		context = ctx;
 		savePath = Constants.ATTMENT_PATH+"/" + moudle+"/";
+		taskSavePath = savePath;
 	}
 	
 	public DownLoadAsyncTask(Context ctx, String moudle,Handler handler) {
 		context = ctx;
 		this.handler = handler;
 		savePath = Constants.ATTMENT_PATH+"/" + moudle+"/";
+		taskSavePath = savePath;
 	}
 	
 	
 
 	/**
-	 * savePath is static, so the most recently constructed task sets it for all instances,
-	 * including ones already running.
+	 * savePath is static and holds the path of the most recently constructed task; each task
+	 * keeps its own copy in taskSavePath.
 	 */
 	public static String savePath;
+
+	private final String taskSavePath;
 
 	private static final int RESULT_OK = 0;
 
