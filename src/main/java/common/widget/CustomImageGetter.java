@@ -75,6 +75,7 @@ public class CustomImageGetter implements Html.ImageGetter {
 							bos.close();
 						} catch (Exception ex) {
 							ex.printStackTrace();
+							return;
 						}
 						// setText must run on the UI thread; this triggers getDrawable again for
 						// every image in htmlStr.
