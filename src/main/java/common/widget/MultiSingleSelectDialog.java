@@ -696,7 +696,7 @@ public class MultiSingleSelectDialog extends Dialog
 					// The "Others" marker at index 0 lets the receiver tell this action apart from
 					// a normal save.
 					choices.add(0,"Others");
-					for (int i = 0; i < group_check.size(); i++) {
+					for (int i = 0; group_check != null && i < group_check.size(); i++) {
 						if (group_check.get(i).isChecked()) {
 							choices.add(String.valueOf(i));
 						}
