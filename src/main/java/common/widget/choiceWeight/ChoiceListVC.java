@@ -54,9 +54,10 @@ public class ChoiceListVC extends BaseVC {
 				case Constants.REQUEST_CONTACT_ROOTDEP_LIST_ID: {//获取根节点信息
 					if (msg.obj != null) {
 						List<Contact> nodes = (List<Contact>) msg.obj;
-						// Only the first root is expanded. An empty non-null list would throw
-						// here, before the dialog is closed.
-						getChildNodesAsnyTask(nodes.get(0).getBmdm(), 0, 0, 1,"");
+						// Only the first root is expanded. An empty list expands nothing.
+						if (!nodes.isEmpty()) {
+							getChildNodesAsnyTask(nodes.get(0).getBmdm(), 0, 0, 1,"");
+						}
 					}
 					closeDialog();
 					break;
@@ -184,10 +185,12 @@ public class ChoiceListVC extends BaseVC {
 							resultId += (n.getUqid() + ",");
 						}
 					}
-					// These loops append to OldresultName, the ids too, so in the fallback and
-					// merge cases the returned names also list the prior ids.
+					// These loops rebuild the prior ids and names used in the fallback and merge
+					// cases.
+					OldresultId = "";
+					OldresultName = "";
 					for (String id : mOperator.getChoicesListId()) {
-						OldresultName += (id + ",");
+						OldresultId += (id + ",");
 					}
 					for (String name : mOperator.getmCheckedUserName()) {
 						OldresultName += (name + ",");
@@ -235,8 +238,10 @@ public class ChoiceListVC extends BaseVC {
 							}
 						}
 					}
+					OldresultId = "";
+					OldresultName = "";
 					for (String id : mOperator.getChoicesListId()) {
-						OldresultName += (id + ",");
+						OldresultId += (id + ",");
 					}
 					for (String name : mOperator.getmCheckedUserName()) {
 						OldresultName += (name + ",");
