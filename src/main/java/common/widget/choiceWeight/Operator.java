@@ -210,7 +210,7 @@ public class Operator {
                 {
                     //如果子结点存在未选中状态，则设置父结点的选中状态为false
                     beSelect = false;
-                    break;
+                    if ( allParentNodes != null ) break;
                 }
             }
         }
