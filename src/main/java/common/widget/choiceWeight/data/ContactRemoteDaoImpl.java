@@ -66,8 +66,7 @@ public class ContactRemoteDaoImpl  extends BaseRemoteDaoImpl implements IContact
             for(int i = 0; i < mapList.size(); i++){
                 Map<String, Object> map = mapList.get(i);
                 String uqid=map.get("uqid")==null?"":map.get("uqid").toString();
-                // Rows without a uqid are skipped here, while setContacts stops at the first such
-                // row.
+                // Rows without a uqid are skipped here, as they are in setContacts.
                 if("".equals(uqid))
                     continue;
                 Contact object=new Contact(level);
@@ -112,10 +111,9 @@ public class ContactRemoteDaoImpl  extends BaseRemoteDaoImpl implements IContact
         for(int i = 0; i < mapList.size(); i++){
             Map<String, Object> map = mapList.get(i);
             String uqid=map.get("uqid")==null?"":map.get("uqid").toString();
-            // break, not continue: every row after the first one with no uqid is dropped,
-            // including rows at this level.
+            // Rows without a uqid are skipped; the rows after them are still read.
             if("".equals(uqid))
-                break;
+                continue;
             Contact object=new Contact(level);
             object.setUqid(uqid);
             object.setParendId(map.get("sjbmdm") == null ? "" : map.get("sjbmdm").toString());
