@@ -270,7 +270,7 @@ public class AnnouncementDetailVC extends BaseVC {
    */
   private void setData() {
     titleText.setText(ann.getBt());
-    if (ann.getFbsj().length() > 10)
+    if (ann.getFbsj() != null && ann.getFbsj().length() > 10)
       timeText.setText(ann.getFbsj().substring(0, 10));
     else
       timeText.setText(ann.getFbsj());
