@@ -87,19 +87,19 @@ public class AnnouncementListVC extends BaseVC {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				int pos = msg.arg1;
 				closeDialog();
 				if (msg.obj != null) {
 					
-					// Every list result is applied to the tab at tempPos at the moment the message
-					// arrives, not the tab that made the request. Swiping to another tab while a
-					// request is in flight files the result under the new tab's type code.
-					String typeCode = annTypes.get(tempPos).getDm();
+					// Every list result is applied to the tab that made the request, whose
+					// position is carried in msg.arg1, not the tab selected when it arrives.
+					String typeCode = annTypes.get(pos).getDm();
 					if (annMapData.get(typeCode) != null) {
 
 						// Page 1 means a pull-down refresh or first load, so the cached list is
 						// emptied before the new page is appended. Later pages are appended to
 						// what is already shown.
-						if (currentPages[tempPos] == 1) {
+						if (currentPages[pos] == 1) {
 							annMapData.get(typeCode).clear();
 						}
 						
@@ -114,37 +114,37 @@ public class AnnouncementListVC extends BaseVC {
 
 					// The data view is shown first, then hidden again if the merged list for this
 					// type is empty.
-					showNoneLayout(mPullListView[tempPos], none_linear[tempPos], "Data", tempPos);
+					showNoneLayout(mPullListView[pos], none_linear[pos], "Data", pos);
 					if(annMapData.get(typeCode) == null || annMapData.get(typeCode).size() == 0) {
-						showNoneLayout(mPullListView[tempPos], none_linear[tempPos], "noneData", tempPos);
+						showNoneLayout(mPullListView[pos], none_linear[pos], "noneData", pos);
 					}
 					
 					// Each tab gets its adapter only once, on its first successful load. A null
 					// adapter is also what onPageSelected uses to tell that a tab has never been
 					// loaded.
-					if(adapters[tempPos] != null) {
-						adapters[tempPos].notifyDataSetChanged();
+					if(adapters[pos] != null) {
+						adapters[pos].notifyDataSetChanged();
 					}else {
-						adapters[tempPos] = new AnnouncementAdapter(AnnouncementListVC.this, (List<Announcement>) msg.obj, userKey);
-						listViews[tempPos].setAdapter(adapters[tempPos]);
+						adapters[pos] = new AnnouncementAdapter(AnnouncementListVC.this, (List<Announcement>) msg.obj, userKey);
+						listViews[pos].setAdapter(adapters[pos]);
 					}
 					
 				}
 
 				// Both refresh indicators are reset even when msg.obj is null, so a failed load
 				// does not leave the list stuck in a refreshing state.
-				mPullListView[tempPos].onPullDownRefreshComplete();
-				mPullListView[tempPos].onPullUpRefreshComplete();
+				mPullListView[pos].onPullDownRefreshComplete();
+				mPullListView[pos].onPullUpRefreshComplete();
 				// 刷新结果处理
 				if (msg.obj != null && ((List<Announcement>) msg.obj).size() == pageSize) {
-					mPullListView[tempPos].setHasMoreData(true);
+					mPullListView[pos].setHasMoreData(true);
 				} else {
-					mPullListView[tempPos].setHasMoreData(false);
-					listViews[tempPos].removeFooterView(mPullListView[tempPos].getFooterLoadingLayout());
+					mPullListView[pos].setHasMoreData(false);
+					listViews[pos].removeFooterView(mPullListView[pos].getFooterLoadingLayout());
 				}
 				// 更新时间
 				String text = formatDateTime(System.currentTimeMillis());
-				mPullListView[tempPos].setLastUpdatedLabel(text);
+				mPullListView[pos].setLastUpdatedLabel(text);
 				// Clearing tag here is what lets the next pull-down or pull-up start another
 				// request. If a result never arrives, tag stays 1 and both pull gestures do
 				// nothing.
@@ -303,6 +303,7 @@ public class AnnouncementListVC extends BaseVC {
 
 	protected void getAnnList() {
 		GetAnnAsnyTask task = new GetAnnAsnyTask();
+		task.pos = tempPos;
 		// The page number and page size are passed as strings, and GetAnnAsnyTask casts each
 		// argument back to String.
 		task.execute(userKey, annTypes.get(tempPos).getDm(), currentPages[tempPos]+"", pageSize+"");	
@@ -553,6 +554,8 @@ public class AnnouncementListVC extends BaseVC {
 	 */
 	public class GetAnnAsnyTask extends AsyncTask<Object, Integer, List<Announcement>> {
 
+		private int pos;
+
 		@Override
 		protected List<Announcement> doInBackground(Object... args) {
 
@@ -577,7 +580,7 @@ public class AnnouncementListVC extends BaseVC {
 			super.onPostExecute(result);
 			// onPostExecute already runs on the main thread. Going through the handler keeps all
 			// result handling in handleMessage.
-			Message msg = handler.obtainMessage(0, result);
+			Message msg = handler.obtainMessage(0, pos, 0, result);
 			handler.sendMessage(msg);
 		}
 	}
