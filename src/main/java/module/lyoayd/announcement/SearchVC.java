@@ -133,13 +133,13 @@ public class SearchVC extends BaseVC {
 		selectItem = new OnStringItemSelectListener() {
 			@Override
 			public void onItemSelect(String value) {
-				// Selecting a history entry starts a new search from the current page number,
-				// since currentPage is not reset to 1 here.
+				// Selecting a history entry starts a new search from page one.
 				searchTxt.clearFocus();
 				showLoadDialog();
 				key = value;
 				searchTxt.setText(key);
 				dataList.clear();
+				currentPage = 1;
 				getAnnList();
 				historyAdapter.notifyDataSetChanged();
 			}
@@ -253,6 +253,7 @@ public class SearchVC extends BaseVC {
 				if (!key.equals("")) {
 					showLoadDialog();
 					dataList.clear();
+					currentPage = 1;
 					getAnnList(); // 获取通知列表
 					// 将搜索关键字添加到历史搜索
 					addHistorySearchKey(key);
