@@ -92,15 +92,16 @@ public class AnnouncementListVC extends BaseVC {
 			switch (msg.what) {
 			case 0:
 				closeDialog();
+				final int pos = msg.arg1;
 				if (msg.obj != null) {
-					// tempPos is read when the reply arrives, not when the request was sent. The
-					// result is stored under whichever tab is selected at that moment.
-					final String typeCode = annTypes.get(tempPos).getDm();
+					// pos is the tab that was selected when the request was sent. The
+					// result is stored under that tab.
+					final String typeCode = annTypes.get(pos).getDm();
 					if (annMapData.get(typeCode) != null) {
 						// A first page replaces the cached list for this type, and any later page
 						// is appended to it, so pull-down refresh starts over while pull-up grows
 						// the list.
-						if (currentPages[tempPos] == 1)
+						if (currentPages[pos] == 1)
 							annMapData.get(typeCode).clear();
 						annMapData.get(typeCode).addAll((List<Announcement>) msg.obj);
 					} else {
@@ -109,34 +110,34 @@ public class AnnouncementListVC extends BaseVC {
 
 					// The data view is shown first, then swapped for the empty view when the
 					// cached list for this type is null or empty.
-					showNoneLayout(mPullListView[tempPos], none_linear[tempPos], "Data", tempPos);
+					showNoneLayout(mPullListView[pos], none_linear[pos], "Data", pos);
 					// 判断是否为空
 					if (annMapData.get(typeCode) == null || annMapData.get(typeCode).size() == 0)
-						showNoneLayout(mPullListView[tempPos], none_linear[tempPos], "noneData", tempPos);
+						showNoneLayout(mPullListView[pos], none_linear[pos], "noneData", pos);
 
-					if (adapters[tempPos] != null) {
-						adapters[tempPos].notifyDataSetChanged();
+					if (adapters[pos] != null) {
+						adapters[pos].notifyDataSetChanged();
 					} else {
-						adapters[tempPos] = new AnnouncementAdapter(AnnouncementListVC.this, (List<Announcement>) msg.obj, userKey);
-						listViews[tempPos].setAdapter(adapters[tempPos]);
+						adapters[pos] = new AnnouncementAdapter(AnnouncementListVC.this, (List<Announcement>) msg.obj, userKey);
+						listViews[pos].setAdapter(adapters[pos]);
 					}
 				}
-				mPullListView[tempPos].onPullDownRefreshComplete();
-				mPullListView[tempPos].onPullUpRefreshComplete();
+				mPullListView[pos].onPullDownRefreshComplete();
+				mPullListView[pos].onPullUpRefreshComplete();
 
 				// A page shorter than pageSize, or a null result, is taken as the last page. With
 				// pageSize 10, a reply of 7 items turns off loading more and removes the footer; a
 				// reply of exactly 10 keeps it.
 				if (msg.obj == null || ((List<?>) msg.obj).size() != pageSize) {
-					mPullListView[tempPos].setHasMoreData(false);
-					listViews[tempPos].removeFooterView(mPullListView[tempPos].getFooterLoadingLayout());
+					mPullListView[pos].setHasMoreData(false);
+					listViews[pos].removeFooterView(mPullListView[pos].getFooterLoadingLayout());
 
 				} else {
-					mPullListView[tempPos].setHasMoreData(true);
+					mPullListView[pos].setHasMoreData(true);
 				}
 				// 设置刷新时间
 				String text = formatDateTime(System.currentTimeMillis());
-				mPullListView[tempPos].setLastUpdatedLabel(text);
+				mPullListView[pos].setLastUpdatedLabel(text);
 				// Clearing tag lets the next pull-down or pull-up start a request. It is reset
 				// only here, after a list reply.
 				tag = 0;
@@ -394,6 +395,8 @@ public class AnnouncementListVC extends BaseVC {
 
 	public class GetAnnAsnyTask extends AsyncTask<Object, Integer, List<Announcement>> {
 
+		private final int pos = tempPos;
+
 		@Override
 		protected List<Announcement> doInBackground(Object... args) {
 			String userName = (String) args[0];
@@ -417,7 +420,7 @@ public class AnnouncementListVC extends BaseVC {
 			super.onPostExecute(result);
 			// The result is posted back through the handler, even though onPostExecute already
 			// runs on the main thread, so list replies and errors go through one place.
-			Message msg = handler.obtainMessage(0, result);
+			Message msg = handler.obtainMessage(0, pos, 0, result);
 			handler.sendMessage(msg);
 		}
 	}
