@@ -234,6 +234,7 @@ public class SearchVC extends BaseVC {
 				searchEdit.clearFocus();
 				showLoadDialog();
 				key = item;
+				currentPage = 1;
 				searchEdit.setText(key);
 				dataList.clear();
 				getAnnList();
@@ -345,6 +346,7 @@ public class SearchVC extends BaseVC {
 				// keys are searched and saved to history.
 				key = searchEdit.getText().toString().trim();
 				if(!key.equals("")){
+					currentPage = 1;
 					showLoadDialog();
 					dataList.clear();
 					getAnnList();
@@ -389,6 +391,9 @@ public class SearchVC extends BaseVC {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (position >= dataList.size()) {
+					return;
+				}
 				// Marks an unread item as read on screen by greying its title before opening the
 				// detail page.
 				if (dataList.get(position).getIsreaded().equals("false")) {
