@@ -46,6 +46,9 @@ public class ContactRemoteDaoImpl extends
         Department ret = null;
         if (map != null) {
             ret = new Department();
+            ret.setDm(map.get("dm") == null ? "" : map.get("dm").toString());
+            ret.setMc(map.get("mc") == null ? "" : map.get("mc").toString());
+            ret.setSjbmdm(map.get("sjbmdm") == null ? "" : map.get("sjbmdm").toString());
         }
 
         return ret;
