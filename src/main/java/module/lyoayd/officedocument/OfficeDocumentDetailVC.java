@@ -126,6 +126,7 @@ public class OfficeDocumentDetailVC extends BaseVC {
 
 		private Context context;
 
+		@android.webkit.JavascriptInterface
 		public void openImage(String img) {
 			System.out.println(img);
 			Intent intent = new Intent();
