@@ -348,6 +348,8 @@ public class OfficeDocumentListVC extends BaseVC{
 	public class GetNewsListTask extends
 			AsyncTask<Object, Integer, List<OfficeDocument>> {
 
+		private final int pos = tempPos;
+
 		@Override
 		protected List<OfficeDocument> doInBackground(Object... args) {
 			String typeId = (String) args[0];
@@ -365,7 +367,7 @@ public class OfficeDocumentListVC extends BaseVC{
 		protected void onPostExecute(List<OfficeDocument> result) {
 			// The result goes through the handler so that all UI and state changes happen in
 			// handleMessage.
-			Message msg = handler.obtainMessage(2, result);
+			Message msg = handler.obtainMessage(2, pos, 0, result);
 			handler.sendMessage(msg);
 			super.onPostExecute(result);
 		}
@@ -418,6 +420,7 @@ public class OfficeDocumentListVC extends BaseVC{
 						setViewPageList();
 						getNewsListByType();
 					}else{
+						closeDialog();
 						showNoneLayout1(vp, none_linear1, "noneData");
 					}
 				}
@@ -425,6 +428,8 @@ public class OfficeDocumentListVC extends BaseVC{
 			}
 			case 2: {
 				closeDialog();
+				// The page belongs to the type that requested it, which may not be the one shown now.
+				final int tempPos = msg.arg1;
 				if (msg.obj != null) {
 					String typeCode = newsTypes.get(tempPos).getDm();
 					// The first result for a type is stored as the list object itself, and the
