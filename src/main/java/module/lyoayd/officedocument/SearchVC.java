@@ -124,9 +124,9 @@ public class SearchVC extends BaseVC {
 			public void onItemSelect(String selectedString) {
 				searchEdit.clearFocus();
 				showLoadDialog();
-				// Picking a history item searches with that key at whatever currentPage is set. It
-				// does not reset the page to 1.
+				// Picking a history item searches with that key from page 1.
 				key = selectedString;
+				currentPage = 1;
 				searchEdit.setText(key);
 				dataList.clear();
 				getNewsListByKey();
@@ -248,6 +248,7 @@ public class SearchVC extends BaseVC {
 				if (!key.equals("")) {
 					showLoadDialog();
 					dataList.clear();
+					currentPage = 1;
 					getNewsListByKey();
 					// The key is recorded right after the fetch starts, whether or not the search
 					// finds anything.
