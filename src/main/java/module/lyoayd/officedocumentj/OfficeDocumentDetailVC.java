@@ -334,6 +334,7 @@ public class OfficeDocumentDetailVC extends BaseVC {
 	    	public JavascriptInterface(Context context) {   
 	    		this.context = context;   
 	    	}   
+	    	@android.webkit.JavascriptInterface
 	    	public void openImage(String img) {   
 	    		System.out.println(img);   
 	    		Intent intent = new Intent(); 
