@@ -360,48 +360,49 @@ public class OfficeDocumentListVC extends BaseVC{
             	case 2:
             		closeDialog();
             		//获取到收文列表
+            		// The tab position travels with the message, recorded when the request was sent.
+            		int pos = msg.arg1;
             		if(msg.obj != null){
-            			// tempPos is read when the result arrives, not when the request was sent,
-            			// so switching tabs while a page is loading files the rows under the newly
-            			// selected type.
-            			String typeId = newsTypes.get(tempPos).getDm();
+            			// pos is the tab that sent the request, so switching tabs while a page is
+            			// loading still files the rows under the type that asked for them.
+            			String typeId = newsTypes.get(pos).getDm();
             			if(newsMapData.get(typeId) != null){
             				// Page 1 replaces the cached rows, so a pull-down refresh does not
             				// append duplicates; any later page is appended to the same list.
-            				if(currentPages[tempPos] == 1)
+            				if(currentPages[pos] == 1)
             					newsMapData.get(typeId).clear();
               				newsMapData.get(typeId).addAll((List<OfficeDocument>)msg.obj);
                    		}else{
                    			newsMapData.put(typeId, (List<OfficeDocument>)msg.obj);
                    		}  
-                		showNoneLayout(mPullListView[tempPos], none_linear[tempPos], "Data",tempPos);
+                		showNoneLayout(mPullListView[pos], none_linear[pos], "Data",pos);
                     	if((OfficeDocumentListVC.this.newsMapData.get(typeId)).size() == 0)
-                    		OfficeDocumentListVC.this.showNoneLayout(mPullListView[tempPos], none_linear[tempPos], "noneData",tempPos);
-                		if(adapters[tempPos] != null)
-                			adapters[tempPos].notifyDataSetChanged();
+                    		OfficeDocumentListVC.this.showNoneLayout(mPullListView[pos], none_linear[pos], "noneData",pos);
+                		if(adapters[pos] != null)
+                			adapters[pos].notifyDataSetChanged();
                     	else{
                     		// The first page's list object is stored in newsMapData by the put
                     		// above and is also given to this adapter, so later addAll calls on
                     		// the map entry are what notifyDataSetChanged shows.
-                    		adapters[tempPos] = new OfficeDocumentListAdapter(OfficeDocumentListVC.this,
+                    		adapters[pos] = new OfficeDocumentListAdapter(OfficeDocumentListVC.this,
                     				(List<OfficeDocument>)msg.obj,userName);
-                     		listViews[tempPos].setAdapter(adapters[tempPos]);
+                     		listViews[pos].setAdapter(adapters[pos]);
                      	}
             		}
-            		isReflesh[tempPos] = false;
-        			mPullListView[tempPos].onPullDownRefreshComplete();
-            		mPullListView[tempPos].onPullUpRefreshComplete();
+            		isReflesh[pos] = false;
+        			mPullListView[pos].onPullDownRefreshComplete();
+            		mPullListView[pos].onPullUpRefreshComplete();
             		// A full page (pageSize rows, 10 by default) is taken to mean more may follow;
             		// a short or empty page turns off load-more and removes the footer, which
             		// onPullDownToRefresh adds back.
             		if (msg.obj!=null && ((List<OfficeDocument>)msg.obj).size()==pageSize) {
-						mPullListView[tempPos].setHasMoreData(true);
+						mPullListView[pos].setHasMoreData(true);
 					}else {
-						mPullListView[tempPos].setHasMoreData(false);
-						listViews[tempPos].removeFooterView(mPullListView[tempPos].getFooterLoadingLayout());
+						mPullListView[pos].setHasMoreData(false);
+						listViews[pos].removeFooterView(mPullListView[pos].getFooterLoadingLayout());
 					}
             		String label = formatDateTime(System.currentTimeMillis());
-            		mPullListView[tempPos].setLastUpdatedLabel(label);
+            		mPullListView[pos].setLastUpdatedLabel(label);
     				// Clearing tag here lets the next pull gesture start a request; tag stays 1 if
     				// no result message ever arrives, and then pulls are ignored.
     				tag = 0;
@@ -471,6 +472,9 @@ public class OfficeDocumentListVC extends BaseVC{
 	}
     
     public class GetNewsListTask extends AsyncTask<Object, Integer, List<OfficeDocument>> {
+    	
+    	// The tab that was current when this task was created.
+    	private final int pos = tempPos;
     	 
 		@Override
 		protected List<OfficeDocument> doInBackground(Object... params) {
@@ -487,7 +491,7 @@ public class OfficeDocumentListVC extends BaseVC{
 
 		@Override
 		protected void onPostExecute(List<OfficeDocument> result) {
-			Message msg = handler.obtainMessage(2,result);
+			Message msg = handler.obtainMessage(2,pos,0,result);
 			handler.sendMessage(msg);
 			super.onPostExecute(result);
 		}
