@@ -382,6 +382,7 @@ public class OfficeDocumentDetailVC extends BaseVC {
           this.context = context;
       }
  
+      @android.webkit.JavascriptInterface
       public void openImage(String img) {
           System.out.println(img);
           Intent intent = new Intent();
