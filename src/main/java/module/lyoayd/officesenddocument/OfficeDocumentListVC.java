@@ -136,6 +136,8 @@ public class OfficeDocumentListVC extends BaseVC {
 
 	// 按类别获取数据
 	public class GetNewsListTask extends AsyncTask<Object, Integer, List<OfficeDocument>> {
+		private final int position = tempPos;
+
 		@Override
 		protected List<OfficeDocument> doInBackground(Object... params) {
 			String typeId = (String) params[0];
@@ -151,7 +153,7 @@ public class OfficeDocumentListVC extends BaseVC {
 
 		@Override
 		protected void onPostExecute(final List<OfficeDocument> result) {
-			Message msg = handler.obtainMessage(2, result);
+			Message msg = handler.obtainMessage(2, position, 0, result);
 			handler.sendMessage(msg);
 			super.onPostExecute(result);
 		}
@@ -167,7 +169,10 @@ public class OfficeDocumentListVC extends BaseVC {
 				intent.putExtra("module_name", moduleName);
 				intent.putExtra("userName", userName);
 				// The search screen is opened for the type of the page shown at the time of the
-				// click. This needs documentTypes to hold an entry at tempPos.
+				// click; before any type has loaded it is not opened.
+				if (tempPos >= documentTypes.size()) {
+					return;
+				}
 				intent.putExtra("type", documentTypes.get(tempPos).getDm());
 				startActivity(intent);
 				overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -324,14 +329,14 @@ public class OfficeDocumentListVC extends BaseVC {
 					break;
 				case 2: {
 					closeDialog();
+					int pos = msg.arg1;
 					if (msg.obj != null) {
-						// Every list result is applied to the page at tempPos when it arrives, not
-						// to the page that sent the request. Switching pages while a request is in
-						// flight puts the rows on the newly selected page.
-						String typeCode = documentTypes.get(tempPos).getDm();
+						// Every list result is applied to the page that sent the request, whose
+						// position arrives in arg1.
+						String typeCode = documentTypes.get(pos).getDm();
 						if (documentMapData.get(typeCode) != null) {
 							// 刷新状态，清空list
-							if (currentPages[tempPos] == 1) {
+							if (currentPages[pos] == 1) {
 								documentMapData.get(typeCode).clear();
 							}
 							documentMapData.get(typeCode).addAll((List<OfficeDocument>) msg.obj);
@@ -339,36 +344,36 @@ public class OfficeDocumentListVC extends BaseVC {
 							documentMapData.put(typeCode, (List<OfficeDocument>) msg.obj);
 						}
 						if (documentMapData.get(typeCode).size() == 0) {
-							showNoneLayout(mPullListView[tempPos], none_linear[tempPos], "noneData", tempPos);
+							showNoneLayout(mPullListView[pos], none_linear[pos], "noneData", pos);
 						} else {
-							showNoneLayout(mPullListView[tempPos], none_linear[tempPos], "Data", tempPos);
+							showNoneLayout(mPullListView[pos], none_linear[pos], "Data", pos);
 						}
-						if (adapters[tempPos] != null) {
-							adapters[tempPos].notifyDataSetChanged();
+						if (adapters[pos] != null) {
+							adapters[pos].notifyDataSetChanged();
 						} else {
 							// On first load the adapter is built on the list object stored in
 							// documentMapData, so later clear() and addAll() calls on that map
 							// entry reach this adapter. After that only notifyDataSetChanged is
 							// needed.
-							adapters[tempPos] = new OfficeDocumentListAdapter(OfficeDocumentListVC.this, (List<OfficeDocument>) msg.obj, userName);
-							listViews[tempPos].setAdapter(adapters[tempPos]);
+							adapters[pos] = new OfficeDocumentListAdapter(OfficeDocumentListVC.this, (List<OfficeDocument>) msg.obj, userName);
+							listViews[pos].setAdapter(adapters[pos]);
 						}
 
 					}
-					isReflesh[tempPos] = false;
-					mPullListView[tempPos].onPullDownRefreshComplete();
-					mPullListView[tempPos].onPullUpRefreshComplete();
+					isReflesh[pos] = false;
+					mPullListView[pos].onPullDownRefreshComplete();
+					mPullListView[pos].onPullUpRefreshComplete();
 					// A full page means more may follow. With pageSize 10, a reply of 10 rows
 					// keeps scroll loading on, while 7 rows, an empty list or null turns it off
 					// and removes the footer.
 					if (msg.obj != null && ((List<OfficeDocument>) msg.obj).size() == pageSize) {
-						mPullListView[tempPos].setHasMoreData(true);
+						mPullListView[pos].setHasMoreData(true);
 					} else {
-						mPullListView[tempPos].setHasMoreData(false);
-						listViews[tempPos].removeFooterView(mPullListView[tempPos].getFooterLoadingLayout());
+						mPullListView[pos].setHasMoreData(false);
+						listViews[pos].removeFooterView(mPullListView[pos].getFooterLoadingLayout());
 					}
 					String text = formatDateTime(System.currentTimeMillis());
-					mPullListView[tempPos].setLastUpdatedLabel(text);
+					mPullListView[pos].setLastUpdatedLabel(text);
 					// Clearing tag here lets the next pull-down or pull-up start a request. The
 					// failure branch (what 1000) leaves tag at 1.
 					tag = 0;
