@@ -133,6 +133,7 @@ public class SearchVC extends BaseVC {
 				searchEdit.clearFocus();
 				showLoadDialog();
 				key = str;
+				currentPage = 1;
 				searchEdit.setText(key);
 				dataList.clear();
 				getNewsListByKey();
@@ -260,6 +261,7 @@ public class SearchVC extends BaseVC {
 				key = searchEdit.getText().toString().trim();
 				if(!key.equals("")){
 					showLoadDialog();//显示进度条
+					currentPage = 1;
 					dataList.clear();
 					getNewsListByKey();
 					// The keyword is added to history after the request starts. Success does not
