@@ -82,8 +82,8 @@ public class OfficeDocumentListVC extends BaseVC
     private MyPagerAdapter myAdapter;
     private Integer[] counts;
     private int pageSize = 10;
-    // Index of the selected type page. Every list response is applied to this index when it
-    // arrives, not to the index that was current when the request was sent.
+    // Index of the selected type page. Each list response is applied to the index that was
+    // current when its request was sent.
     private int tempPos;
     private Integer[] totalpages;
     private Integer[] currentPages;
@@ -120,7 +120,7 @@ public class OfficeDocumentListVC extends BaseVC
             downloadManager = new DownloadManager(handler);//下载管理
         }
         // The loading dialog stays up until the first list response (what 2) or an error (what
-        // 1000) closes it. A type response alone leaves it showing.
+        // 1000) closes it. An empty type list closes it as well.
         showLoadDialog();
         initView();
         setListener();
@@ -153,12 +153,17 @@ public class OfficeDocumentListVC extends BaseVC
             @Override
             public void onClick(View v)
             {
+                // Search needs a type, so nothing opens until the type list holds at least one.
+                if (documentTypes.isEmpty())
+                {
+                    return;
+                }
                 StatisticAnalysisUtil.countKeyEvent(context, "lyoa_sendDocument_list_click_search");
                 Intent intent = new Intent(context,SearchVC.class);
                 intent.putExtra("module_name", moduleName);
                 intent.putExtra("userName", userName);
-                // The search screen is limited to the type of the page shown. documentTypes must
-                // not be empty here, or get(tempPos) throws.
+                // The search screen is limited to the type of the page shown. documentTypes is
+                // not empty here, so get(tempPos) is safe.
                 intent.putExtra("type", documentTypes.get(tempPos).getDm());
                 startActivity(intent);
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -334,15 +339,19 @@ public class OfficeDocumentListVC extends BaseVC
                     }
                     else
                     {
+                        closeDialog();
                         showNoneLayout1(vp, none_linear1, "noneData");
                     }
                 }
                 break;
             case 2:// 获取公文列表成功
                 closeDialog();
+                // The page index the request was sent for, carried in arg1. It shadows the field
+                // for the rest of this case.
+                int tempPos = msg.arg1;
                 if (msg.obj != null)
                 {
-                    // The response is stored under the type code of the page selected now.
+                    // The response is stored under the type code of the page it was requested for.
                     String typeCode = documentTypes.get(tempPos).getDm();
                     if (documentMapData.get(typeCode) != null)
                     {
@@ -476,7 +485,7 @@ public class OfficeDocumentListVC extends BaseVC
                 case 2:
                     ToastUtil.showMsg(context, "下载完成");
                     //下载完成后直接进行访问
-                    File localfile = new File(downloadManager.getDownloadDir(), attachment.getLocalFileName());
+                    File localfile = new File(downloadManager.getDownloadDir(), attachment.getLocalFileName() + attachment.getFileExtension());
                     if (localfile.exists())
                     {
                         try
@@ -595,6 +604,9 @@ public class OfficeDocumentListVC extends BaseVC
     // 根据类型获取公文列表
     public class GetNewsListTask extends AsyncTask<Object, Integer, List<OfficeDocument>>
     {
+        // Page index current when the task was created, passed back with the response.
+        private final int pos = tempPos;
+
         @Override
         protected List<OfficeDocument> doInBackground(Object... args)
         {
@@ -615,7 +627,7 @@ public class OfficeDocumentListVC extends BaseVC
         protected void onPostExecute(List<OfficeDocument> result)
         {
 
-            Message msg = handler.obtainMessage(2, result);
+            Message msg = handler.obtainMessage(2, pos, 0, result);
             handler.sendMessage(msg);
             super.onPostExecute(result);
         }
@@ -748,7 +760,7 @@ public class OfficeDocumentListVC extends BaseVC
                 tab.titleAdapter.changeStatus(arg0);
                 tab.titleAdapter.notifyDataSetChanged();
             }
-            // From here on, all list requests and responses use the new page index.
+            // From here on, all new list requests use the new page index.
             tempPos = arg0;
             // A page is loaded the first time it is shown with no adapter. Pages already loaded
             // keep their cached list and are not fetched again.
