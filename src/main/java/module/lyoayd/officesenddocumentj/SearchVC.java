@@ -127,6 +127,10 @@ public class SearchVC extends BaseVC {
                 key = item;
                 searchEdit.setText(key);
                 dataList.clear();
+                currentPage = 1;
+                if (!mPullListView.hasMoreData()) {
+                    news_list.addFooterView(mPullListView.getFooterLoadingLayout());
+                }
                 getNewsListByKey();
                 // 刷新历史记录
                 historyAdapter.notifyDataSetChanged();
@@ -239,6 +243,7 @@ public class SearchVC extends BaseVC {
                 if(!key.equals("")){
                     showLoadDialog();
                     dataList.clear();
+                    currentPage = 1;
                     // The search starts before the key is added to history. Both read the field
                     // key, which is set above.
                     getNewsListByKey();
@@ -367,8 +372,7 @@ public class SearchVC extends BaseVC {
                     closeDialog();
                     if (msg.obj != null) {
                         // Page 1 replaces the list. A search started from the button or history
-                        // also resets the list before loading, but it never resets currentPage, so
-                        // a new search after paging asks for the old page number.
+                        // also resets the list and currentPage before loading.
                         if (currentPage == 1) {
                             dataList.clear();
                         }
