@@ -113,6 +113,9 @@ import module.lyoayd.publicinformation.entity.PublicInfoType;
 				intent.putExtra("module_name", moduleName);
 				intent.putExtra("userName", userKey);
 				// The search opens for the type of the current page.
+				if (publicTypes.isEmpty()) {
+					return;
+				}
 				intent.putExtra("type", publicTypes.get(tempPos).getDm());
 				startActivity(intent);
 				overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -125,7 +128,10 @@ import module.lyoayd.publicinformation.entity.PublicInfoType;
 	 * handler as message 0.
 	 */
 	public class GetAnnAsnyTask extends AsyncTask<Object, Integer, List<PublicInfo>> {
+		private int position;
+
 		@Override protected List<PublicInfo> doInBackground(Object... args) {
+			position = (Integer) args[4];
 			String userName = (String) args[0];
 			String type = (String) args[1];
 			String currentPage = (String) args[2];
@@ -141,7 +147,7 @@ import module.lyoayd.publicinformation.entity.PublicInfoType;
 
 		@Override protected void onPostExecute(List<PublicInfo> result) {
 			super.onPostExecute(result);
-			Message msg = handler.obtainMessage(0, result);
+			Message msg = handler.obtainMessage(0, position, 0, result);
 			handler.sendMessage(msg);
 		}
 	}
@@ -198,9 +204,9 @@ import module.lyoayd.publicinformation.entity.PublicInfoType;
 
 	protected void getAnnList() {
 		GetAnnAsnyTask task = new GetAnnAsnyTask();
-		// The arguments are strings in the order GetAnnAsnyTask reads them: user, type code, page
-		// number, page size.
-		task.execute(userKey, publicTypes.get(tempPos).getDm(), currentPages[tempPos] + "", pageSize + "");
+		// The arguments are in the order GetAnnAsnyTask reads them: user, type code, page
+		// number, page size as strings, then the index of the requesting page.
+		task.execute(userKey, publicTypes.get(tempPos).getDm(), currentPages[tempPos] + "", pageSize + "", Integer.valueOf(tempPos));
 	}
 
 	private void getAnnType() {
@@ -516,10 +522,12 @@ import module.lyoayd.publicinformation.entity.PublicInfoType;
 					break;
 				case 0: {
 					List<PublicInfo> list1 = (List<PublicInfo>) msg.obj;
+					// In this block tempPos is the index of the page that made the request.
+					int tempPos = msg.arg1;
 					closeDialog();
 					if (list1 != null) {
-						// The result is always applied to the page selected when it arrives
-						// (tempPos), not the page that made the request. Type codes are the keys
+						// The result is applied to the page that made the request (tempPos
+						// above). Type codes are the keys
 						// of publicMapData.
 						String typeCode = publicTypes.get(tempPos).getDm();
 						if (publicMapData.get(typeCode) != null) {
