@@ -139,8 +139,9 @@ public class SearchVC extends BaseVC {
 				key = item;
 				searchEdit.setText(key);
 				// Results are cleared before the new search. Unlike pull-down, this path neither
-				// checks nor sets tag, and it keeps the current currentPage.
+				// checks nor sets tag, and it restarts from page 1.
 				dataList.clear();
+				currentPage = 1;
 				getNewsListByKey();
 				historyAdapter.notifyDataSetChanged();
 			}
@@ -236,6 +237,7 @@ public class SearchVC extends BaseVC {
 				if (!key.equals("")) {
 					showLoadDialog();
 					dataList.clear();
+					currentPage = 1;
 					getNewsListByKey();
 					// The key is saved to the history after the request is started, whatever the
 					// result turns out to be.
