@@ -87,12 +87,12 @@ public class PublicInfoListVC extends BaseVC {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case 0: {
 				closeDialog();
+				// Every page result is applied to the tab that requested it, carried in arg1, not
+				// the tab that is current when it arrives.
+				int tempPos = msg.arg1;
 				if (msg.obj != null) {
-					// Every page result is applied to the tab at tempPos when it arrives, not the
-					// tab that requested it; switching tabs while a request is in flight files the
-					// rows under the newly selected type.
 					String typeCode = publicTypes.get(tempPos).getDm();
 					if (publicMapData.get(typeCode) != null) {
 						// Page 1 means a pull-down refresh or first load, so the cached rows are
@@ -144,6 +144,7 @@ public class PublicInfoListVC extends BaseVC {
 				// run even when msg.obj is null or the next pull would be ignored.
 				tag = 0;
 				break;
+			}
 			case 1:
 				if (msg.obj != null) {
 					showNoneLayout1(vp, none_linear1, "Data");
@@ -221,9 +222,11 @@ public class PublicInfoListVC extends BaseVC {
 				Intent intent = new Intent(context,SearchVC.class);
 				intent.putExtra("module_name", moduleName);
 				intent.putExtra("userName", userKey);
-				// Reads publicTypes at tempPos, so this assumes the type list has loaded and is
-				// not empty.
-				intent.putExtra("type", publicTypes.get(tempPos).getDm());
+				// The type is passed only once the type list has loaded and is not empty; the
+				// search itself does not need it.
+				if (tempPos < publicTypes.size()) {
+					intent.putExtra("type", publicTypes.get(tempPos).getDm());
+				}
 				startActivity(intent);
 				overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
 			}
@@ -277,6 +280,8 @@ public class PublicInfoListVC extends BaseVC {
 
 	}
 	public class GetAnnAsnyTask extends AsyncTask<Object, Integer, List<PublicInfo>> {
+		// The tab that was current when this request was created.
+		private final int pos = tempPos;
 		@Override
 		protected List<PublicInfo> doInBackground(Object... param) {
 			String userName = (String) param[0];
@@ -299,7 +304,7 @@ public class PublicInfoListVC extends BaseVC {
 			super.onPostExecute(result);
 			// A null result still goes out as code 0, which completes the refresh and resets tag
 			// without touching the list data.
-			Message msg = handler.obtainMessage(0, result);
+			Message msg = handler.obtainMessage(0, pos, 0, result);
 			handler.sendMessage(msg);
 		}
 	}
