@@ -134,6 +134,7 @@ public class SearchVC extends BaseVC {
 				searchEdit.clearFocus() ;	
 				showLoadDialog();
 				SearchVC.this.key = key;
+				currentPage = 1;
 				searchEdit.setText(SearchVC.this.key) ;
 
 				dataList.clear();
@@ -243,7 +244,11 @@ public class SearchVC extends BaseVC {
 					showLoadDialog();
 					// Clears the list at once so stale results are not shown under the new key
 					// while the request runs.
+					currentPage = 1;
 					dataList.clear();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					getNewsListByKey() ;
 					addHistorySearchKey(key) ;
 				}
