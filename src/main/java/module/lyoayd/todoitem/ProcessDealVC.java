@@ -35,6 +35,7 @@ import common.widget.LoadingView;
 import common.widget.MultiSingleSelectDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -318,7 +319,7 @@ public class ProcessDealVC extends BaseVC {
 			Intent intent = new Intent(context, UserPickerVC.class);
 			intent.putExtra("module", 0);
 			startActivityForResult(intent, ACTION_USER_PICKER);
-		} else if (getUserListWhenSubmit() == null) {
+		} else if (!action.equalsIgnoreCase(ACTION_GOTO_PRVUSER_NODE) && getUserListWhenSubmit() == null) {
 			// *******************判断是否选择了后继节点*************************
 			if ((nextNodes.size() != 0 && "".equals(nextNodeText))) {
 				ToastUtil.showMsg(context, "必须选择后继节点！");
@@ -335,11 +336,11 @@ public class ProcessDealVC extends BaseVC {
 					s1 = s1 + nextNodes.get(choiceNode.get(i)).getNodeId() + ",";
 				}
 
-				// Node ids whose names appear in the comma-joined nextNodeText are appended after
-				// the ids already taken from choiceNode. A name is matched as "name,", ",name", or
-				// the whole text. So for the text "A,B", both A and B match.
+				// Node ids whose names appear in the comma-joined nextNodeText, and which are not
+				// already in choiceNode, are appended after the ids taken from choiceNode. A name
+				// is matched only as a whole entry. So for the text "A,B", both A and B match.
 				for (int i = 0; i < nextNodes.size(); i++) {
-					if (nextNodeText.contains(nextNodes.get(i).getNodeName() + ",") || nextNodeText.equals(nextNodes.get(i).getNodeName()) || nextNodeText.contains("," + nextNodes.get(i).getNodeName())) {
+					if (!choiceNode.contains(i) && Arrays.asList(nextNodeText.split(",")).contains(nextNodes.get(i).getNodeName())) {
 						s1 = s1 + nextNodes.get(i).getNodeId() + ",";
 					}
 				}
@@ -554,8 +555,8 @@ public class ProcessDealVC extends BaseVC {
 						editTexts.get(pos).setText(getUsersName(pos));
 					}
 				} else {
-					// The upper limit is enforced only when a minimum is also set.
-					if (minUserNum != 0 && list.size() > maxUserNum) {
+					// The upper limit is enforced whenever a maximum is set.
+					if (list.size() > maxUserNum) {
 						isRightToSubmin = false;
 						ToastUtil.showMsg(context, "选择人员不能多于" + maxUserNum + "人");
 						break;
@@ -787,7 +788,7 @@ public class ProcessDealVC extends BaseVC {
 												setChoicedUser(index, list);
 												editTexts.get(index).setText(getUsersName(index));
 											}
-										} else if (minUserNum != 0 && list.size() > maxUserNum) {
+										} else if (list.size() > maxUserNum) {
 											isRightToSubmin = false;
 											ToastUtil.showMsg(context, "选择人员不能多于" + maxUserNum + "人");
 										} else {
