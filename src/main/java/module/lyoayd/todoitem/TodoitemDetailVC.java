@@ -355,7 +355,7 @@ public class TodoitemDetailVC extends BaseVC {
 				// The process screen opens only when every required field is non-blank and, if a
 				// document number is mandatory, one has been picked. Each check shows its own
 				// toast on failure.
-				if (checkNotNullView()&&checkDocNoPikcer()) {
+				if (info != null && checkNotNullView()&&checkDocNoPikcer()) {
 					Intent intent = new Intent(context, ProcessDealVC.class);
 					intent.putExtra("processUNID", info.getProcessunid());
 					intent.putExtra("docUNID", info.getDocunid());
@@ -1339,7 +1339,8 @@ public class TodoitemDetailVC extends BaseVC {
 												.trim()
 												.equals(form.getFieldValue())) {
 											docXMLMap.put(form.getFieldName(),
-													form.getFieldValue());
+													valueInputEdit.getText()
+															.toString().trim());
 										} else {
 											docXMLMap.remove(form.getFieldName());
 										}
@@ -2240,15 +2241,15 @@ public class TodoitemDetailVC extends BaseVC {
 											}
 											// 0: 仅时间，1: 仅日期，2: 日期和时间
 											String timeType;
-											if (dataTypeMatch
-													.equals(date_format_4)
-													|| datePickerMatch
-															.equals(date_format_4)) {
+											if (date_format_4
+													.equals(dataTypeMatch)
+													|| date_format_4
+															.equals(datePickerMatch)) {
 												timeType = "0";
-											} else if (dataTypeMatch
-													.equals(date_format_1)
-													|| datePickerMatch
-															.equals(DATE_PICKER_TYPE_2)) {
+											} else if (date_format_1
+													.equals(dataTypeMatch)
+													|| DATE_PICKER_TYPE_2
+															.equals(datePickerMatch)) {
 												timeType = "1";
 											} else {
 												timeType = "2";
@@ -2550,9 +2551,11 @@ public class TodoitemDetailVC extends BaseVC {
 					showTxt = showTxt + ":00";
 				} else if (dataTypeMatch
 						.equalsIgnoreCase(date_format_4)) {
-					// This takes characters 11 to 15, the HH:mm part of "yyyy-MM-dd HH:mm". The
-					// input needs at least 16 characters.
-					showTxt = showTxt.substring(11, 16);
+					// This takes characters 11 to 15, the HH:mm part of "yyyy-MM-dd HH:mm".
+					// Shorter input is kept as it is.
+					if (showTxt.length() >= 16) {
+						showTxt = showTxt.substring(11, 16);
+					}
 				}
 			}
 		}
