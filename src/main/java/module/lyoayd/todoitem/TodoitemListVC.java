@@ -130,6 +130,9 @@ public class TodoitemListVC extends BaseVC {
 				totalCount[0] = (Integer) msg.obj;
 				if (totalCount[0] == null || totalCount[0] == 0) {
 					closeDialog();
+					tag = 0;
+					mPullListView[0].onPullDownRefreshComplete();
+					mPullListView[0].onPullUpRefreshComplete();
 					listView[0].setVisibility(View.GONE);
 					view[0].findViewById(R.id.none_todo_list_show).setVisibility(
 							View.VISIBLE);
@@ -154,6 +157,7 @@ public class TodoitemListVC extends BaseVC {
 									}
 								}
 							});
+					listView[0].setVisibility(View.VISIBLE);
 					view[0].findViewById(R.id.none_todo_list_show).setVisibility(
 							View.GONE);
 
@@ -179,6 +183,9 @@ public class TodoitemListVC extends BaseVC {
 				totalCount[1] = (Integer) msg.obj;
 				if (totalCount[1] == null || totalCount[1] == 0) {
 					closeDialog();
+					tag = 0;
+					mPullListView[1].onPullDownRefreshComplete();
+					mPullListView[1].onPullUpRefreshComplete();
 					listView[1].setVisibility(View.GONE);
 					view[1].findViewById(R.id.none_todo_list_show)
 							.setVisibility(View.VISIBLE);
@@ -397,6 +404,9 @@ public class TodoitemListVC extends BaseVC {
 							StatisticAnalysisUtil.countKeyEvent(context, "todoitem_list_click_detail");
 							// The row is taken from the tab shown now, and the extra "type" passes
 							// the index of the list the listener was set on.
+							if (arg2 >= list[currIndex].size()) {
+								return;
+							}
 							TodoitemInfo obj = list[currIndex].get(arg2);
 							
 							Intent intent = new Intent(context,
@@ -655,36 +665,38 @@ public class TodoitemListVC extends BaseVC {
 
 	public class GetListTask extends
 			AsyncTask<Object, Integer, List<TodoitemInfo>> {
+		private final int index = currIndex;
+
 		@Override
 		protected List<TodoitemInfo> doInBackground(Object... params) {
 			Map<String, Object> queryParams = new HashMap<String, Object>();
 			queryParams.put("userName", Constants.USER_NAME);
-			// The page and tab are read from currIndex when the task runs, so switching tabs
-			// during a request changes which list is asked for.
-			queryParams.put("currentPage", currentPage[currIndex]);
+			// The page and tab are taken from the tab shown when the task was created, so
+			// switching tabs during a request does not change which list is asked for.
+			queryParams.put("currentPage", currentPage[index]);
 			queryParams.put("pageSize", pageSize);
 			TodoitemBLImpl service = new TodoitemBLImpl(
 					handler, context);
 			List<TodoitemInfo> result = null;
-			if (currIndex == 0)
+			if (index == 0)
 				result = service.getTodoList(queryParams);
-			else if (currIndex == 1)
+			else if (index == 1)
 				result = service.getHadDone(queryParams);
-			else if (currIndex == 2)
+			else if (index == 2)
 				result = service.getEntrustList(queryParams);
 			return result;
 		}
 
 		@Override
 		protected void onPostExecute(List<TodoitemInfo> result) {
-			// The message code is picked from the tab shown when the result arrives: 3 for
+			// The message code is picked from the tab shown when the task was created: 3 for
 			// pending, 4 for done, 5 for delegated items.
 			Message message = null;
-			if (currIndex == 0)
+			if (index == 0)
 				message = handler.obtainMessage(3, result);
-			else if (currIndex == 1)
+			else if (index == 1)
 				message = handler.obtainMessage(4, result);
-			else if (currIndex == 2)
+			else if (index == 2)
 				message = handler.obtainMessage(5, result);
 			handler.sendMessage(message);
 			super.onPostExecute(result);
@@ -734,6 +746,8 @@ public class TodoitemListVC extends BaseVC {
 			if (adapter[currIndex] == null && totalCount[currIndex] == null) {
 				showLoadDialog();
 			}
+			currentPage[currIndex] = 1;
+			isFirstLoad[currIndex] = true;
 			if (currIndex == 0) {
 				getToDoCount();
 			} else if (currIndex == 1) {
@@ -769,6 +783,8 @@ public class TodoitemListVC extends BaseVC {
 		for (int i = 0; i < arr.size(); i++) {
 			adapter[i] = null;
 			totalCount[i] = null;
+			currentPage[i] = 1;
+			isFirstLoad[i] = true;
 		}
 		if (currIndex == 0) {
 			getToDoCount();
