@@ -42,7 +42,7 @@ public class TreeViewItemClickListener implements AdapterView.OnItemClickListene
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		
 		// The clicked position and element are kept in fields because the handler uses them after
-		// the async user lookup; a second click before that lookup returns replaces them.
+		// the async user lookup; the lookup task keeps its own copies and restores them first.
 		position1 = position;
 
 		element = (Element)treeViewAdapter.getItem(position);
@@ -107,6 +107,8 @@ public class TreeViewItemClickListener implements AdapterView.OnItemClickListene
 					if(i == 1 && (Constants.type.equals("single_person") || Constants.type.equals("mulit_person"))){
 						//处理添加人员的情况
 						GetUserListByDept task = new GetUserListByDept();
+						task.taskElement = element;
+						task.taskPosition = position;
 						task.execute(element.getTag());
 						showLoadDialog();
 					}	
@@ -213,13 +215,16 @@ public class TreeViewItemClickListener implements AdapterView.OnItemClickListene
 	
 	public class GetUserListByDept extends AsyncTask<Object, Integer, List<PersonInfo>> {
 		
+		private Element taskElement;
+		private int taskPosition;
+		
 		@Override
 		protected List<PersonInfo> doInBackground(Object... param) {
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("userName", Constants.USER_NAME);
 			params.put("department", param[0]);
-			// The service gets the handler as well as the returned list; onPostExecute then posts
-			// message 13 carrying the list.
+			// The service gets the handler as well as the returned list; onPostExecute then hands
+			// message 13 carrying the list straight to the handler.
 			TodoitemBLImpl service = new TodoitemBLImpl(handler, context);
 			return service.getUserByDepartment(params);
 		}
@@ -228,7 +233,9 @@ public class TreeViewItemClickListener implements AdapterView.OnItemClickListene
 		protected void onPostExecute(List<PersonInfo> list) {
 			Message msg = handler.obtainMessage(13,
 					list);
-			handler.sendMessage(msg);
+			element = taskElement;
+			position1 = taskPosition;
+			handler.handleMessage(msg);
 			super.onPostExecute(list);
 		}
 	}
