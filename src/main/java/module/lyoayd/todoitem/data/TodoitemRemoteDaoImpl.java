@@ -494,7 +494,7 @@ public class TodoitemRemoteDaoImpl extends BaseRemoteDaoImpl implements
 					deptInfoTwo.setDeptId(map.get("bmdm") == null?null:map.get("bmdm").toString());//2级部门id
 					deptInfoTwo.setDeptName(map.get("bmmc") == null?null:map.get("bmmc").toString());
 					List<DeptInfo> listTwo = new ArrayList<DeptInfo>();//存放三级部门
-					List<Map<String, Object>> listTwo2 = JsonUtil.jsonArray2List(map.get("subDeptList").toString());
+					List<Map<String, Object>> listTwo2 = map.get("subDeptList") == null ? null : JsonUtil.jsonArray2List(map.get("subDeptList").toString());
 					if(listTwo2!=null){
 						for (Map<String, Object> map2 : listTwo2) {
 							DeptInfo deptInfoThree = new DeptInfo();
