@@ -208,13 +208,15 @@ public class DocNoPickerVC extends BaseVC{
 	
 	public class GetJuniorType extends AsyncTask<Object,Integer ,List<DocSecType>>{
 		
+		private final String typeNum = seniorTypes.get(docTypePos-1).getTypeNum();
+		
 		@Override
 		protected List<DocSecType> doInBackground(Object... arg0) {
 			Map<String,Object> params = new HashMap<String,Object>();
 			params.put("userName", Constants.USER_NAME);
 			// docTypePos counts the "all categories" entry at index 0, so the matching seniorTypes
 			// entry is one lower; this task only runs while docTypePos is above 0.
-			params.put("typeNum", seniorTypes.get(docTypePos-1).getTypeNum());
+			params.put("typeNum", typeNum);
 			TodoitemBLImpl service = new TodoitemBLImpl(handler,context);
 			List<DocSecType> docSecType = service.getJuniorType(params);
 			return docSecType;
@@ -223,6 +225,9 @@ public class DocNoPickerVC extends BaseVC{
 		@Override
 		protected void onPostExecute(List<DocSecType> result) {
 			Message msg = handler.obtainMessage(2, result);
+			Bundle data = new Bundle();
+			data.putString("typeNum", typeNum);
+			msg.setData(data);
 			handler.sendMessage(msg);
 			super.onPostExecute(result);
 		}
@@ -240,18 +245,20 @@ public class DocNoPickerVC extends BaseVC{
 					return;
 				}
 				if(seniorTypes.size()>0){
+					final int[] pickedPos = {docTypePos};
 					AlertDialog.Builder builder = new AlertDialog.Builder(context);
 					builder.setSingleChoiceItems(options, docTypePos,new DialogInterface.OnClickListener() {
 						
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							docTypePos = which;
+							pickedPos[0] = which;
 						}
 					})
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
+							docTypePos = pickedPos[0];
 							// Picking "all categories" clears the fields and does not fetch
 							// sub-types.
 							if(docTypePos == 0){
@@ -303,7 +310,7 @@ public class DocNoPickerVC extends BaseVC{
 		doc_no_layout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if(docTypePos==0){
+				if(docTypePos==0 || seniorTypes==null){
 					Toast.makeText(context, "请先选择分类!", 3000).show();
 					return;
 				}
@@ -385,6 +392,10 @@ public class DocNoPickerVC extends BaseVC{
 			
 			@Override
 			public void onClick(View arg0) {
+				if(seniorTypes==null || seniorTypes.size()==0){
+					ToastUtil.showMsg(context, "未获取到分类!");
+					return;
+				}
 				// Only confirming copies the working picks into the static "sure" fields; cancel
 				// and back leave them as they were.
 				sureDocTypePos = docTypePos;
@@ -505,7 +516,11 @@ public class DocNoPickerVC extends BaseVC{
 					List<DocSecType> juniorTypes = (List<DocSecType>)msg.obj;
 					// Sub-types are cached per category type number, so choosing that category
 					// again fills the field from typeMap without a new request.
-					typeMap.put(seniorTypes.get(docTypePos-1).getTypeNum(), juniorTypes);
+					String typeNum = msg.getData().getString("typeNum");
+					typeMap.put(typeNum, juniorTypes);
+					if(docTypePos==0 || !typeNum.equals(seniorTypes.get(docTypePos-1).getTypeNum())){
+						break;
+					}
 					
 					if(juniorTypes.size()>0){
 						// junior_index may be a restored pick from an earlier launch, so it
