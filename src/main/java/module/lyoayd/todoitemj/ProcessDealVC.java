@@ -560,8 +560,7 @@ public class ProcessDealVC extends BaseVC{
 				editTexts.get(pos).setText("");
 				
 				// A max of 0 means no upper bound, and only the minimum is checked. Otherwise only
-				// the maximum is checked; the minimum serves just as a switch and any nonzero
-				// minimum still allows any count up to max.
+				// the maximum is checked and the minimum is not applied.
 				if(maxNum == 0){
 					if(minNum == 0||userList.size()>=minNum){
 						setChoicedUser(pos,userList);
@@ -571,7 +570,7 @@ public class ProcessDealVC extends BaseVC{
 						ToastUtil.showMsg(context, "选择人员不能少于"+minNum+"人");
 					}
 				}else{
-					if(minNum == 0|| userList.size()<=maxNum){
+					if(userList.size()<=maxNum){
 						setChoicedUser(pos,userList);
 						editTexts.get(pos).setText(getUsersName(pos));	
 					}else{
@@ -905,7 +904,7 @@ public class ProcessDealVC extends BaseVC{
 												ToastUtil.showMsg(context, "选择人员不能少于"+minNum+"人");
 											}
 										}else{
-											if(minNum == 0|| list.size()<=maxNum){
+											if(list.size()<=maxNum){
 												setChoicedUser(index,list);
 												editTexts.get(index).setText(getUsersName(index));	
 											}else{
