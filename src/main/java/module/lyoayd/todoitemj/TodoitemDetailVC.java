@@ -1336,9 +1336,9 @@ public class TodoitemDetailVC extends BaseVC {
                     inputEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
 
                     if (detailData != null) {
-                        // When the table exists but has no "relevance" entry, toString throws. The
+                        // When the table has no "relevance" entry, no related field is set. The
                         // related field gets the display name so it is sent alongside the id.
-                        String relevance = detailData.get("relevance").toString();
+                        String relevance = detailData.get("relevance") == null ? null : detailData.get("relevance").toString();
                         if (relevance != null && !"".equals(relevance)) {
                             docXMLMap.put(relevance, showValue);
                         }
@@ -1387,7 +1387,7 @@ public class TodoitemDetailVC extends BaseVC {
                                     intent.putExtra("type", "singleUserPicker");
 
                                     if (detailData != null) {
-                                        String relevance = detailData.get("relevance").toString();
+                                        String relevance = detailData.get("relevance") == null ? null : detailData.get("relevance").toString();
                                         if (relevance != null && !"".equals(relevance)) {
                                             docXMLMap.put(relevance, showValue);
                                             intent.putExtra("relevance", relevance);
@@ -1423,7 +1423,7 @@ public class TodoitemDetailVC extends BaseVC {
                                         intent.putExtra("type", "singleDeptPicker");
 
                                         if (detailData != null) {
-                                            String relevance = detailData.get("relevance").toString();
+                                            String relevance = detailData.get("relevance") == null ? null : detailData.get("relevance").toString();
                                             if (relevance != null && !"".equals(relevance)) {
                                                 docXMLMap.put(relevance, showValue);
                                                 intent.putExtra("relevance", relevance);
@@ -1443,7 +1443,7 @@ public class TodoitemDetailVC extends BaseVC {
                                         intent.putExtra("type", "multiDeptPicker");
 
                                         if (detailData != null) {
-                                            String relevance = detailData.get("relevance").toString();
+                                            String relevance = detailData.get("relevance") == null ? null : detailData.get("relevance").toString();
                                             if (relevance != null && !"".equals(relevance)) {
                                                 docXMLMap.put(relevance, showValue);
                                                 intent.putExtra("relevance", relevance);
@@ -1507,7 +1507,7 @@ public class TodoitemDetailVC extends BaseVC {
                     valueLayout.addView(showText);
 
                     if (detailData != null) {
-                        String relevance = detailData.get("relevance").toString();
+                        String relevance = detailData.get("relevance") == null ? null : detailData.get("relevance").toString();
                         if (relevance != null && !"".equals(relevance)) {
                             docXMLMap.put(relevance, showValue);
                         }
@@ -1544,7 +1544,7 @@ public class TodoitemDetailVC extends BaseVC {
                                 intent.putExtra("pos", pos);
                                 intent.putExtra("type", "multiUserPicker");
                                 if (detailData != null) {
-                                    String relevance = detailData.get("relevance").toString();
+                                    String relevance = detailData.get("relevance") == null ? null : detailData.get("relevance").toString();
                                     if (relevance != null && !"".equals(relevance)) {
                                         docXMLMap.put(relevance, showValue);
                                         intent.putExtra("relevance", relevance);
@@ -1631,6 +1631,9 @@ public class TodoitemDetailVC extends BaseVC {
                                     Map<String, Object> dataMap = (Map<String, Object>) form.getFieldOptionalValues();
                                     dataTypeMatch = (dataMap.get("dataType") == null) ? null : dataMap.get("dataType").toString();
                                     datePickerMatch = (dataMap.get("datePicker") == null) ? null : dataMap.get("datePicker").toString();
+                                } else {
+                                    dataTypeMatch = null;
+                                    datePickerMatch = null;
                                 }
 
                                 // When the shown text does not parse as "yyyy-MM-dd HH:mm", the
@@ -1672,13 +1675,13 @@ public class TodoitemDetailVC extends BaseVC {
                                 }
 
                                 String timeType;
-                                // Both match strings must be non-null by this point. A field whose
-                                // optional values lack dataType or datePicker fails here, not at
-                                // display time. The second check uses upper-case "YYYY-MM-DD",
+                                // Either match string may be null. When neither of them names
+                                // HH:mm or a date-only format, the field gets the full date-time
+                                // picker. The second check uses upper-case "YYYY-MM-DD",
                                 // unlike dataType.
-                                if (dataTypeMatch.equals("HH:mm") || datePickerMatch.equals("HH:mm"))
+                                if ("HH:mm".equals(dataTypeMatch) || "HH:mm".equals(datePickerMatch))
                                     timeType = "0";
-                                else if (dataTypeMatch.equals("yyyy-MM-dd") || datePickerMatch.equals("YYYY-MM-DD"))
+                                else if ("yyyy-MM-dd".equals(dataTypeMatch) || "YYYY-MM-DD".equals(datePickerMatch))
                                     timeType = "1";
                                 else
                                     timeType = "2";
@@ -1850,8 +1853,8 @@ public class TodoitemDetailVC extends BaseVC {
     /**
      * The display text is converted into the shape given by dataTypeMatch. Examples: "2020-01-02
      * 08:30" becomes "2020-01-02" for yyyy-MM-dd, "2020-01-02 08:30:00" for yyyy-MM-dd HH:mm:ss,
-     * and "08:30" for HH:mm. Empty text becomes a single space. The substring cases need at least
-     * 10 or 16 characters.
+     * and "08:30" for HH:mm. Empty text becomes a single space. Text already in the target shape,
+     * or too short to cut, is kept as it is.
      */
     private String formatDate(String showTxt, String dataTypeMatch) {
         // equals is called first, so a null showTxt throws before the null test is reached.
@@ -1859,13 +1862,13 @@ public class TodoitemDetailVC extends BaseVC {
             showTxt = " ";
         else if (dataTypeMatch != null) {
             if (dataTypeMatch.equalsIgnoreCase(date_format_1)) {
-                showTxt = showTxt.substring(0, 10);
+                showTxt = (showTxt.length() >= date_format_1.length()) ? showTxt.substring(0, 10) : showTxt;
             } else if (dataTypeMatch.equalsIgnoreCase(date_format_2)) {
                 ;
             } else if (dataTypeMatch.equalsIgnoreCase(date_format_3)) {
-                showTxt = showTxt + ":00";
+                showTxt = (showTxt.length() == date_format_2.length()) ? showTxt + ":00" : showTxt;
             } else if (dataTypeMatch.equalsIgnoreCase(date_format_4)) {
-                showTxt = showTxt.substring(11, 16);
+                showTxt = (showTxt.length() >= date_format_2.length()) ? showTxt.substring(11, 16) : showTxt;
             }
         }
         return showTxt;
