@@ -328,9 +328,9 @@ public class TodoitemListVC extends BaseVC {
                 tab.titleAdapter.changeStatus(pos);
                 tab.titleAdapter.notifyDataSetChanged();
             }
-            // Every page switch reloads that tab using its stored page number, without resetting
-            // it to 1.
+            // Every page switch reloads that tab from page 1.
             currIndex = pos;
+            currentPage[currIndex] = 1;
             if (currIndex == 0) {
                 getTodoList();
 
@@ -428,6 +428,12 @@ public class TodoitemListVC extends BaseVC {
                         }
                         String label = mDateFormat.format(new Date(System.currentTimeMillis()));
                         mPullListView[0].setLastUpdatedLabel(label);
+                    } else {
+                        mPullListView[0].onPullDownRefreshComplete();
+                        mPullListView[0].onPullUpRefreshComplete();
+                        if (currentPage[0] > 1) {
+                            currentPage[0]--;
+                        }
                     }
                     tag = 0;
                     break;
@@ -465,6 +471,16 @@ public class TodoitemListVC extends BaseVC {
                         }
                         String label = mDateFormat.format(new Date(System.currentTimeMillis()));
                         mPullListView[1].setLastUpdatedLabel(label);
+                    } else {
+                        mPullListView[1].onPullDownRefreshComplete();
+                        mPullListView[1].onPullUpRefreshComplete();
+                        if (currentPage[1] > 1) {
+                            currentPage[1]--;
+                        }
+                        if (isFirst) {
+                            isFirst = false;
+                            getTodoList();
+                        }
                     }
                     tag = 0;
                     break;
