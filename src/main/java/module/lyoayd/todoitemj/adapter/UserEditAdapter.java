@@ -82,9 +82,9 @@ public class UserEditAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                // The CheckBox has already toggled itself before onClick runs, so the drawable and
-                // the stored state here are the inverse of isChecked.
-                if (((CompoundButton) v).isChecked()) {
+                // The stored state decides the new drawable and value, since the CheckBox's own
+                // checked flag is not kept in step with it.
+                if (UserEditVC.state.get(userId)) {
                     ((CompoundButton) v).setButtonDrawable(R.drawable.todoitem_checkbox_normal);
                     UserEditVC.state.put(userId, false);
                 } else {
