@@ -80,8 +80,9 @@ public class UserPickerAdapter extends BaseAdapter {
 
         // In read-only mode nothing touches the checkbox, and it stays hidden.
         if(module == 1) {
-            // setChecked runs before the new listener is attached, so a recycled row's old
-            // listener may fire with the previous person's info.
+            // The old listener is detached before setChecked, so a recycled row does not
+            // fire with the previous person's info.
+            holder.box.setOnCheckedChangeListener(null);
             if(userPickerVC.checkedUserIds.contains(info.getYhm())) {
                 holder.box.setChecked(true);
             } else {
