@@ -130,10 +130,10 @@ public class TodoitemBLImpl extends BaseBLImpl implements ITodoitemBL {
 
     public List<DeptInfo> getRootDepartment(Map<String, Object> params) {
         List<DeptInfo> ret = null;
-        daoImpl = new TodoitemRemoteDaoImpl(handler,context,"mobileapi", "protect", "jlyoa_department");
+        TodoitemRemoteDaoImpl deptDao = new TodoitemRemoteDaoImpl(handler,context,"mobileapi", "protect", "jlyoa_department");
 
         try {
-            ret = daoImpl.getRootDepartment(params);
+            ret = deptDao.getRootDepartment(params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -142,10 +142,10 @@ public class TodoitemBLImpl extends BaseBLImpl implements ITodoitemBL {
 
     public DeptInfo getDepartmentByParent(Map<String, Object> params){
         DeptInfo ret = null;
-        daoImpl = new TodoitemRemoteDaoImpl(handler,context,"mobileapi", "protect", "jlyoa_department");
+        TodoitemRemoteDaoImpl deptDao = new TodoitemRemoteDaoImpl(handler,context,"mobileapi", "protect", "jlyoa_department");
 
         try {
-            ret = daoImpl.getDepartmentByParent(params);
+            ret = deptDao.getDepartmentByParent(params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -154,10 +154,10 @@ public class TodoitemBLImpl extends BaseBLImpl implements ITodoitemBL {
 
     public List<PersonInfo> getUserByDepartment(Map<String, Object> params){
         List<PersonInfo> ret = null;
-        daoImpl = new TodoitemRemoteDaoImpl(handler,context,"mobileapi", "protect", "jlyoa_department");
+        TodoitemRemoteDaoImpl deptDao = new TodoitemRemoteDaoImpl(handler,context,"mobileapi", "protect", "jlyoa_department");
 
         try {
-            ret = daoImpl.getUserByDepartment(params);
+            ret = deptDao.getUserByDepartment(params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -166,8 +166,7 @@ public class TodoitemBLImpl extends BaseBLImpl implements ITodoitemBL {
 
     public List<DocNumCategory> getDocNumCategory(Map<String, Object> params){
         List<DocNumCategory> ret = null;
-        // Uses whichever service daoImpl last pointed to, which is jlyoa_department after any
-        // department lookup.
+        // Uses the jlyoa_todoitem service that daoImpl is bound to.
         try {
             ret = daoImpl.getDocNumCategory(params);
         } catch (Exception e) {
