@@ -1117,6 +1117,10 @@ public class ProcessDealVC extends BaseVC{
 	private void setCurrentNodeButtonList() {
 		deal_btn_layout.removeAllViews();
 		CurrentNode currentNode = processInfo.getCurrentNode();
+		// A process without a current node has no action buttons.
+		if (currentNode == null) {
+			return;
+		}
 		List<ButtonList> buttonList = currentNode.getButtonMapList();
 
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(

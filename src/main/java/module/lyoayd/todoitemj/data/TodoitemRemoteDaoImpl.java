@@ -402,10 +402,13 @@ public class TodoitemRemoteDaoImpl extends BaseRemoteDaoImpl implements ITodoite
                 List<Map<String, Object>> mapList = JsonUtil.jsonArray2List(JsonStr);
                 // Only the first element of the currentNodeConfig array is used. Any further
                 // elements are ignored, so the process carries exactly one current node whenever
-                // the key is present and non-blank.
-                Map<String, Object> map = mapList.get(0);
-                CurrentNode ItemInfo = getCurrentNode(map);
-                item.setCurrentNode(ItemInfo);
+                // the array holds at least one element.
+                if (!mapList.isEmpty())
+                {
+                    Map<String, Object> map = mapList.get(0);
+                    CurrentNode ItemInfo = getCurrentNode(map);
+                    item.setCurrentNode(ItemInfo);
+                }
             }
 
             JsonStr = "";
@@ -487,7 +490,8 @@ public class TodoitemRemoteDaoImpl extends BaseRemoteDaoImpl implements ITodoite
             // Each level's children come in as a JSON array string under subDeptList and are
             // parsed separately. A parse result of null leaves that level with an empty list,
             // never a null one.
-            List<Map<String, Object>> subDetpList = JsonUtil.jsonArray2List(data.get("subDeptList").toString());
+            List<Map<String, Object>> subDetpList = data.get("subDeptList") == null ? null : JsonUtil
+                    .jsonArray2List(data.get("subDeptList").toString());
             if (subDetpList != null)
             {
 
@@ -499,7 +503,8 @@ public class TodoitemRemoteDaoImpl extends BaseRemoteDaoImpl implements ITodoite
                     // secondList is created before the parse, so a first-level department always
                     // ends up with a non-null, possibly empty, sub list.
                     List<DeptInfo> secondList = new ArrayList<DeptInfo>();
-                    List<Map<String, Object>> subDetpList1 = JsonUtil.jsonArray2List(map.get("subDeptList").toString());
+                    List<Map<String, Object>> subDetpList1 = map.get("subDeptList") == null ? null : JsonUtil
+                            .jsonArray2List(map.get("subDeptList").toString());
 
                     if (subDetpList1 != null)
                     {
