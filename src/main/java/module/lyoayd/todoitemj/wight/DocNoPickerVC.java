@@ -374,6 +374,10 @@ public class DocNoPickerVC extends BaseVC {
 		for(int i=0;i<mDocNumCategory.size();i++){
 			options[i]=mDocNumCategory.get(i).getText();
 		}
+		if(docTypePos>=options.length){
+			docTypePos=0;
+			olddocTypePos=0;
+		}
 		if(options.length!=0)
 			doc_type_text.setText(docTypePos>=options.length?options[0]:options[docTypePos]);
 		else{
@@ -384,6 +388,10 @@ public class DocNoPickerVC extends BaseVC {
 		options2 = new String[mDocNumWord.size()];
 		for(int i=0;i<mDocNumWord.size();i++){
 			options2[i]=mDocNumWord.get(i).getText();
+		}
+		if(docTypePos2>=options2.length){
+			docTypePos2=0;
+			olddocTypePos2=0;
 		}
 		if(options2.length!=0){
 			doc_no_text.setText(docTypePos2>=options2.length?options2[0]:options2[docTypePos2]);	
