@@ -111,6 +111,8 @@ public class TreeViewItemClickListener implements AdapterView.OnItemClickListene
 			case 13:// 部门人员
 				int num1=1;
 				int choices_num=0;
+				int row=element.isExpanded()?elements.indexOf(element):-1;
+				int dataRow=elementsData.indexOf(element);
 				if (msg.obj!=null&&((List<PersonInfo>)msg.obj).size()>0) {
 				 List<PersonInfo> userList =(List<PersonInfo>)msg.obj;
 				for(int i =0;i<userList.size();i++){
@@ -127,8 +129,9 @@ public class TreeViewItemClickListener implements AdapterView.OnItemClickListene
 					Element e1=new Element(false, true, userList.get(i).getYhm(), userList.get(i).getYhxm(), 2, Constants.tag, element.getId(), false, false);
 					// The rows go into both the visible list and the backing data, so a later
 					// collapse and expand finds them without another fetch.
-					elements.add(position1+num1,e1);
-					elementsData.add(position1+num1,e1);
+					if(row>=0)
+						elements.add(row+num1,e1);
+					elementsData.add(dataRow+num1,e1);
 					num1++;
 				}
 				// If every user is chosen, mark the department itself as chosen. Then check
@@ -178,6 +181,7 @@ public class TreeViewItemClickListener implements AdapterView.OnItemClickListene
 
 	//获取人员信息
 	public class GetUserListByDept extends AsyncTask<Object, Integer, List<PersonInfo>> {
+		private final Element dept = element;
 		@Override
 		protected List<PersonInfo> doInBackground(Object... args) {
 			Map<String, Object> params = new HashMap<String, Object>();
@@ -189,7 +193,8 @@ public class TreeViewItemClickListener implements AdapterView.OnItemClickListene
 		@Override
 		protected void onPostExecute(List<PersonInfo> result) {
 		    Message msg = handler.obtainMessage(13, result);
-			handler.sendMessage(msg);
+			element = dept;
+			handler.dispatchMessage(msg);
 			super.onPostExecute(result);
 		}
 	}
