@@ -74,8 +74,8 @@ public class UserEditVC extends BaseVC {
                 ((TextView) findViewById(R.id.none_content)).setText("点击右上角图标，添加部门!");
             }
         } else {
-            // Empty pieces are skipped, so "a,,b" gives two ids. Names are filtered separately, so
-            // if a name piece is empty the two lists no longer line up by index.
+            // Empty pieces are skipped, so "a,,b" gives two ids. Names are taken at the same index
+            // as the ids they belong to, so the two lists line up by index.
             String[] userIdArr = userIds.split(",");
             for (int i = 0; i < userIdArr.length; i++) {
                 if (!"".equals(userIdArr[i])) {
@@ -85,10 +85,10 @@ public class UserEditVC extends BaseVC {
             }
             // This reads userNames without a null check, so a caller that passes ids must also
             // pass names.
-            String[] userNameArr = userNames.split(",");
-            for (String item : userNameArr) {
-                if (!"".equals(item)) {
-                    userNamesList.add(item);
+            String[] userNameArr = userNames.split(",", -1);
+            for (int i = 0; i < userNameArr.length; i++) {
+                if (i < userIdArr.length && !"".equals(userIdArr[i])) {
+                    userNamesList.add(userNameArr[i]);
                 }
             }
             adapter = new UserEditAdapter(context, userIdsList, userNamesList);
@@ -266,14 +266,16 @@ public class UserEditVC extends BaseVC {
     }
 
     /**
-     * Splits a comma-joined string and keeps empty pieces. Returns null, not an empty list, when
+     * Splits a comma-joined string and keeps empty pieces, except the one after a trailing comma
+     * (ChoiceListVC ends each list with one). Returns null, not an empty list, when
      * the input is null or "".
      */
     private ArrayList<String> getAddUser(String userId) {
         if (userId != null && !"".equals(userId)) {
             ArrayList<String> list = new ArrayList<String>();
-            String[] addUserId = userId.split(",");
-            for (int i = 0; i < addUserId.length; i++) {
+            String[] addUserId = userId.split(",", -1);
+            int count = userId.endsWith(",") ? addUserId.length - 1 : addUserId.length;
+            for (int i = 0; i < count; i++) {
                 String item = addUserId[i];
                 list.add(item);
             }
