@@ -277,9 +277,10 @@ public class UserPickerVC extends BaseVC {
 							DeptInfo second = (DeptInfo) first.getSubDeptList().get(j);
 							Constants.tag++;
 							boolean isCheck=false;
-							// The check state of a second level row follows its parent's id, so
-							// checking a first level department shows its children checked too.
-							if (Constants.choices.containsKey(first.getDeptId())) {
+							// A second level row is checked when its own id or its parent's id is
+							// chosen, so checking a first level department shows its children checked too.
+							if (Constants.choices.containsKey(first.getDeptId())
+									|| Constants.choices.containsKey(second.getDeptId())) {
 								isCheck = true;
 							}
 							boolean isTobecheck=true;
