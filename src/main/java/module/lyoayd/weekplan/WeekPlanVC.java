@@ -136,9 +136,9 @@ public class WeekPlanVC extends BaseVC {
 						none.setVisibility(View.VISIBLE);
 						((TextView)vessel.get(pos).findViewById(R.id.none_text)).setText("没有日程安排!");
 					} else {
-						// tempList is shared by every PlanAdapter built from it, so clearing and
-						// refilling it changes the rows behind all pages that already have an
-						// adapter, not only the current one.
+						// tempList is the list held by the most recently built PlanAdapter, so
+						// clearing and refilling it changes that adapter's rows as well, not only
+						// the current page's.
 						tempList.clear();
 						tempList.addAll(getTempList(selectDay));
 						if(tempList.size()>0){
@@ -332,7 +332,7 @@ public class WeekPlanVC extends BaseVC {
 			// A page is built only once. After it has an adapter, later visits keep whatever rows
 			// it already shows.
 			if(adapters[pos]==null){
-				tempList.clear();
+				tempList = new ArrayList<PlanInfo>();
 				String selectDay = getDAYStr();
 				setDay(selectDay);
 				tempList.addAll(getTempList(selectDay));
