@@ -329,7 +329,7 @@ public class WeekPlanVC extends BaseVC {
             // the previous tab's highlight.
             updateDaysBg(position);
             pos = position;
-            tempList.clear();
+            tempList = new ArrayList<PlanInfo>();
             String selectDay = getDAYStr();
             setDay(selectDay);
             tempList.addAll(getTempList(selectDay));
@@ -340,8 +340,8 @@ public class WeekPlanVC extends BaseVC {
                 System.out.println("------" + tempList.size());
                 none.setVisibility(View.GONE);
                 listviews[pos].setVisibility(View.VISIBLE);
-                // A new adapter is set on every page change because tempList is shared by all
-                // pages; an older adapter on another page would otherwise show this day's rows.
+                // A new adapter is set on every page change because tempList is replaced with a
+                // fresh list for this day; adapters on other pages keep their own lists.
                 adapters[pos] = new PlanAdapter(WeekPlanVC.this, tempList);
                 listviews[pos].setAdapter(adapters[pos]);
             } else {
