@@ -62,10 +62,10 @@ public class DateAdapter extends BaseAdapter {
 		currentMonth = calendar.get(Calendar.MONTH);
 		calendar.set(Calendar.DATE, 1);
 		// 得到第一天为星期几
-		int dateOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
-		// Steps back from the 1st to the start of its week: with first day Sunday (1) and the 1st
-		// on a Wednesday (dateOfWeek 3), this moves -2 days.
-		calendar.add(Calendar.DATE, calendar.getFirstDayOfWeek() - dateOfWeek);
+		int dateOfWeek = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
+		// Steps back from the 1st to the Monday of its week: with the 1st on a Wednesday
+		// (dateOfWeek 3), this moves -2 days; on a Sunday (dateOfWeek 7), -6 days.
+		calendar.add(Calendar.DATE, 1 - dateOfWeek);
 		mList = new ArrayList<Date>();
 		// dayCount must be a multiple of 7, because getCount and getView read the list in rows of
 		// seven.
