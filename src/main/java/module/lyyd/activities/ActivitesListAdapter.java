@@ -268,6 +268,9 @@ public class ActivitesListAdapter extends BaseAdapter {
         // Both dates are read through the "yyyy-MM-dd" pattern; SimpleDateFormat.parse(String)
         // stops after the pattern and ignores trailing text, so a value like "YYYY-MM-DD HH:mm"
         // parses as its day only. Time of day therefore never affects the result.
+        if (kssj == null) {
+            return 0;
+        }
         if (kssj.length() > 10) {
             kssj.substring(0, 10);
         }
@@ -286,6 +289,7 @@ public class ActivitesListAdapter extends BaseAdapter {
             td = sdf.parse(todayStr);
         } catch (ParseException e) {
             e.printStackTrace();
+            return i;
         }
 
         // The day whose end date equals today falls through both tests and keeps 0 ("today"). With
