@@ -92,9 +92,10 @@ public class ActivitesListVC extends BaseVC {
 				}
 				break;
 			case 1:
-				// The count reply is stored against whichever tab is current when the message
-				// arrives, not the tab that asked. A tab switch while the request is in flight
-				// files the count under the wrong tab.
+				// A count reply is applied to the tab that asked for it (arg1), which may not be
+				// the one shown now; tempPos goes back to the shown tab at the end.
+				int shownPos=tempPos;
+				tempPos=msg.arg1;
 				counts[tempPos]=(Integer) msg.obj;
 				if(counts[tempPos]!=0){
 					vessel.get(tempPos).findViewById(R.id.news_list).setVisibility(View.VISIBLE);
@@ -118,35 +119,37 @@ public class ActivitesListVC extends BaseVC {
 					vessel.get(tempPos).findViewById(R.id.news_list).setVisibility(View.GONE);
 					vessel.get(tempPos).findViewById(R.id.none_content).setVisibility(View.VISIBLE);
 				}
+				tempPos=shownPos;
 				break;
 			case 2:
 				closeDialog();
-				// Results are filed under the current tab's type code. The map list and the
+				// Results are filed under the requesting tab's type code. The map list and the
 				// adapter list are the same object only when the adapter was built from that first
 				// reply, so later pages appended here reach the adapter through that shared list.
-				String typeCode = newsTypes.get(tempPos).getDm();
+				int pos = msg.arg1;
+				String typeCode = newsTypes.get(pos).getDm();
 				if(newsMapData.get(typeCode)!=null){
 					newsMapData.get(typeCode).addAll((List<Activites>)msg.obj);
 				}else{
 					newsMapData.put(typeCode, (List<Activites>)msg.obj);
 				}
-				if(adapters[tempPos]!=null){
-					adapters[tempPos].notifyDataSetChanged(); 
+				if(adapters[pos]!=null){
+					adapters[pos].notifyDataSetChanged(); 
 				}else{
 					// The adapter is built from the first page's list. This is the list stored in
 					// newsMapData just above, so later addAll calls on it show up after
 					// notifyDataSetChanged.
-					adapters[tempPos]=new ActivitesListAdapter(ActivitesListVC.this, (List<Activites>)msg.obj);
-					listViews[tempPos].setAdapter(adapters[tempPos]);
+					adapters[pos]=new ActivitesListAdapter(ActivitesListVC.this, (List<Activites>)msg.obj);
+					listViews[pos].setAdapter(adapters[pos]);
 				}
 				// Only a reply to a scroll-triggered page load removes the footer. The first page
 				// keeps the footer that case 1 added when more pages exist.
-				if(!isFirstLoad[tempPos]){
-					listViews[tempPos].removeFooterView(footerViews[tempPos]);
-					footerViews[tempPos].setVisibility(View.GONE);
+				if(!isFirstLoad[pos]){
+					listViews[pos].removeFooterView(footerViews[pos]);
+					footerViews[pos].setVisibility(View.GONE);
 				}
 				// This clears the in-flight guard so onScroll may ask for the next page.
-				isReflesh[tempPos]=false;
+				isReflesh[pos]=false;
 				break;
 			case 1000:
 				closeDialog();
@@ -389,10 +392,12 @@ public class ActivitesListVC extends BaseVC {
 	AbsListView.OnScrollListener mScrollListener=new AbsListView.OnScrollListener() {
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
+			if(adapters[tempPos]==null){
+				return;
+			}
 			switch (scrollState) {
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-				// This assumes the current tab already has an adapter. Scrolling a tab whose list
-				// never loaded would dereference null here.
+				// A tab whose list has not loaded yet has no adapter and is skipped above.
 				adapters[tempPos].setFlagBusy(false);
 				break;
 			case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
@@ -470,6 +475,7 @@ public class ActivitesListVC extends BaseVC {
 	}
 	
 	public class GetNewsListTask extends AsyncTask<Object, Integer, List<Activites>>{
+		private final int pos = tempPos;
 		@Override
 		protected List<Activites> doInBackground(Object... params) {
 			String typeId= (String) params[0];
@@ -484,13 +490,14 @@ public class ActivitesListVC extends BaseVC {
 		}
 		@Override
 		protected void onPostExecute(List<Activites> result) {
-			Message msg = handler.obtainMessage(2, result);
+			Message msg = handler.obtainMessage(2, pos, 0, result);
 			handler.sendMessage(msg);
 			super.onPostExecute(result);
 		}	
 	}
 	
 	public class GetCountTask extends AsyncTask<Object, Integer, Integer>{
+		private final int pos = tempPos;
 		@Override
 		protected Integer doInBackground(Object... params) {
 			String typeId= (String) params[0];
@@ -501,7 +508,7 @@ public class ActivitesListVC extends BaseVC {
 		}
 		@Override
 		protected void onPostExecute(Integer result) {
-			Message msg = handler.obtainMessage(1, result);
+			Message msg = handler.obtainMessage(1, pos, 0, result);
 			handler.sendMessage(msg);
 			super.onPostExecute(result);
 		}	
