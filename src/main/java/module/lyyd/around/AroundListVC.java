@@ -334,12 +334,13 @@ public class AroundListVC extends Activity {
                     break;
                 case 1:
                     closeDialog();
-                    // Results are filed under the currently selected tab, so if the user switches
-                    // tabs before a response arrives, it lands on the new tab.
-                    String typeCode = aroundTypes.get(tempPos).getXlh();
+                    // Results are filed under the tab that issued the request, carried in arg1,
+                    // even if the user has switched tabs since.
+                    int listPos = msg.arg1;
+                    String typeCode = aroundTypes.get(listPos).getXlh();
                     if (aroundMapData.get(typeCode) != null) {
                         // Page 1 replaces the cached list; later pages append to it.
-                        if (currentPages[tempPos] == 1) {
+                        if (currentPages[listPos] == 1) {
                             aroundMapData.get(typeCode).clear();
                         }
                         aroundMapData.get(typeCode).addAll((List<Around>) msg.obj);
@@ -349,37 +350,36 @@ public class AroundListVC extends Activity {
                         // show up in the adapter.
                         aroundMapData.put(typeCode, (List<Around>) msg.obj);
                     }
-                    if (adapters[tempPos] != null) {
-                        adapters[tempPos].notifyDataSetChanged();
+                    if (adapters[listPos] != null) {
+                        adapters[listPos].notifyDataSetChanged();
                     } else {
-                        adapters[tempPos] = new AroundListAdapter(AroundListVC.this, (List<Around>) msg.obj, userName);
-                        listViews[tempPos].setAdapter(adapters[tempPos]);
+                        adapters[listPos] = new AroundListAdapter(AroundListVC.this, (List<Around>) msg.obj, userName);
+                        listViews[listPos].setAdapter(adapters[listPos]);
                         // The footer added for the first load is removed once the first page
                         // arrives.
-                        listViews[tempPos].removeFooterView(footerViews[tempPos]);
+                        listViews[listPos].removeFooterView(footerViews[listPos]);
                     }
 
                     // After a scroll-triggered load the loading footer is removed and hidden
                     // again.
-                    if (!isFirstLoad[tempPos]) {
-                        listViews[tempPos].removeFooterView(footerViews[tempPos]);
-                        footerViews[tempPos].setVisibility(View.GONE);
+                    if (!isFirstLoad[listPos]) {
+                        listViews[listPos].removeFooterView(footerViews[listPos]);
+                        footerViews[listPos].setVisibility(View.GONE);
                     }
-                    int currentpage = currentPages[tempPos];
-                    int totalpage = totalpages[tempPos];
-                    isReflesh[tempPos] = false;
-                    mPullListView[tempPos].onPullDownRefreshComplete();
-                    mPullListView[tempPos].onPullUpRefreshComplete();
-                    if (aroundMapData.get(typeCode).size() == pageSize) {
-                        // Only a full page (exactly pageSize items in the stored list) enables
-                        // loading more; after a second page is appended the list size exceeds
-                        // pageSize, so this turns off.
-                        mPullListView[tempPos].setHasMoreData(true);
+                    int currentpage = currentPages[listPos];
+                    int totalpage = totalpages[listPos];
+                    isReflesh[listPos] = false;
+                    mPullListView[listPos].onPullDownRefreshComplete();
+                    mPullListView[listPos].onPullUpRefreshComplete();
+                    if (((List<Around>) msg.obj).size() == pageSize) {
+                        // Only a full page (exactly pageSize items received) enables loading
+                        // more; a shorter page means the last page was reached.
+                        mPullListView[listPos].setHasMoreData(true);
                     } else {
-                        mPullListView[tempPos].setHasMoreData(false);
+                        mPullListView[listPos].setHasMoreData(false);
                     }
                     String label = formatDateTime(System.currentTimeMillis());
-                    mPullListView[tempPos].setLastUpdatedLabel(label);
+                    mPullListView[listPos].setLastUpdatedLabel(label);
                     // Releases the guard so the next pull-down or pull-up can start a request.
                     tag = 0;
                     break;
@@ -510,6 +510,8 @@ public class AroundListVC extends Activity {
 
     public class GetAroundListTask extends AsyncTask<Object, Integer, List<Around>> {
 
+        private int listPos = tempPos;
+
         @Override
         protected List<Around> doInBackground(Object... arg) {
             String typeId = (String) arg[0];
@@ -526,7 +528,7 @@ public class AroundListVC extends Activity {
 
         @Override
         protected void onPostExecute(List<Around> result) {
-            Message msg = handler.obtainMessage(1, result);
+            Message msg = handler.obtainMessage(1, listPos, 0, result);
             handler.sendMessage(msg);
             super.onPostExecute(result);
         }
