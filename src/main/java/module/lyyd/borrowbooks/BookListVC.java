@@ -256,6 +256,9 @@ public class BookListVC extends BaseVC {
                         // The list is emptied before reloading because the handler appends results
                         // into the same list.
                         cs.clear();
+                        if (caAdapter != null) {
+                            caAdapter.notifyDataSetChanged();
+                        }
                         getBookList();
                     }
 
@@ -269,6 +272,9 @@ public class BookListVC extends BaseVC {
                     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                         // Same as above for the history list, which the handler also appends to.
                         hs.clear();
+                        if (haAdapter != null) {
+                            haAdapter.notifyDataSetChanged();
+                        }
                         getHistory();
                     }
 
