@@ -153,7 +153,7 @@ public class BookAdapter extends BaseAdapter
         int b=0;
         // sdf1 parses a leading yyyy-MM-dd and ignores trailing text, so "2020-05-01 12:00:00"
         // still yields May 1.
-        if(hurq.length()>10){
+        if(hurq!=null && hurq.length()>10){
             hurq.substring(0,10);
         }
         Date today = new Date();
