@@ -148,7 +148,7 @@ public class CalendarLogic {
         // Days in the first partial week are subtracted, then 2 is added so the partial week is
         // week 1 and the following Monday starts week 2. For a Wednesday start, week is 5, and a
         // date 5 days later gives (0 / 7) + 2 = 2.
-        int intervalWeek = (int) ((afterTime.getTimeInMillis()-(CONST_CHA*week) - beforeTime.getTimeInMillis())/CONST_WEEK)+2; 
+        int intervalWeek = (int) Math.floor((double) (afterTime.getTimeInMillis()-(CONST_CHA*week) - beforeTime.getTimeInMillis())/CONST_WEEK)+2; 
         // Week 1 is returned without the range check; any other week outside strBegin..strEnd
         // shows "-/-".
         if(intervalWeek == 1){
