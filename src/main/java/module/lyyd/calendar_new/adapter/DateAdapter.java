@@ -37,6 +37,7 @@ public class DateAdapter extends BaseAdapter {
     private Context mContext;
     private List<Date> mList;
     private int currentMonth;
+    private int currentYear;
     private CalendarLogic planLogic;
     private String beginTime;
     private String endTime;
@@ -53,6 +54,7 @@ public class DateAdapter extends BaseAdapter {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.MONTH, addDate);
         currentMonth = calendar.get(Calendar.MONTH);
+        currentYear = calendar.get(Calendar.YEAR);
         // Day 0 rolls back to the last day of the previous month, so firstOfWeek is that day's
         // weekday counted from 0 (Sunday).
         calendar.set(Calendar.DAY_OF_MONTH, 0);
@@ -272,8 +274,8 @@ public class DateAdapter extends BaseAdapter {
 
     protected  int calMaxDay(int firstWeek){
         Calendar cl = Calendar.getInstance();
-        // Date.getYear() returns years since 1900, so this year value is not the calendar year.
-        cl.set(Calendar.YEAR,new Date().getYear());
+        // Uses the calendar year of the displayed month.
+        cl.set(Calendar.YEAR,currentYear);
         // 先定位到1号，避免设置月份时因日期越界而跳到下个月
         cl.set(Calendar.DAY_OF_MONTH, 1);
         cl.set(Calendar.MONTH, currentMonth);
@@ -281,11 +283,11 @@ public class DateAdapter extends BaseAdapter {
         // Picks 4, 5 or 6 weeks from the month length and the weekday offset of the previous
         // month's last day; e.g. a 31-day month with firstWeek 4 fits in 35 cells.
         int maxDay=42;
-        if (days==28&&firstWeek==1){
+        if (days==28&&firstWeek==0){
             maxDay=28;
         }
         // Months of 29 days match no rule here and fall through to 42.
-        if (days == 28 && firstWeek != 1) {
+        if (days == 28 && firstWeek != 0) {
             maxDay = 35;
         }
         if (days == 30 && firstWeek < 6) {
