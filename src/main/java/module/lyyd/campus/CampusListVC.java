@@ -102,6 +102,9 @@ public class CampusListVC extends BaseVC {
 				// replaces them.
 				currentPage = 1;
 				campusTypes.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				getCampusType();
 			}
 
