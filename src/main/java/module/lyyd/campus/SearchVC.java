@@ -125,6 +125,7 @@ public class SearchVC extends BaseVC {
 				}else {
 					hintKb();
 					key = search_edit.getText().toString().trim();
+					currentPage = 1;
 					showLoadDialog();
 					getCampusListByKey();}
 			}
