@@ -545,17 +545,25 @@ public class ChargeListVC extends BaseVC {
 						}
 						mPullListView[1].onPullDownRefreshComplete();
 						mPullListView[1].onPullUpRefreshComplete();
-						// setHasMoreData(false) is set after every result, so the list is always
-						// marked as having no more data.
-						mPullListView[1].setHasMoreData(false);
+						// More data is expected only when a full page came back.
+						mPullListView[1].setHasMoreData(((List<ChargeInfo>)msg.obj).size() >= pageSize);
 						setLastUpdateTime(1);
 					}else{
 						// An empty result keeps the earlier rows hidden and shows "no data"; since
 						// results are appended, this only happens when the list is still empty.
 						showNoneLayout(mPullListView[1], none_linear[1],"noneData", 1);
+						mPullListView[1].onPullDownRefreshComplete();
+						mPullListView[1].onPullUpRefreshComplete();
 					}
 				}else{
-					showNoneLayout(mPullListView[1], none_linear[1],"serviceError", 1);
+					if (currentPage[1] > 1) {
+						currentPage[1]--;
+					}
+					if (chargeList.isEmpty()) {
+						showNoneLayout(mPullListView[1], none_linear[1],"serviceError", 1);
+					}
+					mPullListView[1].onPullDownRefreshComplete();
+					mPullListView[1].onPullUpRefreshComplete();
 				}
 				
 				closeDialog();
@@ -575,13 +583,22 @@ public class ChargeListVC extends BaseVC {
 						}
 						mPullListView[0].onPullDownRefreshComplete();
 						mPullListView[0].onPullUpRefreshComplete();
-						mPullListView[0].setHasMoreData(false);
+						mPullListView[0].setHasMoreData(((List<ChargeInfo>)msg.obj).size() >= pageSize);
 						setLastUpdateTime(0);
 					}else{
 						showNoneLayout(mPullListView[0], none_linear[0],"noneData", 0);
+						mPullListView[0].onPullDownRefreshComplete();
+						mPullListView[0].onPullUpRefreshComplete();
 					}
 				}else{
-					showNoneLayout(mPullListView[0], none_linear[0],"serviceError", 0);
+					if (currentPage[0] > 1) {
+						currentPage[0]--;
+					}
+					if (arrearList.isEmpty()) {
+						showNoneLayout(mPullListView[0], none_linear[0],"serviceError", 0);
+					}
+					mPullListView[0].onPullDownRefreshComplete();
+					mPullListView[0].onPullUpRefreshComplete();
 				}
 				closeDialog();
 				break;
