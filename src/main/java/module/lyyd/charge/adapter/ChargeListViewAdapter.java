@@ -101,7 +101,7 @@ public class ChargeListViewAdapter extends BaseAdapter {
 		}
 		if (tag == 1) {
 			holder.money.setText(Html.fromHtml("已交金额:"
-					+ "<font color=\"#333333\">" + item.getYjje()
+					+ "<font color=\"#333333\">" + item.getSjje()
 					+ "</font>元"));
 		}
 
