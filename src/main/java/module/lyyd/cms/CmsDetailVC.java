@@ -333,8 +333,10 @@ public class CmsDetailVC extends BaseVC {
         oks.setTitle("新闻分享");
         String url = getCallBackUrl();
         oks.setTitleUrl(url);
-        // Requires data to be loaded; a share before loading finishes, or with a null title, would
-        // throw here.
+        // A share before data is loaded does nothing; a null title would throw here.
+        if (data == null) {
+            return;
+        }
         String content=data.getWbtitle().equals("") ? "精彩新闻" : data.getWbtitle();
         oks.setText(content);
         oks.setImageUrl("http://cnews.chinadaily.com.cn/img/attachement/jpg/site1/20140928/a41f727628721591aaf257.jpg");
