@@ -220,6 +220,8 @@ public class CmsListVC extends BaseVC {
 				break;
 			case 1:// 获取CMS列表
 				closeDialog();
+				int shownPos = tempPos;
+				tempPos = msg.arg1;
 				if (msg.obj != null) {									
 					// Loaded items are cached per category, keyed by its wbtreeid.
 					String typeCode = cmsTypes.get(tempPos).getWbtreeid();
@@ -273,6 +275,10 @@ public class CmsListVC extends BaseVC {
 						none_linear[tempPos].setVisibility(View.VISIBLE);
 					}
 				} else {				
+					if (currentPages[tempPos] > 1)
+						currentPages[tempPos]--;
+					mPullListView[tempPos].onPullDownRefreshComplete();
+					mPullListView[tempPos].onPullUpRefreshComplete();
 					if (cmsMapData.get(cmsTypes.get(tempPos).getWbtreeid()) == null
 							|| cmsMapData.get(cmsTypes.get(tempPos)
 									.getWbtreeid()).size() == 0) {
@@ -283,6 +289,7 @@ public class CmsListVC extends BaseVC {
 						none_linear[tempPos].setVisibility(View.VISIBLE);
 					}
 				}
+				tempPos = shownPos;
 				// Clears the in-flight flag set by the pull handlers so the next refresh or page
 				// load can start.
 				tag = 0;
@@ -368,6 +375,9 @@ public class CmsListVC extends BaseVC {
 								// which is removed once a short page marks the end.
 								currentPages[tempPos] = 1;
 								listViews[tempPos]
+										.removeFooterView(mPullListView[tempPos]
+												.getFooterLoadingLayout());
+								listViews[tempPos]
 										.addFooterView(mPullListView[tempPos]
 												.getFooterLoadingLayout());
 								getCmsListByType();
@@ -440,8 +450,8 @@ public class CmsListVC extends BaseVC {
 				tab.titleAdapter.notifyDataSetChanged();
 			}
 			
-			// tempPos must be updated before the request, because getCmsListByType and the handler
-			// both read it to pick the page.
+			// tempPos must be updated before the request: getCmsListByType reads it for the column
+			// and page, and the task keeps it so the reply is filed under this page.
 			tempPos = position;
 			// Fetches a category only the first time its page is shown; pages that already have an
 			// adapter keep their cached items.
@@ -615,6 +625,8 @@ public class CmsListVC extends BaseVC {
 	 * Params must be typeId, current page and page size, all as strings.
 	 */
 	public class GetCmsListTask extends AsyncTask<Object, Integer, List<Cms>> {
+		private final int pos = tempPos;
+
 		@Override
 		protected List<Cms> doInBackground(Object... params) {
 			String typeId = (String) params[0];
@@ -639,7 +651,7 @@ public class CmsListVC extends BaseVC {
 		@Override
 		protected void onPostExecute(List<Cms> result) {
 			// 填充主要布局内容
-			Message msg = handler.obtainMessage(1, result);
+			Message msg = handler.obtainMessage(1, pos, 0, result);
 			handler.sendMessage(msg);
 			super.onPostExecute(result);
 		}
