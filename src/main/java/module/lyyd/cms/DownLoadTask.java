@@ -10,6 +10,8 @@ import android.webkit.CookieSyncManager;
 import common.util.InputStreamUtils;
 import common.util.ToastUtil;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -35,10 +37,11 @@ import org.json.JSONObject;
 public class DownLoadTask extends AsyncTask<Object, Integer, Integer> {
 
     /**
-     * Static, so every new task overwrites the folder for all instances; a task started earlier
-     * writes to whatever was set last.
+     * Static, so it holds the folder of the most recently created task; each task saves into
+     * the folder captured in its own constructor.
      */
     public static String savePath;
+    private final String taskSavePath;
     long contentLength;// 文件总长度
     File downloadFile;
 
@@ -56,6 +59,7 @@ public class DownLoadTask extends AsyncTask<Object, Integer, Integer> {
         // The path is placed between the attachment root and a trailing slash, so createFile
         // receives a directory that ends in a separator.
         savePath = common.core.Constants.ATTMENT_PATH + path + "/";
+        taskSavePath = savePath;
     }
 
     /**
@@ -75,7 +79,7 @@ public class DownLoadTask extends AsyncTask<Object, Integer, Integer> {
             Log.e("fileName=",fileName);
             // The file is created before any network call, so every failure branch below has to
             // delete it.
-            downloadFile = createFile(savePath, fileName);
+            downloadFile = createFile(taskSavePath, fileName);
             outputStream = new FileOutputStream(downloadFile);
 
             List<NameValuePair> nameValuePairs = (List<NameValuePair>) params[2];
@@ -152,10 +156,16 @@ public class DownLoadTask extends AsyncTask<Object, Integer, Integer> {
 
             inputStream = entity.getContent();
             // A small body may be a JSON error reply rather than file content. It is read fully
-            // here, so this stream is consumed before the copy loop. A JSON reply with success
-            // true therefore leaves the file empty but still returns 0.
+            // into memory here, and the copy loop then reads those same bytes.
             if (contentLength < 1024) {
-                String msgContent = InputStreamUtils.InputStreamTOString(inputStream);
+                ByteArrayOutputStream smallBody = new ByteArrayOutputStream();
+                while ((len = inputStream.read(buf)) != -1) {
+                    smallBody.write(buf, 0, len);
+                }
+                inputStream.close();
+                byte[] smallBytes = smallBody.toByteArray();
+                inputStream = new ByteArrayInputStream(smallBytes);
+                String msgContent = InputStreamUtils.InputStreamTOString(new ByteArrayInputStream(smallBytes));
                 // Throws on an empty body, because substring(0, 1) needs at least one character;
                 // the general catch then turns that into -1.
                 if ("{".equals(msgContent.substring(0, 1))) {
