@@ -120,6 +120,7 @@ public class SearchVC extends BaseVC {
 				//搜索进行时隐藏输入法
 				hintKb();
 				//搜索某标题含搜索词的公告
+				currentPage = 1;
 				getCmsListByTitle();
 			}
 		});
@@ -233,7 +234,7 @@ public class SearchVC extends BaseVC {
 			case 3:
 				closeDialog();
 				if(msg.obj!=null){
-					if(cmsList!=null)
+					if(cmsList!=null && currentPage == 1)
 						cmsList.clear();
 					cmsList.addAll((List<Cms>) msg.obj);
 					//设置显示
