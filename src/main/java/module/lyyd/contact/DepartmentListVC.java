@@ -225,8 +225,7 @@ public class DepartmentListVC extends BaseVC {
 				if (msg.obj != null) {
 					Department rootDepart = (Department) msg.obj;
 					// An empty Xlh on the root record is taken to mean "no department data". A
-					// null Xlh counts as data. A null root (query failed) leaves the loading
-					// dialog showing.
+					// null Xlh counts as data.
 					if(!"".equals(rootDepart.getXlh())){
 						showNoneLayout(departListView, mNoneLinearLayout, "Data");
 						rootDepart.setBmdmtype("0");
@@ -236,6 +235,10 @@ public class DepartmentListVC extends BaseVC {
 						showNoneLayout(departListView, mNoneLinearLayout, "noneData");
 						closeDialog();
 					}
+				} else {
+					// A failed query; the DAO sends 1000 on some failures only.
+					closeDialog();
+					showNoneLayout(departListView, mNoneLinearLayout, "serviceError");
 				}
 				break;
 			case 1:
@@ -253,6 +256,9 @@ public class DepartmentListVC extends BaseVC {
 					adapter = new ExpandableAdapter(context, seniorDepartList,childList, childListPer);
 					departListView.setAdapter(adapter);
 					closeDialog();
+				} else {
+					closeDialog();
+					showNoneLayout(departListView, mNoneLinearLayout, "serviceError");
 				}
 				break;
 			case 2:
