@@ -159,6 +159,7 @@ public class SearchVC extends BaseVC {
 		// instead of moving it to the front. New keywords go to the front, newest first.
 		if (!keyList.contains(searchKey)) {
 			keyList.add(0, searchKey);
+			historyAdapter.notifyDataSetChanged();
 			saveSearchHistoryToSP();
 		}
 	}
