@@ -110,10 +110,10 @@ public class ContactsListAdapter extends BaseAdapter {
 				StatisticAnalysisUtil.countKeyEvent(context,
 						"contact_department_click_call");
 				if(num != null && !num.trim().equals("")&& !num.trim().equals("null")){
-					// The dialog always receives getSjhm, even when the row showed getBgdh or
-					// getDh.
+					// The dialog receives the number shown in the row, whichever field it came
+					// from.
 					final ContactOptionDialog cpd = new ContactOptionDialog(
-							context, R.style.dialog, info.getZgxm(), info.getSjhm());
+							context, R.style.dialog, info.getZgxm(), num);
 					cpd.setCanceledOnTouchOutside(true);
 					cpd.show();
 				}
