@@ -146,6 +146,7 @@ public class SearchVC extends BaseVC{
 		if(!keyList.contains(searchKey)){
 			keyList.add(0, searchKey);
 			saveSearchHistoryToSP();
+			historyAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -210,6 +211,9 @@ public class SearchVC extends BaseVC{
 	    			//是否有网络
 	    			if(NetStateUtil.getNetType(context).getConnType() != 0){
 	    				getNewsListByKey();
+	    			}else {
+	    				closeDialog();
+	    				ToastUtil.showMsg(context, "网络连接不可用，请检查网络");
 	    			}
 				}else {//如果输入为空，报提示
 					ToastUtil.showMsg(context, "请输入搜索内容");
