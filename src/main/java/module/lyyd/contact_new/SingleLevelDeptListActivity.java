@@ -239,10 +239,9 @@ public class SingleLevelDeptListActivity extends BaseVC {
 				}
 				break;
 			case 4222:
-				// The loaded department replaces the one from the intent, including when it is
-				// null.
-				department = (Department) msg.obj;
-				if (department != null) {
+				// The loaded department replaces the one from the intent when it is not null.
+				if (msg.obj != null) {
+					department = (Department) msg.obj;
 					if (null != department.getStaffList()) {
 						// The list is updated only when both staff and sub-department lists are
 						// present; otherwise the old content stays and only the loader closes.
