@@ -180,7 +180,7 @@ public class TwoLevelDeptListAdapter extends BaseExpandableListAdapter   {
 					StatisticAnalysisUtil.countKeyEvent(context, "contact_department_click_call");
 					//点击更多区域
 					if(null != object&&null != textNum&&!textNum.getText().toString().equals("")){						
-						ContactOptionDialog cpd = new ContactOptionDialog(context, R.style.dialog, object.getZgxm(), object.getSjhm());
+						ContactOptionDialog cpd = new ContactOptionDialog(context, R.style.dialog, object.getZgxm(), textNum.getText().toString());
 						cpd.setCanceledOnTouchOutside(true);
 						cpd.show();
 					}else{
