@@ -44,7 +44,7 @@ public class ContactRemoteDaoImpl extends BaseRemoteDaoImpl implements IContactD
         if (dataList != null) {
             List<Department> list = new ArrayList<Department>();
             Department department = null;
-            List<Map<String, Object>> primaryResultList = null;
+            List<Map<String, Object>> primaryResultList = new ArrayList<Map<String, Object>>();
             String subNodeList = "";
             if (dataList.get("subNodeList") == null) {
                 subNodeList = "";
@@ -59,9 +59,8 @@ public class ContactRemoteDaoImpl extends BaseRemoteDaoImpl implements IContactD
                 }
             }
 
-            // primaryResultList stays null when subNodeList is missing, empty or unparsable, so
-            // this loop then throws NullPointerException out of the method; only a parsed array
-            // reaches it.
+            // primaryResultList stays empty when subNodeList is missing, empty or unparsable, so
+            // this loop then does nothing and an empty list is returned.
             for (Map<String, Object> primaryResultMap : primaryResultList) {//一级界面循环
                 // Only entries whose sfsbm is the exact string "true" become top-level
                 // departments; staff entries at this level are dropped rather than collected.
@@ -184,10 +183,9 @@ public class ContactRemoteDaoImpl extends BaseRemoteDaoImpl implements IContactD
                 } else {
                     ContactInfo staff = getFilledStaff(subResultMap);
                     if (staff != null) {
-                        // Staff take the department name from before the fields below are set, so
-                        // a fresh Department from getContatByDepart passes whatever bmmc it had at
-                        // creation.
-                        staff.setDepartment(department.getBmmc());
+                        // Staff take the department name from this node's bmmc field, so a fresh
+                        // Department from getContatByDepart still passes the node's name.
+                        staff.setDepartment(mMap.get("bmmc") == null ? "" : mMap.get("bmmc").toString());
                         staffList.add(staff);
                     }
                 }
