@@ -202,9 +202,10 @@ public class MonthPlanVC extends BaseVC {
                 String monthStr = monthFormat(Calendar.getInstance());
                 mTopdate.setText(monthStr);
                 // Resetting num makes initData fetch the current month; chooseData and
-                // chooseMonthData keep their last values, so the plan shown after reload is picked
-                // from them.
+                // chooseMonthData are reset too, so the plan shown after reload is today's.
                 num = 0;//再次设置num值
+                chooseData = dateFormat.format(new Date());
+                chooseMonthData = null;
                 if (planAdapter != null) {
                     planAdapter.SetCalendarMonth(num);//重置日历月份
                 }
