@@ -203,7 +203,10 @@ public class ExamListVC extends BaseVC
                         }
                     }
                     String TAG_SERVICE_ERROR = "serviceError";
-                    showNoneLayout(mPullListView, none_content, TAG_SERVICE_ERROR);
+                    if (dataList.isEmpty())
+                    {
+                        showNoneLayout(mPullListView, none_content, TAG_SERVICE_ERROR);
+                    }
                     closeDialog();
                 }
                     break;
