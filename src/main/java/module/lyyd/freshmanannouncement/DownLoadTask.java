@@ -175,9 +175,9 @@ public class DownLoadTask extends AsyncTask<Object, Integer, Integer> {
 				if (inputStream != null) {
 					inputStream.close();
 				}
-				// A zero length deletes the file here as well, even after the earlier failure path
-				// already did.
-				if(contentLength==0){
+				// A zero length or any failure (result -1) deletes the file here, even where the
+				// failure path already did; file is null when createFile failed.
+				if(file != null && (contentLength==0 || result == -1)){
 					file.delete();
 				}
 			} catch (IOException e) {
