@@ -97,6 +97,14 @@ public class FreshmanAnnouncementListVC extends Activity {
 						((TextView)findViewById(R.id.none_text)).setText(getResources().getString(R.string.none_data));
 						findViewById(R.id.none_intro).setVisibility(View.VISIBLE);
 					}
+				}else if(currentPage > 1 && data.size() > 0){
+					// A later page failed: the rows already loaded are shown again (what 1000 may
+					// have hidden them) and the next scroll asks for the same page.
+					currentPage--;
+					mPullListView.setVisibility(View.VISIBLE);
+					findViewById(R.id.none_intro).setVisibility(View.GONE);
+					mPullListView.onPullUpRefreshComplete();
+					ToastUtil.showMsg(context, getResources().getString(R.string.load_data_error));
 				}else{
 					mPullListView.setVisibility(View.GONE);
 					
