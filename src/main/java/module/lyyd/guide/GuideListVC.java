@@ -195,6 +195,11 @@ public class GuideListVC extends BaseVC {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// Page replies are applied to the page that requested them, then the shown page is restored.
+			int shownPos = tempPos;
+			if (msg.what == 1 || msg.what == 2) {
+				tempPos = msg.arg1;
+			}
 			switch (msg.what) {
 	
 			case 0:	// Guide Type list
@@ -217,7 +222,7 @@ public class GuideListVC extends BaseVC {
 					}
 				}
 				break;
-			case 1:	// Guide list of the current type
+			case 1:	// Guide list of the requested type
 				closeDialog();
 				// Pages are appended to the list stored under the type code. On the first load the
 				// adapter is built over that same list object, so later addAll calls followed by
@@ -245,7 +250,7 @@ public class GuideListVC extends BaseVC {
 				// Clearing isReflesh lets onScroll request the next page again.
 				isReflesh[tempPos] = false;
 				break;
-			case 2:	// Guide count of the current type
+			case 2:	// Guide count of the requested type
 				counts[tempPos] = (Integer)msg.obj;
 				if (counts[tempPos].intValue() != 0) {
 					vessel.get(tempPos).findViewById(R.id.news_list).setVisibility(View.VISIBLE);
@@ -283,6 +288,7 @@ public class GuideListVC extends BaseVC {
 			default:
 				break;
 			}
+			tempPos = shownPos;
 			super.handleMessage(msg);
 		}
 	};
@@ -308,6 +314,8 @@ public class GuideListVC extends BaseVC {
 	}
 	
 	public class GetGuideListTask extends AsyncTask<Object, Integer, List<Guide>> {
+		private final int pos = tempPos;
+
 		@Override
 		protected List<Guide> doInBackground(Object... args) {
 			String typeId = (String) args[0];
@@ -322,13 +330,15 @@ public class GuideListVC extends BaseVC {
 
 		@Override
 		protected void onPostExecute(List<Guide> result) {
-			Message msg = handler.obtainMessage(1, result);
+			Message msg = handler.obtainMessage(1, pos, 0, result);
 			handler.sendMessage(msg);
 			super.onPostExecute(result);
 		}
 	}
 
 	public class GetCountTask extends AsyncTask<Object, Integer, Integer> {
+		private final int pos = tempPos;
+
 		@Override
 		protected Integer doInBackground(Object... args) {
 			String typeId = (String) args[0];
@@ -339,7 +349,7 @@ public class GuideListVC extends BaseVC {
 
 		@Override
 		protected void onPostExecute(Integer result) {
-			Message msg = handler.obtainMessage(2, result);
+			Message msg = handler.obtainMessage(2, pos, 0, result);
 			handler.sendMessage(msg);
 			super.onPostExecute(result);
 		}
