@@ -152,7 +152,10 @@ public class LostAndFoundDetailVC extends BaseVC{
 			@Override
 			public void onClick(View arg0) {
 				// Silent share with no fixed platform. Before the detail loads, news is null and
-				// showShare fails on news.getBt().
+				// the tap does nothing.
+				if(news == null){
+					return;
+				}
 				showShare(true, null);
 				
 			}
@@ -309,8 +312,8 @@ public class LostAndFoundDetailVC extends BaseVC{
 			switch (msg.what) {
 			case 3:
 				closeDialog();
-				// A null result means loading failed; news stays null and the share button would
-				// then fail.
+				// A null result means loading failed; news stays null and the share button then
+				// does nothing.
 				if(msg.obj==null){
 					ToastUtil.showMsg(context, "加载失败!");
 				}else{
