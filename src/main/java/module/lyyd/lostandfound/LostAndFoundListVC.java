@@ -154,6 +154,7 @@ public class LostAndFoundListVC extends BaseVC {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
+					if (position >= parent.getCount() - ((ListView) parent).getFooterViewsCount()) return;
 					Intent intent = new Intent(context, LostAndFoundDetailVC.class);
 					intent.putExtra("xlh", noticeMapData.get(noticeTypes.get(tempPos).getDm()).get(position).getXlh());
 					intent.putExtra("module_name", noticeTypes.get(tempPos).getMc());
@@ -201,8 +202,8 @@ public class LostAndFoundListVC extends BaseVC {
 	}
 	
 	/**
-	 * Every case reads and writes the slot for tempPos as it stands when the message is handled,
-	 * not when the request was sent.
+	 * The count and list replies carry in arg1 the position they were requested for, and tempPos
+	 * is set to that position while such a reply is handled.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -219,10 +220,14 @@ public class LostAndFoundListVC extends BaseVC {
 					// 进行viewpager绑定viewpager
 					setViewPageList();
 
-					getCountByType();
+					if (!noticeTypes.isEmpty()) {
+						getCountByType();
+					}
 				}
 				break;
 			case 1:
+				int countPos = tempPos;
+				tempPos = msg.arg1;
 				// A null count has not been requested yet (see onPageSelected), so after this line
 				// the page is never asked for its count again.
 				counts[tempPos] = (Integer) msg.obj;
@@ -253,9 +258,12 @@ public class LostAndFoundListVC extends BaseVC {
 					vessel.get(tempPos).findViewById(R.id.news_list).setVisibility(View.GONE);
 					vessel.get(tempPos).findViewById(R.id.none_content).setVisibility(View.VISIBLE);
 				}
+				tempPos = countPos;
 				break;
 			case 2:
 				closeDialog();
+				int listPos = tempPos;
+				tempPos = msg.arg1;
 				String dm = noticeTypes.get(tempPos).getDm();
 				// On the first page the list from msg.obj is stored in the map and also handed to
 				// the new adapter below. Later pages are appended to that same stored list, so
@@ -281,6 +289,7 @@ public class LostAndFoundListVC extends BaseVC {
 				}
 				// Clearing this flag allows the next scroll to the bottom to request another page.
 				isReflesh[tempPos] = false;
+				tempPos = listPos;
 				break;
 			case 1000:
 				closeDialog();
@@ -504,6 +513,7 @@ public class LostAndFoundListVC extends BaseVC {
 	}
 	
 	public class GetCountTask extends AsyncTask<Object, Integer, Integer>{
+		private final int pos = tempPos;
 		@Override
 		protected Integer doInBackground(Object... params) {
 			String typeId = (String) params[0];
@@ -514,13 +524,14 @@ public class LostAndFoundListVC extends BaseVC {
 		}
 		@Override
 		protected void onPostExecute(Integer result) {
-			Message msg = handler.obtainMessage(1, result);
+			Message msg = handler.obtainMessage(1, pos, 0, result);
 			handler.sendMessage(msg);
 			super.onPostExecute(result);
 		}
 	}
 	
 	public class GetNewsListTask extends AsyncTask<Object, Integer, List<LostAndFoundInfo>> {
+		private final int pos = tempPos;
 		@Override
 		protected List<LostAndFoundInfo> doInBackground(Object... params) {
 			String typeId = (String) params[0];
@@ -536,7 +547,7 @@ public class LostAndFoundListVC extends BaseVC {
 
 		@Override
 		protected void onPostExecute(List<LostAndFoundInfo> result) {
-			Message msg = handler.obtainMessage(2,result);
+			Message msg = handler.obtainMessage(2, pos, 0, result);
 			handler.sendMessage(msg);
 			super.onPostExecute(result);
 		}
