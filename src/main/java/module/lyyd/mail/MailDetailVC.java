@@ -144,6 +144,9 @@ public class MailDetailVC extends BaseVC {
 
 			@Override
 			public void onClick(View v) {
+				if (mi == null) {
+					return;
+				}
 				Intent intent = new Intent(MailDetailVC.this,
 						SendMailActivity.class);
 				intent.putExtra("isReply", true);
@@ -182,16 +185,16 @@ public class MailDetailVC extends BaseVC {
 				person.setText("发送者:" + sendName.replace(",", ""));
 			}
 		} else if (mail_type.equals("send")){
-			// The null test is on the department names while the non-null branch reads
-			// receiveName, which must then be non-null.
-			if(mi.getToDeptNames()==null){
-				person.setText("接收者:" + mi.getToDeptNames());
+			// Without a receiver name the department names are shown, or nothing when those are
+			// absent too.
+			if(receiveName==null){
+				person.setText("接收者:" + (mi.getToDeptNames()==null ? "" : mi.getToDeptNames()));
 			}else{
 				person.setText("接收者:" + receiveName.replace(",", ""));
 			}
 		}else if (mail_type.equals("dra")){
-			if(mi.getToDeptNames()==null){
-				person.setText("接收者:" + mi.getToDeptNames());
+			if(receiveName==null){
+				person.setText("接收者:" + (mi.getToDeptNames()==null ? "" : mi.getToDeptNames()));
 			}else{
 				person.setText("接收者:" + receiveName.replace(",", ""));
 			}
@@ -552,8 +555,8 @@ public class MailDetailVC extends BaseVC {
 				}
 				break;
 			case 9:
-				// A null result leaves the layout and mi untouched, so the reply button would fail
-				// on mi; the loading dialog is still closed either way.
+				// A null result leaves the layout and mi untouched; the loading dialog is still
+				// closed either way.
 				if (msg.obj != null) {
 					showNoneLayout(des_layout, mailScrollview, mNoneLinearLayout,
 							"Data");
