@@ -744,6 +744,11 @@ public class MailMainActivity extends BaseVC {
 							}
 							setLastUpdateTime();
 
+						} else if (mis.get("rec") != null && mis.get("rec").size() > 0) {
+							// An empty later page keeps the rows already shown.
+							mPullListView.onPullDownRefreshComplete();
+							mPullListView.onPullUpRefreshComplete();
+							mPullListView.setHasMoreData(false);
 						} else {
 							mPullListView.setVisibility(View.GONE);
 							((LinearLayout) ((Activity) context).findViewById(R.id.none)).setVisibility(View.VISIBLE);
