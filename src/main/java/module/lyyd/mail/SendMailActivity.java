@@ -264,9 +264,9 @@ public class SendMailActivity extends BaseVC {
                 .getTag().toString();
         // 收件人.
         params.put("sjrmz", person_text.getText().toString());
-        // The rule here is the reverse of submitSendMail. A receiverId from the intent wins over
-        // the ids picked in the dialog, and the tag is used only when no receiverId was passed in.
-        params.put("sjrid", receiverId == null ? receiverIds : receiverId);
+        // The rule here matches submitSendMail. The ids picked in the dialog are used, and
+        // receiverId from the intent only when no tag is set.
+        params.put("sjrid", person_text.getTag() == null ? receiverId : receiverIds);
         params.put("sjrbmid", "");
         params.put("sjrmbm", "");
         params.put("csrid", "");
@@ -503,10 +503,9 @@ public class SendMailActivity extends BaseVC {
     }
 
     /**
-     * Receives results from the tasks below on the main thread. Codes 10, 11, 20 and 21 finish the
-     * screen only when the message text equals "操作成功" exactly. Code 12, from a save, finishes on
-     * any non-null result. A null result leaves the screen open and only closes the loading
-     * dialog.
+     * Receives results from the tasks below on the main thread. Codes 10, 11, 12, 20 and 21 finish
+     * the screen only when the message text equals "操作成功" exactly. A null result leaves the
+     * screen open and only closes the loading dialog.
      */
     private Handler handler = new Handler() {
         @Override
@@ -583,7 +582,9 @@ public class SendMailActivity extends BaseVC {
                         OpResultBean result = (OpResultBean) msg.obj;
                         ToastUtil.showMsg(context, result.getMsg());
 
-                        finish();
+                        if (result.getMsg().equals("操作成功")) {
+                            finish();
+                        }
                     }
                     closeDialog();
                     break;
