@@ -45,8 +45,8 @@ public class TreeViewItemClickListener implements AdapterView.OnItemClickListene
     
     private String userName;
     /**
-     * Read later by the handler. The server rows are inserted after this position, so a second
-     * click before the reply changes where they land.
+     * Read later by the handler. The server rows are inserted after this position, which is set
+     * again from the requested department when the reply arrives.
      */
     int selectedPosition;  //选中的部门的index
     ArrayList<Element> elements;
@@ -57,7 +57,7 @@ public class TreeViewItemClickListener implements AdapterView.OnItemClickListene
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id)
     {
         // element, elements and elementsData are kept as fields because the asynchronous handler
-        // reuses them. They always describe the last row that was clicked.
+        // reuses them. The handler works on the department whose reply has arrived.
         selectedPosition=position;
         element = (Element) treeViewAdapter.getItem(position);
         elements = treeViewAdapter.getElements();
@@ -164,7 +164,7 @@ public class TreeViewItemClickListener implements AdapterView.OnItemClickListene
    							// Each user row gets a fresh id from Constants1.tag and has the
    							// clicked department as its parent. They are added to both lists at
    							// the same offsets, so the order matches the server order.
-   							Element e1 = new Element(false, true, userList.get(i).getYhm(),userList.get(i).getYhxm(), 2, Constants1.tag, element.getId(), false,false);
+   							Element e1 = new Element(false, true, userList.get(i).getYhm(),userList.get(i).getYhxm(), element.getLevel() + 1, Constants1.tag, element.getId(), false,false);
 	   						
 		   					elements.add(selectedPosition + num, e1);
 		   					elementsData.add(selectedPosition + num, e1);
@@ -221,6 +221,7 @@ public class TreeViewItemClickListener implements AdapterView.OnItemClickListene
    	 */
    	public class GetUserListByDept extends AsyncTask<Object, Integer, List<PersonInfo>>
    	{
+   		private final Element dept = element;
    		@Override
    		protected List<PersonInfo> doInBackground(Object... params)
    		{
@@ -236,8 +237,10 @@ public class TreeViewItemClickListener implements AdapterView.OnItemClickListene
    		{
    			// The result is passed through the handler rather than handled here. Both paths run on
    			// the main thread.
+   			element = dept;
+   			selectedPosition = elements.indexOf(dept);
    			Message msg = handler.obtainMessage(13,result);
-   			handler.sendMessage(msg);
+   			handler.dispatchMessage(msg);
    			super.onPostExecute(result);
    		}
    	}
