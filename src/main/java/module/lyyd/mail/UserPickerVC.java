@@ -525,6 +525,8 @@ public class UserPickerVC extends BaseVC {
 
 			MailBLImpl businessLayer = new MailBLImpl(handler, context);
 			List<PersonInfo> userList = businessLayer.getUserByDepartment(param);
+			if (userList == null)
+				return null;
 			PersonInfo personInfo = new PersonInfo();
 			personInfo.setBmmc((String) params[1]);
 			// This marker carries the department name passed as the second parameter, and the
