@@ -157,6 +157,9 @@ public class MailDetailVC extends BaseVC{
 		// MailDetailInfo is also passed as the serializable "info" extra.
 		replyView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+            	if (mi == null) {
+            		return;
+            	}
             	Intent intent = new Intent(MailDetailVC.this, SendMailActivity.class);
             	intent.putExtra("isReply", true);
             	intent.putExtra("receiverId",mi.getSenderId());
