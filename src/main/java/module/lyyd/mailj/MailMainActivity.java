@@ -153,10 +153,11 @@ public class MailMainActivity extends BaseVC
             if ( null != mailBoxMap.get(mMailType) )
             {
                 // The cached list is emptied before reloading so the reply does not duplicate
-                // rows. The stored page number is kept, so only that page is fetched again.
+                // rows. The stored page number is reset to 1, so the list reloads from page 1.
                 mailBoxMap.get(mMailType).clear();
             }
-            getMailList(mMailType, mCurrentMap.get(mMailType));
+            mCurrentMap.put(mMailType, 1);
+            getMailList(mMailType, 1);
             showLoadDialog();
         }
         else
@@ -259,7 +260,8 @@ public class MailMainActivity extends BaseVC
                         // has-more check below sees the just-cleared list, so it is false until
                         // the reply's own check in case 2 replaces it.
                         mailBoxMap.get(mMailType).clear();
-                        getMailList(mMailType, mCurrentMap.get(mMailType));
+                        mCurrentMap.put(mMailType, 1);
+                        getMailList(mMailType, 1);
                         listview.setAdapter(mapAdapter.get("3"));
                         if ( 0 == mailBoxMap.get(mMailType).size()
                                 || 0 != mailBoxMap.get(mMailType).size() % 10 )
@@ -302,7 +304,8 @@ public class MailMainActivity extends BaseVC
                     else
                     {
                         mailBoxMap.get(mMailType).clear();
-                        getMailList(mMailType, mCurrentMap.get(mMailType));
+                        mCurrentMap.put(mMailType, 1);
+                        getMailList(mMailType, 1);
                         listview.setAdapter(mapAdapter.get("2"));
                         if ( 0 == mailBoxMap.get(mMailType).size()
                                 || 0 != mailBoxMap.get(mMailType).size() % 10 )
@@ -346,7 +349,8 @@ public class MailMainActivity extends BaseVC
                     else
                     {
                         mailBoxMap.get(mMailType).clear();
-                        getMailList(mMailType, mCurrentMap.get(mMailType));
+                        mCurrentMap.put(mMailType, 1);
+                        getMailList(mMailType, 1);
                         listview.setAdapter(mapAdapter.get("1"));
                         if ( 0 == mailBoxMap.get(mMailType).size()
                                 || 0 != mailBoxMap.get(mMailType).size() % 10 )
@@ -389,7 +393,8 @@ public class MailMainActivity extends BaseVC
                     else
                     {
                         mailBoxMap.get(mMailType).clear();
-                        getMailList(mMailType, mCurrentMap.get(mMailType));
+                        mCurrentMap.put(mMailType, 1);
+                        getMailList(mMailType, 1);
                         listview.setAdapter(mapAdapter.get("4"));
                         if ( 0 == mailBoxMap.get(mMailType).size()
                                 || 0 != mailBoxMap.get(mMailType).size() % 10 )
@@ -750,7 +755,10 @@ public class MailMainActivity extends BaseVC
                         { // 当适配器为空时，需要进行如下的操作
                             MailAdapter adp = new MailAdapter(context,
                                     mailBoxMap.get(mailListType), mailListType);
-                            listview.setAdapter(adp);
+                            if ( mMailType.equals(mailListType) )
+                            {
+                                listview.setAdapter(adp);
+                            }
                             mapAdapter.put(mailListType, adp);
                         }
                         // Both refresh indicators are ended, since the reply may come from either
