@@ -109,9 +109,10 @@ public class SendMailActivity extends BaseVC {
 					if (msg.obj != null) {
 						OpResultBean result = (OpResultBean) msg.obj;
 						ToastUtil.showMsg(context, result.getMsg());
-						// Unlike the other result codes, saving a mail closes the screen whatever
-						// message comes back, as long as a result object arrived.
-						finish();
+						// Like the other result codes, saving a mail closes the screen only when
+						// the server reports success.
+						if (result.getMsg().equals("操作成功"))
+							finish();
 					}
 					closeDialog();
 					break;
