@@ -345,7 +345,7 @@ public class MailRemoteDaoIpml extends BaseRemoteDaoImpl implements IMailDao{
             // The top-level "subDeptList" value is rendered with toString and parsed as a JSON
             // array, so the tree response is expected to carry it on the root object; each parsed
             // entry becomes a first-level department.
-            List<Map<String, Object>> subDetpList = JsonUtil.jsonArray2List(data.get("subDeptList").toString());
+            List<Map<String, Object>> subDetpList = data.get("subDeptList") == null ? null : JsonUtil.jsonArray2List(data.get("subDeptList").toString());
             if (subDetpList!=null) {
                 for (Map<String, Object> map: subDetpList) {
                     DeptInfo firstDeptInfo = new DeptInfo();
@@ -355,7 +355,7 @@ public class MailRemoteDaoIpml extends BaseRemoteDaoImpl implements IMailDao{
                     // Each first-level entry is parsed the same way for its own "subDeptList", so
                     // the resulting tree is at most two levels below the root, and deeper nesting
                     // in the response is not read.
-                    List<Map<String, Object>> subDetpList1 = JsonUtil.jsonArray2List(map.get("subDeptList").toString());
+                    List<Map<String, Object>> subDetpList1 = map.get("subDeptList") == null ? null : JsonUtil.jsonArray2List(map.get("subDeptList").toString());
                     if (subDetpList1 != null) {
                         for (Map<String, Object> map1: subDetpList1) {
                             DeptInfo secondDeptInfo = new DeptInfo();
