@@ -227,8 +227,8 @@ public class MeetingMinutesDetailVC extends BaseVC {
 					List<Attachment> attachment1 = minutes.getAttachment1();
 					List<Attachment> fjAttachmentList = new ArrayList<Attachment>();
 					if (attachment == null || attachment.size() > 0 || attachment1 == null || attachment1.size() > 0) {
-						fjAttachmentList.addAll(attachment);
-						fjAttachmentList.addAll(attachment1);
+						if (attachment != null) fjAttachmentList.addAll(attachment);
+						if (attachment1 != null) fjAttachmentList.addAll(attachment1);
 						
 						for(int i=0;i<fjAttachmentList.size();i++){
 							if (fjAttachmentList.get(i).getDz().equals(bundle.getString("fileUrl"))
@@ -306,8 +306,8 @@ public class MeetingMinutesDetailVC extends BaseVC {
 			List<Attachment> attachment1 = minutes.getAttachment1();
 			List<Attachment> fjAttachmentList = new ArrayList<Attachment>();
 			if (attachment == null || attachment.size() > 0 || attachment1 == null || attachment1.size() > 0) {
-				fjAttachmentList.addAll(attachment);
-				fjAttachmentList.addAll(attachment1);
+				if (attachment != null) fjAttachmentList.addAll(attachment);
+				if (attachment1 != null) fjAttachmentList.addAll(attachment1);
 			} 
 			
 
@@ -322,6 +322,7 @@ public class MeetingMinutesDetailVC extends BaseVC {
 
 			final Attachment att = fjAttachmentList.get(i);
 			LinearLayout att_layout = (LinearLayout) inflater.inflate(R.layout.info_attment_item, null);
+			attchmentView.add(att_layout);
 			ImageView fjIcon = (ImageView) att_layout.findViewById(R.id.attment_icon);
 
 			String typeStr = "";
@@ -381,7 +382,7 @@ public class MeetingMinutesDetailVC extends BaseVC {
 			final ImageView attment_op_icon = (ImageView) att_layout.findViewById(R.id.attment_op_icon);
 			// The local name is prefixed with xlh, so files with the same name from different
 			// minutes do not collide in minutes_doc.
-			String fileName = xlh + fjName;
+			final String fileName = xlh + fjName;
 
 			final File f = new File(common.core.Constants.ATTMENT_PATH + "/minutes_doc/" + fileName);
 			// The button shows the open icon if the file is already on disk, otherwise the
@@ -412,7 +413,6 @@ public class MeetingMinutesDetailVC extends BaseVC {
 							ToastUtil.showMsg(context, "请安装可以打开该文件格式的第三方应用");
 						}
 					} else {
-						String fjName = "";
 						String dz = "";
 						// The URL follows the same precedence as the name: downloadUrl when a
 						// fileName is present, otherwise dz.
@@ -423,7 +423,7 @@ public class MeetingMinutesDetailVC extends BaseVC {
 							dz = att.getDownloadUrl();
 						}
 						
-						AttmentDownDialog dialog = new AttmentDownDialog(context, R.style.dialog,"/minutes_doc/", xlh + fjName, dz);
+						AttmentDownDialog dialog = new AttmentDownDialog(context, R.style.dialog,"/minutes_doc/", fileName, dz);
 						dialog.setAttmentDownListener(new AttmentDownDialog.AttmentDownListener() {
 
 							@Override
