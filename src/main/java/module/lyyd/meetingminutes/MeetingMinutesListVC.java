@@ -339,20 +339,21 @@ public class MeetingMinutesListVC extends BaseVC {
                     }
                     break;
                 case LOAD_MEETINGMINUTES_LIST:
+                    int pos = msg.arg1;
                     if (msg.obj != null) {
                         none_content.setVisibility(View.GONE);
                         typeLayout.setVisibility(View.VISIBLE);
-                        // Results are filed under whatever tab is selected when the reply arrives,
-                        // not the tab that made the request; switching tabs while a load is
-                        // running puts the rows in the wrong tab.
-                        String key = minutesTypes.get(tempPos).getLxdm();
+                        // Results are filed under the tab that made the request, which the task
+                        // passes in arg1.
+                        String key = minutesTypes.get(pos).getLxdm();
                         // The Integer is compared with an int literal, so it is unboxed and this
                         // compares by value.
-                        if (currentPages[tempPos] == 1) {
-                            // A first-page result clears the cache for every type, not only the
-                            // current one; other tabs keep their adapters but lose their cached
-                            // lists in this map.
-                            minutesMapData.clear();
+                        if (currentPages[pos] == 1) {
+                            // A first-page result empties the cached list of this type only, in
+                            // place, so an adapter holding that list sees the new rows.
+                            if (minutesMapData.get(key) != null) {
+                                minutesMapData.get(key).clear();
+                            }
                         }
                         // Appending happens when the type already has a cached list, so later
                         // pages for the same type accumulate under the type code returned by
@@ -363,32 +364,35 @@ public class MeetingMinutesListVC extends BaseVC {
                             minutesMapData.put(key, (List<MeetingMinutes>) msg.obj);
                         }
                         if (minutesMapData.get(key).size() > 0) {
-                            if (adapters[tempPos] != null) {
-                                adapters[tempPos].notifyDataSetChanged();
+                            if (adapters[pos] != null) {
+                                adapters[pos].notifyDataSetChanged();
                             } else {
-                                // A new adapter gets the list from this message, not the list
-                                // stored in the map; later pages are added to the map's list, so
-                                // the adapter only shows them when it holds that same list object.
-                                adapters[tempPos] = new MeetingMinutesListAdapter(MeetingMinutesListVC.this,
-                                        (List<MeetingMinutes>) msg.obj, userName);	//userName为登陆用户名
-                                listViews[tempPos].setAdapter(adapters[tempPos]);
+                                // A new adapter gets the list stored in the map; later pages are
+                                // added to that same list object, so the adapter shows them.
+                                adapters[pos] = new MeetingMinutesListAdapter(MeetingMinutesListVC.this,
+                                        minutesMapData.get(key), userName);	//userName为登陆用户名
+                                listViews[pos].setAdapter(adapters[pos]);
                                 // The footer comes off once the first page has an adapter, so the
                                 // loading footer does not stay below real rows.
-                                listViews[tempPos].removeFooterView(footerViews[tempPos]);
+                                listViews[pos].removeFooterView(footerViews[pos]);
                             }
-                            if (!isFirstLoad[tempPos]) {
-                                listViews[tempPos].removeFooterView(footerViews[tempPos]);
-                                footerViews[tempPos].setVisibility(View.GONE);
+                            if (!isFirstLoad[pos]) {
+                                listViews[pos].removeFooterView(footerViews[pos]);
+                                footerViews[pos].setVisibility(View.GONE);
                             }
                             // Both branches are empty, so reaching the last page changes nothing
                             // here; the comparison is also between Integer objects, which compares
                             // references.
-                            if (totalpages[tempPos] == currentPages[tempPos]) {
+                            if (totalpages[pos] == currentPages[pos]) {
 
                             } else {
 
                             }
                         } else {
+                            // The list an adapter holds may just have been emptied in place.
+                            if (adapters[pos] != null) {
+                                adapters[pos].notifyDataSetChanged();
+                            }
                             typeLayout.setVisibility(View.GONE);
                             showNoneLayout(none_content, "noneData");
                         }
@@ -398,9 +402,9 @@ public class MeetingMinutesListVC extends BaseVC {
                     }
                     // This runs on success and on an empty reply, so the refresh flags and the
                     // dialog are always reset after a list reply.
-                    isReflesh[tempPos] = false;
-                    mPullListView[tempPos].onPullDownRefreshComplete();
-                    mPullListView[tempPos].onPullUpRefreshComplete();
+                    isReflesh[pos] = false;
+                    mPullListView[pos].onPullDownRefreshComplete();
+                    mPullListView[pos].onPullUpRefreshComplete();
                     closeDialog();
                     break;
                 // Errors from the service: the generic load_error text is swapped for
@@ -523,6 +527,9 @@ public class MeetingMinutesListVC extends BaseVC {
 
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
+            if (adapters[tempPos] == null) {
+                return;
+            }
             switch (scrollState) {
                 case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                     // Every case and the refresh below use the adapter of the selected tab, which
@@ -607,6 +614,8 @@ public class MeetingMinutesListVC extends BaseVC {
 
     public class GetNewsListTask extends AsyncTask<Object, Integer, List<MeetingMinutes>> {
 
+        private final int pos = tempPos;
+
         @Override
         protected List<MeetingMinutes> doInBackground(Object... args) {
             String typeId = (String) args[0];
@@ -624,7 +633,7 @@ public class MeetingMinutesListVC extends BaseVC {
 
         @Override
         protected void onPostExecute(List<MeetingMinutes> result) {
-            Message message = handler.obtainMessage(LOAD_MEETINGMINUTES_LIST, result);
+            Message message = handler.obtainMessage(LOAD_MEETINGMINUTES_LIST, pos, 0, result);
             handler.sendMessage(message);
             super.onPostExecute(result);
         }
