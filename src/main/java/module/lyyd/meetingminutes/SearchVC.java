@@ -129,9 +129,8 @@ public class SearchVC extends BaseVC {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The page number is raised before the request is made. Because the result handler
-				// replaces the whole list, a pull-up shows only that page rather than adding it to
-				// the rows already shown.
+				// The page number is raised before the request is made. The result handler adds
+				// that page to the rows already shown.
 				currentPage++;
 				getmeetingminutesListByKey();
 			}
@@ -176,9 +175,11 @@ public class SearchVC extends BaseVC {
 			switch(msg.what){
 			case 3:
 				if(msg.obj!=null){
-					// The list is cleared and refilled in place because the adapter holds this
-					// same list object; notifyDataSetChanged only works if the reference is kept.
-					meetingminutesList.clear();
+					// The list is cleared on the first page and filled in place because the adapter
+					// holds this same list object; notifyDataSetChanged only works if the reference is kept.
+					if(currentPage == 1){
+						meetingminutesList.clear();
+					}
 					meetingminutesList.addAll((List<MeetingMinutes>) msg.obj);
 					if(meetingminutesList.size()>0){
 						none_meetingminutes_search.setVisibility(View.GONE);
