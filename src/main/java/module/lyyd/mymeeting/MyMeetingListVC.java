@@ -277,12 +277,12 @@ public class MyMeetingListVC extends BaseVC {
 	}
 	
 	/**
-	 * Every reply is handled against the page selected when it arrives, not the page that sent the
-	 * request. A result that lands after the user has swiped to the other tab is merged into that
-	 * tab's list and page counters.
+	 * A list reply (what 0) is handled against the page that sent the request, carried in arg1.
+	 * Other replies are handled against the page selected when they arrive.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			int tempPos = msg.what == 0 ? msg.arg1 : MyMeetingListVC.this.tempPos;
 			switch (msg.what) {
 			case 0:
 				closeDialog();
@@ -547,7 +547,7 @@ public class MyMeetingListVC extends BaseVC {
 		@Override
 		protected void onPostExecute(List<ListInfo> result) {
 			super.onPostExecute(result);
-			Message msg = handler.obtainMessage(0,result);
+			Message msg = handler.obtainMessage(0,publicTypes.indexOf("待参加"),0,result);
 			handler.sendMessage(msg);
 		}
 		
@@ -569,7 +569,7 @@ public class MyMeetingListVC extends BaseVC {
 		@Override
 		protected void onPostExecute(List<ListInfo> result) {
 			super.onPostExecute(result);
-			Message msg = handler.obtainMessage(0,result);
+			Message msg = handler.obtainMessage(0,publicTypes.indexOf("已过期"),0,result);
 			handler.sendMessage(msg);
 		}
 		
