@@ -2,6 +2,7 @@ package module.lyyd.mymeeting.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,6 +84,7 @@ public class InfoAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.listitem_mymeeting, null);
 			holder.color_line = (ImageView) convertView.findViewById(R.id.color_line);
+			holder.color_line.setTag(holder.color_line.getDrawable());
 			holder.item_date = (TextView) convertView.findViewById(R.id.item_date);
 			holder.item_title = (TextView) convertView.findViewById(R.id.item_title);
 			holder.item_department = (TextView) convertView.findViewById(R.id.item_department);
@@ -94,11 +96,14 @@ public class InfoAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		// Views are reused, so the blue line set here stays on a recycled row that no longer
-		// matches; nothing resets it for other rows.
+		// Views are reused, so rows that do not match get the line image the layout first had.
 		if(ModuleName.equalsIgnoreCase("待参加") && data.get(position).getIsJoin().equals("1"))
 		{
 			holder.color_line.setImageResource(R.drawable.mymeeting_bg_blue);
+		}
+		else
+		{
+			holder.color_line.setImageDrawable((Drawable) holder.color_line.getTag());
 		}
 		
 		// week is compared as text with "0".."6"; "0" maps to 一 and "6" to 日. Any other value
