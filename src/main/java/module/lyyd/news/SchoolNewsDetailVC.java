@@ -139,8 +139,9 @@ public class SchoolNewsDetailVC extends BaseVC {
 		oks.setTitleUrl(url);
 		oks.setFilePath(SDCARD_ROOT+"/lianyi2.0/");
 		// text是分享文本，所有平台都需要这个字段
-		oks.setText(news.getBt().equals("") ? "精彩新闻" : news.getBt());
-		oks.setImageUrl(news.getTpdz());
+		String bt = news == null ? null : news.getBt();
+		oks.setText(TextUtils.isEmpty(bt) ? "精彩新闻" : bt);
+		oks.setImageUrl(news == null ? null : news.getTpdz());
 		// url仅在微信（包括好友和朋友圈）中使用
 		oks.setUrl(url);
 		oks.setFilePath("");
