@@ -53,9 +53,8 @@ public class SchoolNewsListVC extends BaseVC{
 	private LinearLayout none_content;
 	private String module_name;
 	/**
-	 * Index of the tab whose results are applied. All handler cases and the scroll listener use
-	 * it, so a reply lands on whatever tab is current when it arrives, not the tab that asked for
-	 * it.
+	 * Index of the tab whose results are applied. While a count or list reply is handled it points
+	 * at the tab that asked for it, then goes back to the current tab used by the scroll listener.
 	 */
 	private int tempPos;
 	private Integer[] totalpages;
@@ -234,6 +233,7 @@ public class SchoolNewsListVC extends BaseVC{
 		@Override
 		public void handleMessage(Message msg) {
 			// Codes: 0 types, 1 item count, 2 one page of news, 1000 error text.
+			int shownPos = tempPos;
 			switch(msg.what){
 			case 0:
 				if (msg.obj != null){
@@ -255,6 +255,7 @@ public class SchoolNewsListVC extends BaseVC{
 				break;
 				
 			case 1:
+				tempPos = msg.arg1;
 				// Unboxes the reply, so a null count from the service throws here.
 				counts[tempPos] = (Integer) msg.obj;
 				if (counts[tempPos] > 0){
@@ -280,9 +281,11 @@ public class SchoolNewsListVC extends BaseVC{
 					vessel.get(tempPos).findViewById(R.id.news_list).setVisibility(View.GONE);
 					vessel.get(tempPos).findViewById(R.id.none_content).setVisibility(View.VISIBLE);
 				}
+				tempPos = shownPos;
 				break;
 				
 			case 2:
+				tempPos = msg.arg1;
 				closeDialog();
 				String typeId = newsTypes.get(tempPos).getDm();
 				//判断当前数据中是否有值数，有则添加，没有则新增
@@ -309,6 +312,7 @@ public class SchoolNewsListVC extends BaseVC{
 				}
 				// Lets the next bottom-of-list scroll request another page.
 				isReflesh[tempPos] = false;
+				tempPos = shownPos;
 				break;
 			case 1000:
 				closeDialog();
@@ -557,6 +561,7 @@ public class SchoolNewsListVC extends BaseVC{
 	}
 	
 	public class GetCountTask extends AsyncTask<Object, Integer, Integer>{
+		private final int pos = tempPos;
 		@Override
 		protected Integer doInBackground(Object... args) {
 			String typeId = (String)args[0];
@@ -568,13 +573,14 @@ public class SchoolNewsListVC extends BaseVC{
 
 		@Override
 		protected void onPostExecute(Integer result) {
-			Message msg = handler.obtainMessage(1, result);
+			Message msg = handler.obtainMessage(1, pos, 0, result);
 			handler.sendMessage(msg);
 			super.onPostExecute(result);
 		}
 	}
 	
 	public class GetNewsListTask extends AsyncTask<Object, Integer, List<SchoolNews>>{
+		private final int pos = tempPos;
 		@Override
 		protected List<SchoolNews> doInBackground(Object... args) {
 			String typeId = (String)args[0];
@@ -590,7 +596,7 @@ public class SchoolNewsListVC extends BaseVC{
 
 		@Override
 		protected void onPostExecute(List<SchoolNews> result) {
-			Message msg = handler.obtainMessage(2, result);
+			Message msg = handler.obtainMessage(2, pos, 0, result);
 			handler.sendMessage(msg);
 			super.onPostExecute(result);
 		}
