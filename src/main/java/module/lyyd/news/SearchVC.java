@@ -104,6 +104,7 @@ public class SearchVC extends BaseVC{
 				if(!search_edit.getText().toString().matches("^ *$")){
 					hintKb();
 					key = search_edit.getText().toString().trim();
+					currentPage = 1;
 					showLoadDialog();
 					// A search first asks for the hit count. The list request is issued from the
 					// handler once the count arrives.
