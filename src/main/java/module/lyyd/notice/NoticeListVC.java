@@ -277,11 +277,16 @@ public class NoticeListVC extends BaseVC {
 	
 	/**
 	 * Runs on the main thread. The tasks post here from onPostExecute: what 0 carries the type
-	 * list, 1 the item count for the current tab, 2 one page of notices, and 1000 an error text.
-	 * Every case works on tempPos, the tab selected when the reply arrives.
+	 * list, 1 the item count for the tab that asked (arg1), 2 one page of notices, and 1000 an
+	 * error text.
+	 * Cases 1 and 2 work on tempPos set to the tab that made the request, then tempPos goes back.
 	 */
 	Handler handler = new Handler(){                               
         public void handleMessage(Message msg) {
+            int selectedPos = NoticeListVC.this.tempPos;
+            if (msg.what == 1 || msg.what == 2) {
+                NoticeListVC.this.tempPos = msg.arg1;
+            }
             switch (msg.what) {
                 case 0: 
                 	if(msg.obj != null){
@@ -378,6 +383,7 @@ public class NoticeListVC extends BaseVC {
                 	}
                 default: 
             }
+            NoticeListVC.this.tempPos = selectedPos;
             super.handleMessage(msg);
         }                                                         
 	};
@@ -473,8 +479,8 @@ public class NoticeListVC extends BaseVC {
 				NoticeListVC.this.tab.titleAdapter.changeStatus(arg0);
 				NoticeListVC.this.tab.titleAdapter.notifyDataSetChanged();
 			}
-			// tempPos now names the selected tab. All later replies and scroll loads act on this
-			// index.
+			// tempPos now names the selected tab: new requests and scroll loads act on it; a reply
+			// acts on the tab its request was made for (msg.arg1).
 			NoticeListVC.this.tempPos = arg0;
 			// Only a tab with no adapter and no count yet starts loading. Tabs already visited
 			// keep their rows and are not fetched again.
@@ -517,6 +523,7 @@ public class NoticeListVC extends BaseVC {
 	}
 	
 	public class GetNewsListTask extends AsyncTask<Object, Integer,  List<Notice>> {
+		private final int pos = NoticeListVC.this.tempPos;
 		 protected List<Notice> doInBackground(Object... params) {
 	    	String type_id  = (String)params[0];
 	    	String currentPage = (String)params[1];
@@ -531,13 +538,14 @@ public class NoticeListVC extends BaseVC {
 	    }
 		@Override
 		protected void onPostExecute( List<Notice> result) {
-		     Message msg = NoticeListVC.this.handler.obtainMessage(2, result);
+		     Message msg = NoticeListVC.this.handler.obtainMessage(2, pos, 0, result);
 		     NoticeListVC.this.handler.sendMessage(msg);
 			super.onPostExecute(result);
 		}
 	}
 	
 	public class GetCountTask extends AsyncTask<Object, Integer,  Integer> {
+		private final int pos = NoticeListVC.this.tempPos;
 		 protected Integer doInBackground(Object... params) {
 		    	String type_id  = (String)params[0];		    	
 		    	Map<String,Object> p = new HashMap<String,Object>();
@@ -548,7 +556,7 @@ public class NoticeListVC extends BaseVC {
 		    }
 			@Override
 			protected void onPostExecute( Integer result) {
-			     Message msg = NoticeListVC.this.handler.obtainMessage(1, result);
+			     Message msg = NoticeListVC.this.handler.obtainMessage(1, pos, 0, result);
 			     NoticeListVC.this.handler.sendMessage(msg);
 			     super.onPostExecute(result);
 			}
