@@ -74,6 +74,7 @@ public class SearchVC extends BaseVC {
 					}
 					// isFirstLoad makes the next page message replace the shown list instead of
 					// appending to it, so a new search does not keep old results.
+					currentPage=1;
 					isFirstLoad=true;
 					getNewsListByKey();
 				}else {
