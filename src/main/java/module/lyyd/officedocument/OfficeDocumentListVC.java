@@ -112,6 +112,9 @@ public class OfficeDocumentListVC extends BaseVC{
 	 * 根据分类信息请求总条数
 	 */
 	private void getCountByType(){
+		if (newsTypes.isEmpty()) {
+			return;
+		}
 		GetCountTask task=new GetCountTask();
 		task.execute(newsTypes.get(tempPos).getDm());
 	}
@@ -253,8 +256,8 @@ public class OfficeDocumentListVC extends BaseVC{
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
-			// Every branch writes into the slot of tempPos as it is when the message arrives; the
-			// message carries no tab index.
+			// Messages 1 and 2 carry in arg1 the tab that asked for them: message 1 points tempPos
+			// at that tab while it runs, message 2 uses it as pos.
 			switch (msg.what) {
 			case 0:
 				// Message 0 order: tabs, then the arrays, then the pages. The count request comes
@@ -268,6 +271,8 @@ public class OfficeDocumentListVC extends BaseVC{
 				}
 				break;
 			case 1:
+				int shownPos=tempPos;
+				tempPos=msg.arg1;
 				// A count of 0 shows the empty placeholder and requests no list.
 				counts[tempPos]= (Integer) msg.obj;
 				if (counts[tempPos]!=0) {
@@ -292,10 +297,12 @@ public class OfficeDocumentListVC extends BaseVC{
 					vessel.get(tempPos).findViewById(R.id.news_list).setVisibility(View.GONE);
 					vessel.get(tempPos).findViewById(R.id.none_content).setVisibility(View.VISIBLE);
 				}
+				tempPos=shownPos;
 				break;
 			case 2:
 				closeDialog();
-				String typeCode=newsTypes.get(tempPos).getDm();
+				int pos=msg.arg1;
+				String typeCode=newsTypes.get(pos).getDm();
 				// Pages are appended under the category code. On the first load, the same list
 				// object goes into both the map and the new adapter. Later addAll calls therefore
 				// show up after notifyDataSetChanged.
@@ -304,20 +311,20 @@ public class OfficeDocumentListVC extends BaseVC{
 				}else {
 					newsMapData.put(typeCode, (List<OfficeDocument>) msg.obj);
 				}
-				boolean b=isFirstLoad[tempPos];
-				if(adapters[tempPos]!=null){
-					adapters[tempPos].notifyDataSetChanged();
+				boolean b=isFirstLoad[pos];
+				if(adapters[pos]!=null){
+					adapters[pos].notifyDataSetChanged();
 				}else {
-					adapters[tempPos]=new OfficeDocumentListAdapter(OfficeDocumentListVC.this,(List<OfficeDocument>) msg.obj,userName);
-					listViews[tempPos].setAdapter(adapters[tempPos]);
+					adapters[pos]=new OfficeDocumentListAdapter(OfficeDocumentListVC.this,(List<OfficeDocument>) msg.obj,userName);
+					listViews[pos].setAdapter(adapters[pos]);
 				}
 				//刷新完成后移除FooterView
-				if (!isFirstLoad[tempPos]) {
-					listViews[tempPos].removeFooterView(footerViews[tempPos]);  
-					footerViews[tempPos].setVisibility(View.GONE);
+				if (!isFirstLoad[pos]) {
+					listViews[pos].removeFooterView(footerViews[pos]);  
+					footerViews[pos].setVisibility(View.GONE);
 				}
 				// Clearing this flag lets the scroll listener request the next page.
-				isReflesh[tempPos] = false;
+				isReflesh[pos] = false;
 				break;
 			case 1000:
 				closeDialog();
@@ -481,6 +488,7 @@ public class OfficeDocumentListVC extends BaseVC{
 	 * 根据分类id获取列表（参数：分类id、当前页、每页条数）
 	 */
 	public class GetNewsListTask extends AsyncTask<Object, Integer, List<OfficeDocument>> {
+		private final int pos=tempPos;
 		protected List<OfficeDocument> doInBackground(Object... params) {
 			// The parameters are positional: type code, current page, page size.
 			String typeId=(String)params[0];
@@ -496,7 +504,7 @@ public class OfficeDocumentListVC extends BaseVC{
 
 		@Override
 		protected void onPostExecute(List<OfficeDocument> result) {
-			Message msg=handler.obtainMessage(2, result);
+			Message msg=handler.obtainMessage(2, pos, 0, result);
 			handler.sendMessage(msg);
 			super.onPostExecute(result);
 		}
@@ -506,6 +514,7 @@ public class OfficeDocumentListVC extends BaseVC{
 	 * 根据分类id获取总数
 	 */
 	public class GetCountTask extends AsyncTask<Object, Integer, Integer> {
+		private final int pos=tempPos;
 		protected Integer doInBackground(Object... params) {
 			String typeId=(String)params[0];
 			Map<String, Object> p=new HashMap<String, Object>();
@@ -516,7 +525,7 @@ public class OfficeDocumentListVC extends BaseVC{
 
 		@Override
 		protected void onPostExecute(Integer result) {
-			Message msg=handler.obtainMessage(1, result);
+			Message msg=handler.obtainMessage(1, pos, 0, result);
 			handler.sendMessage(msg);
 			super.onPostExecute(result);
 		}
