@@ -156,6 +156,7 @@ public class SearchVC extends BaseVC {
             // saves "b%%%a". A key already in the list is not added again and keeps its place.
             keyList.add(0, searchKey);// keyList对象中添加该关键字
             saveSearchHistoryToSP();
+            historyAdapter.notifyDataSetChanged();
         }
     }
 
