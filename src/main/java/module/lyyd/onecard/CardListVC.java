@@ -90,8 +90,9 @@ public class CardListVC extends BaseVC {
 			TextView dataTv = (TextView) findViewById(R.id.sync_date_tip_tv);
 			dataLL.setVisibility(View.VISIBLE);
 			// The text shown is the part after the first ':'; for example, "a:b" shows "b". A
-			// segment with no ':' makes index 1 out of bounds.
-			dataTv.setText(addComment[0].split(":")[1]); 
+			// segment with nothing after a ':' is shown as it is.
+			String[] dateParts = addComment[0].split(":");
+			dataTv.setText(dateParts.length > 1 ? dateParts[1] : addComment[0]); 
 		}
 		
 		mPullListView = (PullToRefreshListView) findViewById(R.id.onecard);
@@ -292,10 +293,17 @@ public class CardListVC extends BaseVC {
 						mPullListView.setLastUpdatedLabel(text);
 					} else {
 						closeDialog();
+						mPullListView.onPullDownRefreshComplete();
+						mPullListView.onPullUpRefreshComplete();
 						// 显示无数据
 						showNoneLayout(mPullListView,mNoneLinearLayout,"noneData");
 					}
 				} else {
+					if (currentPage > 1) {
+						currentPage = currentPage - 1;
+					}
+					mPullListView.onPullDownRefreshComplete();
+					mPullListView.onPullUpRefreshComplete();
 					// 显示服务器错误
 					showNoneLayout(mPullListView,mNoneLinearLayout,"serviceError");
 				}
