@@ -69,9 +69,9 @@ public class ScheduleVC extends BaseVC{
 			switch (msg.what) {
 			case 1:
 				if(msg.obj != null){
-					// Handles a result even if its day is no longer on screen; pos is read at
-					// handling time, not at request time, so a fast swipe can send one day's rows
-					// into another day's list.
+					// Handles a result even if its day is no longer on screen; the day is the one
+					// captured when the request was made, carried in arg1.
+					int pos = msg.arg1;
 					List<Schedule> listdata = (List<Schedule>) msg.obj;	
 					tempList.clear();
 					if(listdata != null){
@@ -128,12 +128,14 @@ public class ScheduleVC extends BaseVC{
 		context = this;
 		calendar.setTime(new Date());
 		if ((getIntent().getStringExtra("cs") != null) && !getIntent().getStringExtra("cs").equals("")) {
-			// Expects "key:value" pairs joined by ';'. A pair without ':' throws
-			// ArrayIndexOutOfBounds, and a later duplicate key overwrites an earlier one.
+			// Expects "key:value" pairs joined by ';'. A pair without ':' is skipped, and a later
+			// duplicate key overwrites an earlier one.
 			String[] s = getIntent().getStringExtra("cs").split(";");
 			for (int i = 0; i < s.length; i++) {
-				String[] child = s[i].split(":");
-				Constants.cs.put(child[0], child[1]);
+				String[] child = s[i].split(":", -1);
+				if (child.length > 1) {
+					Constants.cs.put(child[0], child[1]);
+				}
 			}
 		}
 
@@ -297,20 +299,20 @@ public class ScheduleVC extends BaseVC{
 		}
 	}
 	
-	// Gives the date of the selected weekday within the current week. Example: today is Wednesday
-	// (3) and pos is Monday (1), so it returns the date two days ago. This also replaces the
+	// Gives the date of the weekday day within the current week. Example: today is Wednesday
+	// (3) and day is Monday (1), so it returns the date two days ago. This also replaces the
 	// shared calendar field.
-	public String getDAYStr() {
+	public String getDAYStr(int day) {
 		calendar = new GregorianCalendar();  
 		calendar.setTime(new Date());  
-		calendar.add(Calendar.DATE, (pos-today)) ;
+		calendar.add(Calendar.DATE, (day-today)) ;
 		Date posDate = calendar.getTime();
 		String posDateStr =sdf.format(posDate);
 		return posDateStr;
 	}
 	private void showNoneLayout(View DataLayout, View noneDataLayout, String cmd,int index){
 		if("noneData".equals(cmd)){
-			String selectDay = getDAYStr();
+			String selectDay = getDAYStr(index);
 			none_image[index].setBackgroundResource(R.drawable.none_class);
 			none_text[index].setText(Html.fromHtml(selectDay + "<br/>" + " 无课程安排!"));
 			noneDataLayout.setVisibility(View.VISIBLE);
@@ -353,12 +355,14 @@ public class ScheduleVC extends BaseVC{
 
 	public class GetListTask extends AsyncTask<Object, Integer, List<Schedule>> {
 		
+		private final int day = pos;
+
 		@Override
 		protected List<Schedule> doInBackground(Object... arg0) {
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("userName", userName);
 			// Sent as 0..6 with 0 meaning Sunday, the same index used by the tabs and pages.
-			params.put("dayOfWeek", pos+"");
+			params.put("dayOfWeek", day+"");
 			params.put("xn", Constants.cs.get("xn"));
 			params.put("xq", Constants.cs.get("xq"));
 			ScheduleBLImpl service = new ScheduleBLImpl(handler,context);
@@ -369,7 +373,7 @@ public class ScheduleVC extends BaseVC{
 		protected void onPostExecute(List<Schedule> result) {
 			// Every result goes through the handler as message 1, even null. In case 1 a null obj
 			// is skipped, but the loading dialog is still closed.
-			Message msg = handler.obtainMessage(1,result);
+			Message msg = handler.obtainMessage(1, day, 0, result);
 			handler.sendMessage(msg);
 			super.onPostExecute(result);
 		}
@@ -399,7 +403,7 @@ public class ScheduleVC extends BaseVC{
 	}
 	
 	private String formatTileName(String tileName){
-		if(tileName.contains("-")){
+		if(tileName != null && tileName.contains("-")){
 			String[] years = tileName.split("-");
 			String resultStr = "";
 			for(String year : years){
