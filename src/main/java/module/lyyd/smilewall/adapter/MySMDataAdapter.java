@@ -111,11 +111,11 @@ public class MySMDataAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				// The position is kept in a field so onPostExecute of the delete task can
-				// remove the same row; a second delete started before the first ends
-				// overwrites it.
+				// Each delete task keeps its own row item so its onPostExecute removes
+				// that same row.
 				myposition = position;
 				delMySmileWallTask task = new delMySmileWallTask();
+				task.item = getItem(position);
 				Log.i(TAG, "删除的微笑墙：" + getItem(myposition).getText() + "position:" + position + "myposition:" + myposition);
 				// The photo's fileid is sent to the server under the key "xlh".
 				task.execute(userName, getItem(myposition).getFileid());
@@ -202,6 +202,8 @@ public class MySMDataAdapter extends BaseAdapter {
 	 */
 	public class delMySmileWallTask extends
 			AsyncTask<Object, Integer, Boolean> {
+		SmileWallPhoto item;
+
 		@Override
 		protected Boolean doInBackground(Object... arg) {
 			String userName = (String) arg[0];
@@ -225,9 +227,8 @@ public class MySMDataAdapter extends BaseAdapter {
 			
 			// Only an explicit TRUE removes the row; false or null leaves the list as is.
 			if (Boolean.TRUE.equals(result)) {
-				// Removes by index, so the row must still be at myposition; a list reload between
-				// the click and this point can make it a different row.
-				mDatas.remove(myposition);
+				// Removes the item this task was started for, wherever it now sits in the list.
+				mDatas.remove(item);
 				notifyDataSetChanged();
 				// Closes the swiped-open row so its delete button does not stay open over the
 				// shifted rows.
