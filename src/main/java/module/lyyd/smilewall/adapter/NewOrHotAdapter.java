@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -27,6 +28,7 @@ import com.pelnevel.android.lyyd.app.R;
 import common.widget.LoadingView;
 
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -62,6 +64,8 @@ public class NewOrHotAdapter extends BaseAdapter {
 	SpinnerAdapter spadAdapter;
 	ListView listView;
 	LinearLayout layout_2;
+	private Map<SmileWallPhoto, String> praiseCounts = new IdentityHashMap<SmileWallPhoto, String>();
+	private Map<SmileWallPhoto, String> treadCounts = new IdentityHashMap<SmileWallPhoto, String>();
 
 	public NewOrHotAdapter(Context context, LinkedList<SmileWallPhoto> mInfos,
 			Handler handler) {
@@ -116,6 +120,8 @@ public class NewOrHotAdapter extends BaseAdapter {
 			holder.tv_smilewall_report_count = ((TextView) convertView
 					.findViewById(R.id.tv_smilewall_report_count));
 
+			holder.loveBackground = holder.tv_smilewalllove_ico.getBackground();
+			holder.treadBackground = holder.tv_smilewalltread_ico.getBackground();
 			convertView.setTag(holder);
 		} else {
 			holder = (SMHolder) convertView.getTag();
@@ -133,6 +139,15 @@ public class NewOrHotAdapter extends BaseAdapter {
 				holder, position));
 		holder.tv_smilewalltread_ico.setEnabled(smilewallInfo.getIspj().equals(
 				"1"));
+		if (smilewallInfo.getIspj().equals("1")) {
+			holder.tv_smilewalllove_ico.setBackgroundDrawable(holder.loveBackground);
+			holder.tv_smilewalltread_ico.setBackgroundDrawable(holder.treadBackground);
+		} else {
+			holder.tv_smilewalllove_ico
+					.setBackgroundResource(R.drawable.smilewall_btn_love_unabled);
+			holder.tv_smilewalltread_ico
+					.setBackgroundResource(R.drawable.smilewall_btn_tread_unabled);
+		}
 		holder.tv_smilewall_report.setOnClickListener(new MyOnClickListener(
 				holder, position));
 		holder.tv_smilewall_report.setEnabled(smilewallInfo.getIsjb().equals(
@@ -151,9 +166,11 @@ public class NewOrHotAdapter extends BaseAdapter {
 		holder.itemImage.mHeight = new Integer(smilewallInfo.getHeight());
 		holder.itemText.setText(getItem(position).getText());
 		holder.tv_smilewalllove_count
-				.setText(getItem(position).getPraise());
+				.setText(praiseCounts.containsKey(smilewallInfo) ? praiseCounts
+						.get(smilewallInfo) : getItem(position).getPraise());
 		holder.tv_smilewalltread_count
-				.setText(getItem(position).getTread());
+				.setText(treadCounts.containsKey(smilewallInfo) ? treadCounts
+						.get(smilewallInfo) : getItem(position).getTread());
 		holder.tv_smilewall_report_count.setText(getItem(position).getJbcs());
 
 		String url = smilewallInfo.getUrl();// 图片地址
@@ -179,6 +196,10 @@ public class NewOrHotAdapter extends BaseAdapter {
 		TextView tv_smilewall_report;
 
 		TextView tv_smilewall_report_count;
+
+		Drawable loveBackground;
+
+		Drawable treadBackground;
 	}
 
 	class MyOnClickListener implements View.OnClickListener {
@@ -220,11 +241,13 @@ public class NewOrHotAdapter extends BaseAdapter {
 				showDialog();
 				// 顶
 				SmilewallLoveTask Task = new SmilewallLoveTask();
+				Task.item = getItem(position);
 				Task.execute(userName, getItem(position).getFileid());
 			} else if (v.getId() == holder.tv_smilewalltread_ico.getId()) {
 				// 踩
 				showDialog();
 				TreadTask task = new TreadTask();
+				task.item = getItem(position);
 				task.execute(userName, getItem(position).getFileid());
 			} else if (v.getId() == holder.tv_smilewall_report.getId()) {
 				// 举报
@@ -365,6 +388,7 @@ public class NewOrHotAdapter extends BaseAdapter {
 
 	/* 顶 */
 	public class SmilewallLoveTask extends AsyncTask<Object, Integer, Boolean> {
+		SmileWallPhoto item;
 		@Override
 		protected Boolean doInBackground(Object... params) {
 			String userName = (String) params[0];
@@ -404,6 +428,8 @@ public class NewOrHotAdapter extends BaseAdapter {
 				int count = Integer.valueOf(curHolder.tv_smilewalllove_count
 						.getText().toString());
 				curHolder.tv_smilewalllove_count.setText((++count) + "");
+				item.setIspj("0");
+				praiseCounts.put(item, count + "");
 				// 评价成功
 				Toast.makeText(mContext, "评价成功", Toast.LENGTH_SHORT).show();
 			} else if (result != null && !result) {
@@ -415,6 +441,7 @@ public class NewOrHotAdapter extends BaseAdapter {
 
 	/* 踩 */
 	public class TreadTask extends AsyncTask<Object, Integer, Boolean> {
+		SmileWallPhoto item;
 		@Override
 		protected Boolean doInBackground(Object... params) {
 			String userName = (String) params[0];
@@ -445,6 +472,8 @@ public class NewOrHotAdapter extends BaseAdapter {
 				int count = Integer.valueOf(curHolder.tv_smilewalltread_count
 						.getText().toString());
 				curHolder.tv_smilewalltread_count.setText((++count) + "");
+				item.setIspj("0");
+				treadCounts.put(item, count + "");
 				// 评价成功
 				Toast.makeText(mContext, "评价成功", Toast.LENGTH_SHORT).show();
 
