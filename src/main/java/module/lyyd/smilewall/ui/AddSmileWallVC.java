@@ -101,15 +101,22 @@ public class AddSmileWallVC extends BaseVC implements  View.OnClickListener{
 	
 	@Override
 	protected void onPause() {
-		// The bitmap is recycled here while tv_img may still reference it.
-		if(bitmap!=null)
+		// The bitmap is detached from tv_img before it is recycled, and reloaded in onResume.
+		if(bitmap!=null){
+			tv_img.setImageDrawable(null);
 			bitmap.recycle();
+			bitmap = null;
+		}
 		super.onPause();
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if(url!=null&&bitmap==null){
+			bitmap = Utils.loadImage(url);
+			tv_img.setImageBitmap(bitmap);
+		}
 	}
 	
 	@Override
