@@ -212,6 +212,13 @@ public class DetailsSmileWallVC extends BaseVC implements OnClickListener {
 			// The dialog is shown before the work is queued, so it is already visible when the
 			// pool thread clears it.
 			showDialog();
+			// 在主线程从图片控件的绘图缓存中取出当前显示的图片
+			relativeLT_img.setDrawingCacheEnabled(true);
+			Bitmap drawingCache = relativeLT_img.getDrawingCache();
+			// The bitmap is copied out of the drawing cache before the cache is switched off on
+			// the next line, because turning the cache off releases it.
+			downloadBitmap = drawingCache == null ? null : Bitmap.createBitmap(drawingCache);
+			relativeLT_img.setDrawingCacheEnabled(false);
 			// Saving runs off the main thread; the url argument is passed on, but the saved image
 			// comes from the view.
 			ThreadPool.execute(new Runnable() {
@@ -245,15 +252,15 @@ public class DetailsSmileWallVC extends BaseVC implements OnClickListener {
 
 	private static final String CACHE_FILENAME_PREFIX = "cache_";
 	public static final String HTTP_CACHE_DIR = "http";
+	private Bitmap downloadBitmap;// 主线程复制的图片
 
 	public void downloadBitMap(String url) {
 		try {
-			// 从图片控件的绘图缓存中取出当前显示的图片
-			relativeLT_img.setDrawingCacheEnabled(true);
-			// The bitmap is copied out of the drawing cache before the cache is switched off on
-			// the next line, because turning the cache off releases it.
-			Bitmap mbitIcon = Bitmap.createBitmap(relativeLT_img.getDrawingCache());
-			relativeLT_img.setDrawingCacheEnabled(false);
+			// 使用主线程从绘图缓存中复制的图片
+			Bitmap mbitIcon = this.downloadBitmap;
+			if (mbitIcon == null) {
+				throw new IOException("drawing cache is empty");
+			}
 			// The file name is the current time in milliseconds, so each download gets its own
 			// file instead of overwriting the last one.
 			this.saveFile(mbitIcon, System.currentTimeMillis() + ".PNG");
