@@ -199,6 +199,15 @@ public class TreasureVC extends BaseVC {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeMessages(1);
+		super.onDestroy();
+	}
+
+	@Override
 	public String getPageName() {
 		return null;
 	}
