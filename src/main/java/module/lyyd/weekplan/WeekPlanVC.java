@@ -371,7 +371,7 @@ public class WeekPlanVC extends BaseVC {
                 System.out.println("------" + tempList.size());
                 none.setVisibility(View.GONE);
                 listviews[pos].setVisibility(View.VISIBLE);
-                adapters[pos] = new PlanAdapter(WeekPlanVC.this, tempList);
+                adapters[pos] = new PlanAdapter(WeekPlanVC.this, new ArrayList<PlanInfo>(tempList));
                 listviews[pos].setAdapter(adapters[pos]);
             } else {
                 none.setVisibility(View.VISIBLE);
@@ -462,15 +462,15 @@ public class WeekPlanVC extends BaseVC {
                             if (tempList.size() > 0) {
                                 listviews[pos].setVisibility(View.VISIBLE);
                                 none.setVisibility(View.GONE);
-                                // A page that already has an adapter gets notifyDataSetChanged
-                                // instead of a new adapter, because tempList was refilled in
-                                // place.
+                                // Each page's adapter gets its own copy of tempList, because
+                                // tempList is refilled in place for every page.
                                 if (adapters[pos] == null) {
-                                    adapters[pos] = new PlanAdapter(WeekPlanVC.this, tempList);
+                                    adapters[pos] = new PlanAdapter(WeekPlanVC.this, new ArrayList<PlanInfo>(tempList));
 
                                     listviews[pos].setAdapter(adapters[pos]);
                                 } else {
-                                    adapters[pos].notifyDataSetChanged();
+                                    adapters[pos] = new PlanAdapter(WeekPlanVC.this, new ArrayList<PlanInfo>(tempList));
+                                    listviews[pos].setAdapter(adapters[pos]);
                                 }
                             } else {
                                 listviews[pos].setVisibility(View.GONE);
