@@ -61,7 +61,7 @@ public class DateAdapter extends BaseAdapter {
 		calendar.set(Calendar.DATE, 1); // 将时间改为1
 		int dateOfWeek = calendar.get(Calendar.DAY_OF_WEEK); // 返回当前时间对应的星期几
 		// 回退到1号所在周的第一天
-		calendar.add(Calendar.DATE, calendar.getFirstDayOfWeek() - dateOfWeek);
+		calendar.add(Calendar.DATE, -((dateOfWeek - calendar.getFirstDayOfWeek() + 7) % 7));
 		mList = new ArrayList<Date>();
 		// 将本月1号以前的日期也填到日历中
 		for (int i = 0; i < 42; i++) {// 共6周42天
