@@ -370,15 +370,13 @@ public class PhoneListVC extends BaseVC {
 			case 3:// 获取到科室对应的电话
 				if (msg.obj != null) {
 					// phoneList holds one slot per department, filled with an empty list by
-					// initPhoneListView; the slot at currentIndex is swapped for the fetched list
-					// so indexes stay aligned with deparmenList and the group views.
-					phoneList.remove(currentIndex);
-					phoneList.add(currentIndex, (List<Phone>) msg.obj);
-					// The group view at currentIndex is the one whose phones were requested,
-					// because group children were added to phone_listview in department order. If
-					// currentIndex changes before the result arrives, the phones go under the
-					// group that was tapped last.
-					chilePhoneViewInit((LinearLayout)phone_listview.getChildAt(currentIndex).findViewById(R.id.phone_child_list), currentIndex);
+					// initPhoneListView; the slot at the requested index (msg.arg1) is swapped for
+					// the fetched list so indexes stay aligned with deparmenList and the group views.
+					phoneList.remove(msg.arg1);
+					phoneList.add(msg.arg1, (List<Phone>) msg.obj);
+					// The group view at msg.arg1 is the one whose phones were requested,
+					// because group children were added to phone_listview in department order.
+					chilePhoneViewInit((LinearLayout)phone_listview.getChildAt(msg.arg1).findViewById(R.id.phone_child_list), msg.arg1);
 					closeDialog();
 				}
 				break;
@@ -442,18 +440,20 @@ public class PhoneListVC extends BaseVC {
 	/** 根据科室获取号码 */
 	class GetPhoneListTask extends AsyncTask<Object,Integer,List<Phone>>{
 
+		// The group index is taken when the task is created, on the main thread.
+		private final int index = currentIndex;
+
 		@Override
 		protected List<Phone> doInBackground(Object... arg) {
 			Map<String, Object> params = new HashMap<String, Object>();
-			// This reads currentIndex on the background thread, so it uses whichever group was
-			// tapped last when the task runs, not necessarily the one that started this task.
-			params.put("type", deparmenList.get(currentIndex).getDm());
+			// This uses the group index captured when the task was created.
+			params.put("type", deparmenList.get(index).getDm());
 			return service.getPhoneList(params);
 		}
 		
 		@Override
 		protected void onPostExecute(List<Phone> result) {
-			Message msg = handler.obtainMessage(3, result);
+			Message msg = handler.obtainMessage(3, index, 0, result);
 			handler.sendMessage(msg);
 			super.onPostExecute(result);
 		}
