@@ -352,7 +352,7 @@ public class HomeVC extends BaseFragmentActivity {
             ToastUtil.showMsg(context, "对不起，该应用暂时无android版本");
             return;
         }
-        String[] pageInfo = info.getIndependentPackage().split(":");
+        String[] pageInfo = info.getIndependentPackage().split("\\?")[0].split(":");
         Intent intent = getPackageManager().getLaunchIntentForPackage(pageInfo[0]);
         if (intent == null) {
             new IndependTipDialog(context, R.style.dialog, info).show();

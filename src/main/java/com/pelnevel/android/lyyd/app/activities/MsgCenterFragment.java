@@ -105,7 +105,7 @@ public class MsgCenterFragment extends BaseFragment implements FragmentBackKeyLi
 						PackageManager packageManager = getActivity().getPackageManager();
 						// The package string has the form package:class:params. With fewer than
 						// three parts, the package's default launch intent is used instead.
-						String[] pageInfo = info.getIndependentPackage().split(
+						String[] pageInfo = info.getIndependentPackage().split("\\?")[0].split(
 								":");
 						Intent intent = packageManager
 								.getLaunchIntentForPackage(pageInfo[0]);
