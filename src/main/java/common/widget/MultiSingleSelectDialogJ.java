@@ -668,7 +668,7 @@ public class MultiSingleSelectDialogJ extends Dialog{
 								public void onClick(View v) {
 									choices.clear();
 									choices.add(0, "Others");
-									 for (int i = 0; i < group_check.size(); i++) {
+									 for (int i = 0; group_check != null && i < group_check.size(); i++) {
 										 if(group_check.get(i).isChecked()){
 											 choices.add(String.valueOf(i));
 										 }

@@ -157,9 +157,11 @@ public class DownLoadTask extends AsyncTask<Object, Integer, Integer> {
 				
 			} catch (IOException e) {
 				errorCode = 1;
+				if (file != null) file.delete();
 				e.printStackTrace();
 			} catch (Exception e) {
 				errorCode = 0;
+				if (file != null) file.delete();
 				Log.e("", e.getMessage(), e);
 				e.printStackTrace();
 			} finally{
@@ -167,8 +169,8 @@ public class DownLoadTask extends AsyncTask<Object, Integer, Integer> {
 					if (inputStream != null) {
 						inputStream.close();
 					}
-					// Only an entity length of 0 deletes the file here. Exception paths leave a
-					// partial file behind.
+					// An entity length of 0 deletes the file here; the exception paths deleted
+					// their partial file already.
 					if (ContentLength == 0 && file != null) {
 						file.delete();
 					}
