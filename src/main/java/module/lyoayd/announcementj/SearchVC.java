@@ -349,6 +349,9 @@ public class SearchVC extends BaseVC {
 					currentPage = 1;
 					showLoadDialog();
 					dataList.clear();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					getAnnList();
 					addHistorySearchKey(key);
 				}

@@ -263,6 +263,9 @@ public class SearchVC extends BaseVC {
 					showLoadDialog();//显示进度条
 					currentPage = 1;
 					dataList.clear();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					getNewsListByKey();
 					// The keyword is added to history after the request starts. Success does not
 					// matter, so failed searches are still recorded.
