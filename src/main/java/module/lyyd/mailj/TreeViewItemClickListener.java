@@ -113,6 +113,8 @@ public class TreeViewItemClickListener implements AdapterView.OnItemClickListene
 					int i = 0;
 
 					int choices_num = 0;
+					int row = element.isExpanded() ? elements.indexOf(element) : -1;
+					int dataRow = elementsData.indexOf(element);
 
 					for(i = 0 ; i < userList.size(); i++){
 						// A person starts selected if the whole department was already chosen or
@@ -125,10 +127,11 @@ public class TreeViewItemClickListener implements AdapterView.OnItemClickListene
 
 						Constants1.tag ++;
 						Element e1 = new Element(false,true,userList.get(i).getYhm(),userList.get(i).getYhxm(), 2, Constants1.tag,element.getId(),false,false);
-						// position1 and element are the row last clicked, so a second click before
-						// the reply arrives would insert these people under the wrong node.
-						elements.add(position1 + num, e1);
-						elementsData.add(position1 + num, e1);
+						// element is the department this reply was asked for; its rows are
+						// found again, so a second click before the reply changes nothing.
+						if(row >= 0)
+							elements.add(row + num, e1);
+						elementsData.add(dataRow + num, e1);
 						num++;
 					}
 					//判断对应的所有好友是否都已选择
@@ -178,6 +181,7 @@ public class TreeViewItemClickListener implements AdapterView.OnItemClickListene
 
 
 	public class GetUserListByDept extends AsyncTask<Object, Integer, List<PersonInfo>> {
+		private final Element dept = element;
 
 		@Override
 		protected List<PersonInfo> doInBackground(Object... args) {
@@ -193,7 +197,8 @@ public class TreeViewItemClickListener implements AdapterView.OnItemClickListene
 			// The result goes back through the handler as message 13, so the tree is changed on
 			// the main thread.
 			Message m = handler.obtainMessage(13, result);
-			handler.sendMessage(m);
+			element = dept;
+			handler.dispatchMessage(m);
 			super.onPostExecute(result);
 		}
 

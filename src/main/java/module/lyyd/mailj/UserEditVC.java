@@ -84,11 +84,12 @@ public class UserEditVC extends BaseVC {
 			}
 
 			// userNames is assumed non-null whenever userIds is non-empty.
-			String [] userNameArr = userNames.split(",");
+			String [] userNameArr = userNames.split(",", -1);
 
-			for(String string:userNameArr){
-				if (!"".equals(string)) {
-					userNamesList.add(string);
+			// A name is taken at the index of its id, so an empty name keeps the two lists in line.
+			for(int i = 0; i < userNameArr.length; i++){
+				if (i < userIdArr.length && !"".equals(userIdArr[i])) {
+					userNamesList.add(userNameArr[i]);
 				}
 			}
 
