@@ -224,6 +224,9 @@ public class ChargeListVC extends BaseVC {
 				// The list is cleared before the new page 1 arrives, because the handler adds
 				// results onto the list rather than replacing it.
 				arrearList.clear();
+				if (adapter[0] != null) {
+					adapter[0].notifyDataSetChanged();
+				}
 				currentPage[0] = 1;
 				getArrearList();
 			}
@@ -246,6 +249,9 @@ public class ChargeListVC extends BaseVC {
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				chargeList.clear();
+				if (adapter[1] != null) {
+					adapter[1].notifyDataSetChanged();
+				}
 				currentPage[1] = 1;
 				getChargeList();
 			}

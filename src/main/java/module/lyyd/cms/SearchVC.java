@@ -264,11 +264,17 @@ public class SearchVC extends BaseVC {
 						mPullListView.setLastUpdatedLabel(label);
 					}
 				}else{
-					//无返回数据时显示无结果
-					mPullListView.setVisibility(View.GONE);
-					((ImageView) findViewById(R.id.none_image_search)).setBackgroundResource(R.drawable.none_content);
-					((TextView) findViewById(R.id.none_text_search)).setText("没有相关结果");
-					findViewById(R.id.none_cms_search).setVisibility(View.VISIBLE);
+					//无返回数据时显示无结果; a failed later page keeps the rows shown and is asked again
+					if (currentPage > 1)
+						currentPage--;
+					mPullListView.onPullDownRefreshComplete();
+					mPullListView.onPullUpRefreshComplete();
+					if (cmsList.isEmpty()) {
+						mPullListView.setVisibility(View.GONE);
+						((ImageView) findViewById(R.id.none_image_search)).setBackgroundResource(R.drawable.none_content);
+						((TextView) findViewById(R.id.none_text_search)).setText("没有相关结果");
+						findViewById(R.id.none_cms_search).setVisibility(View.VISIBLE);
+					}
 				}
 				tag = 0;
 				break;
