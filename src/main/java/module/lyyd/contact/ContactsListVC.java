@@ -52,8 +52,8 @@ public class ContactsListVC extends BaseVC  {
 		@Override
 		public void handleMessage(Message msg) {
 			switch(msg.what){
-			// What 3 carries: the loader's result from onPostExecute. A null result leaves the
-			// current view as it is. The adapter keeps the list it was first built with, so a
+			// What 3 carries: the loader's result from onPostExecute. A null result shows the
+			// service error layout. The adapter keeps the list it was first built with, so a
 			// later reload swaps data but notifyDataSetChanged still shows the old list.
 			case 3:
 				// data is replaced before the null check, so a null result also clears the list
@@ -75,6 +75,8 @@ public class ContactsListVC extends BaseVC  {
 						showNoneLayout(contactListview, mNoneLinearLayout ,"noneData");
 						ToastUtil.showMsg(context, departmentName +"暂无联系人");
 					}
+				} else {
+					showNoneLayout(contactListview, mNoneLinearLayout ,"serviceError");
 				}
 				break;
 			// Error path: a message equal to the generic load_error text is swapped for the

@@ -370,6 +370,7 @@ public class SearchVC extends BaseVC {
 			// New keys go to the front so the newest search is listed first; a key already present
 			// keeps its old position and is not stored twice.
 			keyList.add(0, searchKey);
+			historyAdapter.notifyDataSetChanged();
 			saveSearchHistoryToSP();
 		}
 	}
