@@ -297,6 +297,7 @@ public class NewOrHotAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// 发送用户名 文件id,举报内容
 				ReportTask task = new ReportTask();
+				task.item = getItem(position);
 				String srt = tv_reporttext.getText().toString();
 				if (TextUtils.isEmpty(srt)) {
 					Toast.makeText(mContext, "请填写你要举报的问题", Toast.LENGTH_SHORT)
@@ -486,6 +487,7 @@ public class NewOrHotAdapter extends BaseAdapter {
 
 	/* 举报 */
 	public class ReportTask extends AsyncTask<Object, Integer, Boolean> {
+		SmileWallPhoto item;
 		@Override
 		protected Boolean doInBackground(Object... params) {
 			String userName = (String) params[0];
@@ -522,6 +524,8 @@ public class NewOrHotAdapter extends BaseAdapter {
 						.toString();
 				int intcount = Integer.valueOf(count) + 1;
 				curHolder.tv_smilewall_report_count.setText(intcount + "");
+				item.setIsjb("0");
+				item.setJbcs(intcount + "");
 				Log.i(TAG, "举报结果：" + result);
 			} else {
 				Toast.makeText(mContext, "请不要重复举报", Toast.LENGTH_SHORT).show();
