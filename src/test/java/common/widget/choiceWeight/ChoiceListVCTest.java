@@ -120,11 +120,46 @@ public class ChoiceListVCTest {
     }
 
     @Test
+    public void earlierChosenPersonIsKeptWithNamesInLineWithIds() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChoiceListVC.class);
+        intent.putExtra("type", Constants.ChoiceType.GET_ALL);
+        // chosen before, and not under this root
+        intent.putExtra("checkedUserId", "u9");
+        intent.putExtra("checkedUserName", "李四");
+        intent.putExtra("userNames", "t1");
+        ChoiceListVC activity = Robolectric.buildActivity(ChoiceListVC.class, intent).setup().get();
+        final ListView tree = (ListView) activity.findViewById(R.id.treeview);
+        idleUntil(() -> tree.getAdapter().getCount() > 0);
+        tree.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        tree.layout(0, 0, 480, 800);
+
+        tree.getChildAt(1).findViewById(R.id.user_item_checkbox).performClick();
+        activity.findViewById(R.id.sure_choice).performClick();
+
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("u2,u9,", result.getStringExtra("userId"));
+        assertEquals("张三/校办,李四,", result.getStringExtra("userName"));
+    }
+
+    @Test
     public void noAnswerLeavesTreeEmptyAndClosesMask() throws Exception {
         server.stop(0);
         try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             common.core.Constants.BASE_URL = "http://127.0.0.1:" + free.getLocalPort();
         }
+
+        ChoiceListVC activity = start();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !loading.isShowing());
+
+        assertFalse(loading.isShowing());
+        assertEquals(0, ((ListView) activity.findViewById(R.id.treeview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void emptyRootListLeavesTreeEmptyAndClosesMask() throws Exception {
+        write(new File(folder.getRoot(), "jlyoa_department/getRootDepartment.json"), "[]");
 
         ChoiceListVC activity = start();
         Dialog loading = ShadowDialog.getLatestDialog();

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.ListView;
 
 import com.pelnevel.android.lyyd.app.R;
 import com.pelnevel.android.lyyd.app.application.MyApplication;
+import com.pelnevel.android.lyyd.app.util.IndependTipDialog;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -21,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * The app centre: all apps from the server, opened by their type, added to the home screen.
@@ -78,6 +83,30 @@ public class AppCenterVCTest {
         Intent next = shadowOf(center).getNextStartedActivity();
         assertEquals("http://127.0.0.1/lib", next.getStringExtra("url"));
         assertEquals("图书馆", next.getStringExtra("lightName"));
+    }
+
+    @Test
+    public void independentAppStartsWithTheParamsOfItsPackageQuery() throws Exception {
+        ShellTestSupport.write(folder.getRoot(), "function/getItemList.json",
+                "[" + ShellTestSupport.app("library", "图书馆", "independentApp") + "]");
+        ShellTestSupport.write(folder.getRoot(), "function/getIndependentUrl.json", "{\"gndm\":\"library\","
+                + "\"sfzcAndroid\":\"1\",\"independentPackage\":\"com.example.library?card=1&from=\"}");
+        // the library app installed on the device
+        ComponentName main = new ComponentName("com.example.library", "com.example.library.Main");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(main, launcher);
+        open();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ShellTestSupport.waitFor(() -> shadowOf(center).peekNextStartedActivity() != null
+                || ShadowDialog.getLatestDialog() instanceof IndependTipDialog);
+
+        Intent next = shadowOf(center).getNextStartedActivity();
+        assertEquals(main, next.getComponent());
+        assertEquals("1", next.getStringExtra("card"));
+        assertEquals("", next.getStringExtra("from"));
     }
 
     @Test

@@ -24,7 +24,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Feedback sent to the server through SupportBLImpl, and empty feedback refused.
+ * Feedback sent to the server through SupportBLImpl, empty feedback refused, and the contact
+ * field held to 140 characters.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackVCTest {
@@ -69,5 +70,16 @@ public class FeedbackVCTest {
 
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
         assertEquals("", ShellTestSupport.read(folder.getRoot(), "feedback/add.log"));
+    }
+
+    @Test
+    public void contactStopsAt140CharactersAndLeavesTheFeedbackAlone() {
+        EditText contact = (EditText) feedback.findViewById(R.id.contact_info);
+        contact.setText("1".repeat(140));
+        contact.setSelection(140);
+        contact.append("2");
+
+        assertEquals("1".repeat(140), contact.getText().toString());
+        assertEquals("", ((EditText) feedback.findViewById(R.id.feedback_content)).getText().toString());
     }
 }

@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,6 +65,36 @@ public class FileManageVCTest {
 
         assertFalse(saved.exists());
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void fileChosenAndUnchosenAgainIsKeptWhenDeleting() throws Exception {
+        for (String name : new String[] {"a.txt", "b.txt", "c.txt"}) {
+            ShellTestSupport.write(folder.getRoot(), name, "x");
+        }
+        ActivityController<FileManageVC> controller = Robolectric.buildActivity(FileManageVC.class,
+                new Intent(RuntimeEnvironment.getApplication(), FileManageVC.class));
+        Field root = FileManageVC.class.getDeclaredField("rootPath");
+        root.setAccessible(true);
+        root.set(controller.get(), folder.getRoot().getPath());
+        FileManageVC files = controller.setup().get();
+        ListView list = (ListView) files.findViewById(R.id.file_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> names = ShellTestSupport.texts(list);
+
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        // the first one unchosen again
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        files.findViewById(R.id.delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(new File(folder.getRoot(), names.get(1)).exists());
+        assertEquals(Arrays.asList(names.get(0), names.get(2)), ShellTestSupport.texts(list));
     }
 
     @Test

@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Environment;
 
 import com.pelnevel.android.lyyd.app.R;
 import com.pelnevel.android.lyyd.app.application.MyApplication;
+import com.pelnevel.android.lyyd.app.bean.MessageInfo;
+import com.pelnevel.android.lyyd.app.database.DataProvider;
 import com.pelnevel.android.lyyd.app.update.DownloadService;
 import com.pelnevel.android.lyyd.app.util.VersionInfoDialog;
 import com.sun.net.httpserver.HttpServer;
@@ -34,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import common.core.Constants;
 
 /**
- * My page: signing out, and the new version's package downloaded.
+ * My page: signing out, clearing the cache, and the new version's package downloaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyPageVCTest {
@@ -92,5 +95,27 @@ public class MyPageVCTest {
         File apk = new File(Environment.getExternalStorageDirectory(), "schooloa/apk/示例学院_9.9.apk");
         assertEquals("new package", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void clearingTheCacheKeepsAnotherUsersMessages() throws Exception {
+        for (String receiver : new String[] {"20230001", "20230002"}) {
+            MessageInfo msg = new MessageInfo();
+            msg.setTitle("通知");
+            msg.setReceiver(receiver);
+            app.getContentResolver().insert(DataProvider.mUri, msg.toContentValues());
+        }
+        // something cached, so that clearing asks first
+        ShellTestSupport.write(app.getCacheDir(), "page.tmp", "x");
+        MyPageVC my = Robolectric.buildActivity(MyPageVC.class, new Intent(app, MyPageVC.class)).setup().get();
+        my.findViewById(R.id.clean_up).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+
+        try (Cursor c = app.getContentResolver().query(DataProvider.mUri, new String[] {"receiver"},
+                null, null, null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("20230002", c.getString(0));
+        }
     }
 }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.pelnevel.android.lyyd.app.R;
+import com.pelnevel.android.lyyd.app.application.MyApplication;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -69,10 +70,12 @@ public class PersonVCTest {
     }
 
     @Test
-    public void failedChangeIsReported() throws Exception {
+    public void failedChangeIsReportedAndOldAddressKept() throws Exception {
+        MyApplication.user.setYx("old@school.example");
         server.stop(0);
         changeEmail("new@school.example");
 
         assertEquals("修改失败！", ShadowToast.getTextOfLatestToast());
+        assertEquals("old@school.example", MyApplication.user.getYx());
     }
 }

@@ -22,7 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import common.util.PhoneStateUtil;
 
 /**
  * The start: StartVC asks the server for the client version, then goes on to HomeVC, which shows
@@ -80,5 +83,22 @@ public class StartVCTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("新版本9.9", ((TextView) dialog.findViewById(R.id.version_info)).getText().toString());
+    }
+
+    @Test
+    public void version1_10IsOfferedOver1_9AndShownAgainAfterAPause() throws Exception {
+        PhoneStateUtil.appVersion = "1.9"; // the installed version
+        ShellTestSupport.write(folder.getRoot(), "clientversion/getVersion.json",
+                "{\"bbh\":\"1.10\",\"gxnr\":\"修复问题\",\"wjm\":\"files/app.apk\"}");
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), StartVC.class);
+        ActivityController<StartVC> controller = Robolectric.buildActivity(StartVC.class, launch).setup();
+        ShellTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog
+                || shadowOf(controller.get()).peekNextStartedActivity() != null);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof UpdateDialog);
+        controller.pause().resume();
+        assertTrue(dialog.isShowing());
     }
 }
