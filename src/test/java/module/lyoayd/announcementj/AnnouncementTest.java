@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -90,6 +91,23 @@ public class AnnouncementTest {
         String asked = server.log(MODULE, "getListByType");
         assertTrue(asked.contains("\"type\":\"t1\"") && asked.contains("\"currentPage\":\"1\"")
                 && asked.contains("\"pageSize\":\"10\""));
+    }
+
+    @Test
+    public void laterReplyStaysWithItsTab() throws Exception {
+        server.answer(MODULE, "getTypeList", "[{\"dm\":\"t1\",\"mc\":\"通知\"},{\"dm\":\"t2\",\"mc\":\"公示\"}]");
+        server.answer(MODULE, "getListByType", "{\"by:type\":{\"t1\":[{\"xlh\":\"a1\",\"bt\":\"放假通知\","
+                + "\"isreaded\":\"true\"}],\"t2\":[{\"xlh\":\"b1\",\"bt\":\"评优公示\",\"isreaded\":\"true\"}]}}");
+        Activity activity = startList();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpagerLayout);
+        ListView first = loadedPage(pager, R.id.announcement_list);
+
+        // the second tab asks for its list; the user is back on the first before the reply lands
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("放假通知", rowText(first, 0, R.id.ann_item_title));
     }
 
     @Test

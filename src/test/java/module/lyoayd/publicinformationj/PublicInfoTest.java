@@ -149,6 +149,18 @@ public class PublicInfoTest {
     }
 
     @Test
+    public void searchOpensWhenThereAreNoTypes() throws Exception {
+        server.answer(MODULE, "getTypeList", "[]");
+        Activity list = startList();
+
+        list.findViewById(R.id.common_title_right1).performClick();
+
+        // the search goes by title only, so it opens without a type
+        Activity search = AppCenterStart.next(list);
+        assertEquals(SearchVC.class, search.getClass());
+    }
+
+    @Test
     public void searchShowsItemsByTitle() throws Exception {
         server.answer(MODULE, "getListByTitle",
                 "[{\"xlh\":\"i1\",\"bt\":\"财务报销办法\",\"bmmc\":\"财务处\",\"fbsj\":\"2024-04-01\",\"sfzd\":\"0\"}]");

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -128,6 +129,33 @@ public class ProcessDealVCTest extends TodoitemTestBase {
         submit(activity);
         idle();
         assertTrue(received("jlyoa_todoitem", "runProcess").contains("\"nextUserList\":\"u7$n1,u8$n1\""));
+    }
+
+    @Test
+    public void morePeopleThanTheNodeAllowsAreRefused() throws Exception {
+        answerProcess(node("n1", "领导审批", "true", "1", "1", "[]")
+                .replace("{\"nodeId\"", "{\"ownerMaxUserNum\":\"1\",\"ownerMinUserNum\":\"0\",\"nodeId\""));
+        ProcessDealVC activity = start();
+
+        ((View) activity.findViewById(R.id.choice_person_edit1).getParent()).performClick();
+        tapInDialog("选择更多人员");
+        ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(edit.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("checkedDeptId", "u7,u8").putExtra("checkedDeptName", "赵六,钱七").putExtra("pos", 0));
+
+        assertToast("选择人员不能多于1人");
+        assertEquals("", ((EditText) activity.findViewById(R.id.choice_person_edit1)).getText().toString());
+    }
+
+    @Test
+    public void processWithoutCurrentNodeShowsNextNodeAndNoButtons() throws Exception {
+        answer("jlyoa_todoitem", "openProcess", "{\"currentNodeConfig\":[],\"nextNodeConfig\":["
+                + node("n1", "领导审批", "true", "2", "0", "[{\"userId\":\"u1\",\"userName\":\"王五\"}]") + "]}");
+
+        ProcessDealVC activity = start();
+
+        assertEquals("领导审批", ((TextView) activity.findViewById(R.id.next_node_text)).getText().toString());
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.deal_btn_layout)).getChildCount());
     }
 
     @Test

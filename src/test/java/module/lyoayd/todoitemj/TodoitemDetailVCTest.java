@@ -101,6 +101,21 @@ public class TodoitemDetailVCTest extends TodoitemTestBase {
     }
 
     @Test
+    public void dateWithSecondsGoesToDealAsItCame() throws Exception {
+        answer("jlyoa_todoitem", "getDetail", "{\"itemBasicInfo\":{\"subject\":\"请假申请\"},\"formFieldConfigList\":"
+                + "[{\"fieldName\":\"KSSJ\",\"fieldScreenName\":\"开始时间\",\"fieldType\":\"date\","
+                + "\"fieldValue\":\"2024-05-03 08:30:00\",\"fieldDataDetail\":{\"dataType\":\"yyyy-MM-dd HH:mm:ss\"},"
+                + "\"fieldTextColor\":\"#333333\",\"fieldNullable\":\"true\",\"fieldReadOnly\":\"false\"}]}");
+        TodoitemDetailVC activity = start();
+        idle();
+
+        activity.findViewById(R.id.todoitem_detail_todoBtn).performClick();
+
+        String map = shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("docXMLMap");
+        assertTrue(map, map.contains("!##!KSSJ!#!1280!#!2024-05-03 08:30:00!##!"));
+    }
+
+    @Test
     public void pickedDocumentNumberTypeGoesToDeal() throws Exception {
         answer("jlyoa_todoitem", "getDetail", "{\"itemBasicInfo\":{\"subject\":\"发文稿\"},\"formFieldConfigList\":"
                 + "[{\"fieldName\":\"WH\",\"fieldScreenName\":\"文号\",\"fieldType\":\"docNumberPicker\",\"fieldValue\":\"\","

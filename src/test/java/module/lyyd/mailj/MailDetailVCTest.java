@@ -1,6 +1,7 @@
 package module.lyyd.mailj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,9 @@ public class MailDetailVCTest extends MailTestBase {
         idleUntil(() -> texts(screen).contains("服务器异常"));
 
         assertTrue(texts(screen).contains("邮件详情|服务器异常，请稍后再试|"));
+        // with no mail loaded there is nothing to reply to
+        screen.findViewById(R.id.common_title_right1).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     private static TextView findText(View view, String text) {

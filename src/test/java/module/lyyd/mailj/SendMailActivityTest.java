@@ -1,6 +1,7 @@
 package module.lyyd.mailj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,28 @@ public class SendMailActivityTest extends MailTestBase {
         String saved = received(MAIL, "saveAsDraft");
         assertTrue(saved, saved.contains("\"title\":\"回复：周会通知\"") && saved.contains("\"toIds\":\"zs\"")
                 && saved.contains("\"content\":\"收到\""));
+    }
+
+    @Test
+    public void failedSaveKeepsTheReplyOpen() throws Exception {
+        answer(MAIL, "saveAsDraft", "{\"msg\":\"保存失败\"}");
+        Intent intent = compose();
+        intent.putExtra("isReply", true);
+        intent.putExtra("Type", "resend");
+        intent.putExtra("title", "周会通知");
+        intent.putExtra("emailId", "e1");
+        intent.putExtra("receiverId", "zs");
+        intent.putExtra("receiverName", "张三");
+        SendMailActivity screen = start(SendMailActivity.class, intent);
+        ((EditText) screen.findViewById(R.id.content_edit)).setText("收到");
+
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().findViewById(R.id.beSave).performClick();
+        idleUntil(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertEquals("收到", ((EditText) screen.findViewById(R.id.content_edit)).getText().toString());
     }
 
     @Test

@@ -61,4 +61,27 @@ public class UserEditVCTest extends TodoitemTestBase {
         assertEquals(1, result.getIntExtra("pos", 0));
         assertEquals("人员", ((TextView) activity.findViewById(R.id.todo_detail_title)).getText().toString());
     }
+
+    @Test
+    public void treeResultEndingInCommaGivesOneRowAPerson() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserEditVC.class);
+        intent.putExtra("module_name", "人员");
+        intent.putExtra("type", "multiUserPicker");
+        intent.putExtra("checkedUserName", "王五,");
+        intent.putExtra("checkedUserId", "u1,");
+        UserEditVC activity = Robolectric.buildActivity(UserEditVC.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+
+        // ChoiceListVC ends each of its lists with a comma
+        activity.findViewById(R.id.imgAdd).performClick();
+        ShadowActivity.IntentForResult tree = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(tree.intent, Activity.RESULT_OK,
+                new Intent().putExtra("userId", "u1,u3,").putExtra("userName", "王五,张三/校办,"));
+
+        assertEquals(2, list.getAdapter().getCount());
+        activity.findViewById(R.id.todoitem_picker_todoBtn).performClick();
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("u1,u3", result.getStringExtra("checkedDeptId"));
+        assertEquals("王五,张三/校办", result.getStringExtra("checkedDeptName"));
+    }
 }
