@@ -1,6 +1,7 @@
 package module.lyyd.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -66,6 +68,34 @@ public class ActivitesTest {
         assertEquals("迎新晚会", ((TextView) row.findViewById(R.id.activites_title)).getText().toString());
         assertEquals("地    点:礼堂", ((TextView) row.findViewById(R.id.activites_address)).getText().toString());
         assertTrue(server.log("activity", "getListByType").contains("\"type\":\"wt\""));
+    }
+
+    @Test
+    public void anActivityWithoutAStartTimeIsListed() throws Exception {
+        server.answer("activity", "getTypeList", "[{\"dm\":\"wt\",\"mc\":\"文体\"}]");
+        server.answer("activity", "getTypeCount", "{\"count\":\"1\"}");
+        server.answer("activity", "getListByType", "[{\"xlh\":\"h2\",\"bt\":\"讲座\",\"jssj\":\"2024-09-01 21:00\"}]");
+        ListView rows = shownList(openList());
+        View row = rows.getAdapter().getView(0, null, rows);
+
+        assertEquals("讲座", ((TextView) row.findViewById(R.id.activites_title)).getText().toString());
+    }
+
+    @Test
+    public void aCountForATabLeftStaysWithThatTab() throws Exception {
+        server.answer("activity", "getTypeList", "[{\"dm\":\"wt\",\"mc\":\"文体\"},{\"dm\":\"xs\",\"mc\":\"学术\"}]");
+        server.answer("activity", "getTypeCount", "{\"count\":\"1\"}");
+        server.answer("activity", "getListByType", "[" + CONCERT + "]");
+        ActivitesListVC list = openList();
+        ListView first = shownList(list);
+        ViewPager vp = (ViewPager) list.findViewById(R.id.viewpagerLayout);
+
+        vp.setCurrentItem(1);
+        vp.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, first.getAdapter().getCount());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

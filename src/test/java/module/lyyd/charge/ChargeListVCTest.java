@@ -53,6 +53,18 @@ public class ChargeListVCTest {
     }
 
     @Test
+    public void paidItemShowsTheAmountActuallyPaid() throws Exception {
+        server.answer("charge", "getChargeList", "[{\"sfxm\":\"住宿费\",\"xn\":\"2013\",\"xq\":\"2\","
+                + "\"yjje\":\"1200\",\"sjje\":\"1000\",\"qfje\":\"200\"}]");
+        ChargeListVC screen = start();
+        ((ViewPager) screen.findViewById(R.id.viewpagerLayout)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String shown = ModuleScreen.texts(screen);
+        assertTrue(shown, shown.contains("住宿费|2013年第二学期|已交金额:1000元|"));
+    }
+
+    @Test
     public void noArrearsShowsNoData() throws Exception {
         assertTrue(ModuleScreen.texts(start()).contains("暂无数据|"));
     }

@@ -117,6 +117,19 @@ public class CmsTest {
     }
 
     @Test
+    public void shareOnAnArticleThatFailedToLoadLeavesTheErrorShown() throws Exception {
+        answerColumns();
+        CmsListVC list = openList();
+        ListView rows = shownList(list);
+        rows.getAdapter().getView(0, null, rows).performClick();
+        server.stop();
+        CmsDetailVC detail = (CmsDetailVC) AppCenterStart.next(list);
+
+        detail.findViewById(R.id.share_btn_cms).performClick();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.none_cms_detail).getVisibility());
+    }
+
+    @Test
     public void fileArticleDownloadsTheFileWhenAsked() throws Exception {
         server.write("files/cms/zx.xlsx", "章程");
         server.signIn();

@@ -1,6 +1,7 @@
 package module.lyyd.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,6 +176,17 @@ public class ContactTest {
         assertEquals(View.VISIBLE, departments.findViewById(R.id.none_department_list).getVisibility());
         assertEquals("服务器异常，请稍后再试", text(departments, R.id.common_none_text));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("网络错误"));
+    }
+
+    @Test
+    public void anUnreadableRootShowsServiceError() throws Exception {
+        server.answer("contact", "getRootDepartment", "[]");
+
+        Activity departments = startDepartments();
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, departments.findViewById(R.id.none_department_list).getVisibility());
+        assertEquals("服务器异常，请稍后再试", text(departments, R.id.common_none_text));
     }
 
     @Test

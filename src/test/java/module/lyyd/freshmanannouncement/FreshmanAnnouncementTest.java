@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -60,6 +61,27 @@ public class FreshmanAnnouncementTest {
 
         assertEquals("报到须知", ((FreshmanAnnouncement) rows.getAdapter().getItem(0)).getXwbt());
         assertTrue(server.log("FreshmanAnnouncement", "getList").contains("\"currentPage\":\"1\""));
+    }
+
+    @Test
+    public void aFailedLaterPageKeepsTheRowsShown() throws Exception {
+        StringBuilder page = new StringBuilder("[");
+        for (int i = 0; i < 10; i++) {
+            page.append(i == 0 ? "" : ",").append("{\"xwid\":\"x").append(i).append("\",\"xwbt\":\"公告").append(i).append("\"}");
+        }
+        server.answer("FreshmanAnnouncement", "getList", page.append("]").toString());
+        FreshmanAnnouncementListVC list = openList();
+        PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.announce_list);
+        server.stop();
+
+        // scrolled to the last row and come to rest there, which asks for page 2
+        rows(list).setSelection(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull.onScrollStateChanged(rows(list), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, pull.getVisibility());
+        assertEquals(10, rows(list).getAdapter().getCount() - rows(list).getFooterViewsCount());
     }
 
     @Test

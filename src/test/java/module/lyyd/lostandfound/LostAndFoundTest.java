@@ -125,6 +125,18 @@ public class LostAndFoundTest {
     }
 
     @Test
+    public void noTypesOpenWithoutPages() throws Exception {
+        server.answer("lostAndFound", "getTypeList", "[]");
+        Intent intent = AppCenterStart.intent(
+                "com.pelnevel.android.lyyd.app.lostandfound.LostAndFoundListVC", "失物招领", "lostAndFound");
+        intent.putExtra("cs", "isShare:0");
+
+        Activity notices = AppCenterStart.start(intent);
+
+        assertEquals(0, ((ViewPager) notices.findViewById(R.id.viewpagerLayout)).getChildCount());
+    }
+
+    @Test
     public void noServerSaysNetworkError() throws Exception {
         server.stop();
 

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.pelnevel.android.lyyd.app.R;
 
+import java.io.File;
+
 import common.widget.pullreflash.PullToRefreshListView;
 import module.AppCenterStart;
 import module.CampusServerRule;
@@ -23,6 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Meeting minutes: the minutes of a type, a record's detail with attachments, the search. */
@@ -76,6 +79,27 @@ public class MeetingMinutesTest {
         LinearLayout attachments = (LinearLayout) detail.findViewById(R.id.attachment_list);
         assertEquals("upload/纪要.doc", text(attachments.getChildAt(0), R.id.attment_title));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.minutes_attachment_layout).getVisibility());
+    }
+
+    @Test
+    public void aDownloadedAttachmentIsKeptUnderItsNameAndOpenedNextTime() throws Exception {
+        server.write("files/a.doc", "纪要");
+        new File(common.core.Constants.ATTMENT_PATH).mkdirs();
+        server.answer("meetingMinutes", "getDetail", "{\"by:xlh\":{\"m1\":{\"bt\":\"党委会纪要\",\"nr\":\"x\","
+                + "\"attachment\":[{\"mc\":\"纪要.doc\",\"dz\":\"" + common.core.Constants.BASE_URL + "/files/a.doc\"}]}}}");
+        Activity minutes = startList();
+        ListView list = list(minutes, R.id.meetingminutes_list);
+        list.getAdapter().getView(0, null, list).performClick();
+        Activity detail = AppCenterStart.next(minutes);
+        View attachment = ((LinearLayout) detail.findViewById(R.id.attachment_list)).getChildAt(0);
+
+        attachment.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        File saved = new File(common.core.Constants.ATTMENT_PATH + "/minutes_doc/m1纪要.doc");
+        assertTrue(saved.isFile());
+        attachment.performClick();
+        assertEquals(saved.getPath(), shadowOf(detail).getNextStartedActivity().getData().getPath());
     }
 
     @Test

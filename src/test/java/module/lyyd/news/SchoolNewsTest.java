@@ -92,6 +92,18 @@ public class SchoolNewsTest {
         detail.findViewById(R.id.share_btn).performClick();
     }
 
+    @Test
+    public void shareOnADetailThatFailedToLoadDoesNotCrash() throws Exception {
+        answerNews();
+        SchoolNewsListVC list = openList();
+        ListView rows = shownList(list);
+        rows.getAdapter().getView(0, null, rows).performClick();
+        server.stop();
+        SchoolNewsDetailVC detail = (SchoolNewsDetailVC) AppCenterStart.next(list);
+
+        detail.findViewById(R.id.share_btn).performClick();
+    }
+
     private SearchVC openSearch() throws Exception {
         SchoolNewsListVC list = openList();
         list.findViewById(R.id.img_search).performClick();

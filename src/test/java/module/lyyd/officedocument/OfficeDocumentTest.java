@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -22,6 +23,10 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.NoSuchFileException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -100,6 +105,42 @@ public class OfficeDocumentTest {
 
         assertEquals(View.VISIBLE, list.findViewById(R.id.none_content).getVisibility());
         assertFalse(asked("getListByType"));
+    }
+
+    @Test
+    public void noTypesOpensWithoutAskingForACount() throws Exception {
+        server.answer(MODULE, "getTypeList", "[]");
+
+        Activity list = startList();
+
+        assertEquals("公文", text(list.getWindow().getDecorView(), R.id.module_name_txt));
+        assertFalse(asked("getTypeCount"));
+    }
+
+    @Test
+    public void aTabLeftBeforeItsCountStillLoadsItsOwnList() throws Exception {
+        server.answer(MODULE, "getTypeList", "[{\"dm\":\"r1\",\"mc\":\"收文\"},{\"dm\":\"r2\",\"mc\":\"发文\"}]");
+        server.answer(MODULE, "getTypeCount", "{\"count\":\"1\"}");
+        server.answer(MODULE, "getListByType", "{\"by:type\":{\"r1\":[{\"xlh\":\"d1\",\"bt\":\"收文1\"}],"
+                + "\"r2\":[{\"xlh\":\"d2\",\"bt\":\"发文1\"}]}}");
+        Activity list = startList();
+        ViewPager pager = (ViewPager) list.findViewById(R.id.viewpagerLayout);
+
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(0);   // back before 发文's count arrives
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // each tab's page holds its own one row, 收文1 not twice
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ListView page = (ListView) pager.getChildAt(i).findViewById(R.id.news_list);
+            for (int row = 0; page.getAdapter() != null && row < page.getAdapter().getCount(); row++) {
+                shown.add(rowText(page, row, R.id.newsTitle));
+            }
+        }
+        Collections.sort(shown);
+        assertEquals(Arrays.asList("发文1", "收文1"), shown);
+        assertTrue(server.log(MODULE, "getListByType").contains("\"type\":\"r2\""));
     }
 
     @Test

@@ -47,6 +47,16 @@ public class CardListVCTest {
     }
 
     @Test
+    public void aTipWithoutAColonIsShownAsItIs() throws Exception {
+        Intent intent = AppCenterStart.intent(ACTION, "一卡通", "card");
+        intent.putExtra("cs", "数据每日同步");
+
+        String shown = ModuleScreen.texts(AppCenterStart.start(intent));
+
+        assertTrue(shown, shown.contains("数据每日同步|"));
+    }
+
+    @Test
     public void noTransactionsShowsNoData() throws Exception {
         assertTrue(ModuleScreen.texts(start()).contains("暂无数据|"));
     }

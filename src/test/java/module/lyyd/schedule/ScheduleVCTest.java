@@ -2,9 +2,11 @@ package module.lyyd.schedule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import com.pelnevel.android.lyyd.app.R;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import module.AppCenterStart;
@@ -89,6 +92,35 @@ public class ScheduleVCTest {
         View page = shownPage(activity, R.id.none_schedule_list);
         assertEquals(View.VISIBLE, page.findViewById(R.id.none_schedule_list).getVisibility());
         assertTrue(((TextView) page.findViewById(R.id.common_none_text)).getText().toString().endsWith("无课程安排!"));
+    }
+
+    @Test
+    public void aCsPairWithoutAColonIsSkipped() throws Exception {
+        Intent intent = AppCenterStart.intent(ACTION, "课程表", "schedule");
+        intent.putExtra("cs", "xn:2014-2015;xq:1;addComment");
+        Activity activity = AppCenterStart.start(intent);
+
+        assertEquals("14-15年第1学期课程表", ((CommonViewTitle) activity.findViewById(R.id.ScheduleTitle))
+                .getCenterTextView().getText().toString());
+    }
+
+    @Test
+    public void anEmptyDayAnsweringLateShowsItsOwnDate() throws Exception {
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1, tomorrow = (today + 1) % 7;
+        server.answer("schedule", "getList", "{\"by:dayOfWeek\":{\"" + tomorrow + "\":[],\"" + today
+                + "\":[{\"kcmc\":\"高等数学\",\"djj\":\"1-2\",\"skdd\":\"A101\",\"rkls\":\"张老师\",\"qsjsz\":\"1-16\"}]}}");
+        Activity activity = launch();
+        ViewPager vp = (ViewPager) activity.findViewById(R.id.viewpagerLayout);
+
+        vp.setCurrentItem(tomorrow);
+        vp.setCurrentItem(today);   // back before tomorrow's answer
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, tomorrow - today);
+        String shown = ((TextView) shownPage(activity, R.id.none_schedule_list).findViewById(R.id.common_none_text))
+                .getText().toString();
+        assertTrue(shown, shown.startsWith(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime())));
     }
 
     @Test

@@ -83,6 +83,25 @@ public class YellowPageTest {
     }
 
     @Test
+    public void twoDepartmentsTappedTogetherGetTheirOwnPhones() throws Exception {
+        server.answer("yellowPage", "getTypeList", "[{\"dm\":\"t1\",\"mc\":\"行政部门\"},{\"dm\":\"t2\",\"mc\":\"教学部门\"}]");
+        server.answer("yellowPage", "getList", "{\"by:type\":{"
+                + "\"t1\":[{\"mc\":\"校长办公室\",\"phoneList\":[{\"phone\":\"0571-1\"}]}],"
+                + "\"t2\":[{\"mc\":\"教务处\",\"phoneList\":[{\"phone\":\"0571-2\"}]}]}}");
+        Activity phones = startPhones();
+        View first = child(phones, R.id.phone_listview, 0), second = child(phones, R.id.phone_listview, 1);
+
+        first.performClick();
+        second.performClick();   // before the first department's phones arrive
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View office = ((ViewGroup) first.findViewById(R.id.phone_child_list)).getChildAt(0);
+        assertEquals("校长办公室", text(office, R.id.depart_txt));
+        View teaching = ((ViewGroup) second.findViewById(R.id.phone_child_list)).getChildAt(0);
+        assertEquals("教务处", text(teaching, R.id.depart_txt));
+    }
+
+    @Test
     public void aNumberIsDialled() throws Exception {
         server.answer("yellowPage", "getCommonlyPhone", "[{\"mc\":\"保卫处\",\"dh\":\"110\"}]");
         Activity phones = startPhones();

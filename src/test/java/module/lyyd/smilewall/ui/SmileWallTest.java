@@ -148,6 +148,22 @@ public class SmileWallTest {
         assertEquals("第二张", text(wall.myList.getChildAt(0), R.id.tv_mysm_mood));
     }
 
+    @Test
+    public void twoDeletesInARowRemoveBothPosts() throws Exception {
+        server.answer(SW, "getMySmileWall", "[" + POST + "," + POST.replace("p1", "p2") + "]");
+        server.answer(SW, "delSmileWall", "{\"result\":\"true\"}");
+        SmileWallListVC wall = start();
+        View first = row(wall.myList, 0), second = row(wall.myList, 1);
+
+        first.findViewById(R.id.id_remove).performClick();
+        second.findViewById(R.id.id_remove).performClick();   // before the first delete's answer
+        idle();
+
+        assertEquals(0, wall.myList.getAdapter().getCount());
+        String sent = server.log(SW, "delSmileWall");
+        assertTrue(sent, sent.contains("\"xlh\":\"p1\"") && sent.contains("\"xlh\":\"p2\""));
+    }
+
     /** Opens the detail of the first new post and its report dialog. */
     private AlertDialog openReport() throws Exception {
         server.answer(SW, "getSmileWallOrderByNewest", "[" + POST + "]");
