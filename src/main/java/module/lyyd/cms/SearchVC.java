@@ -120,6 +120,7 @@ public class SearchVC extends BaseVC {
 				//搜索进行时隐藏输入法
 				hintKb();
 				//搜索某标题含搜索词的公告
+				currentPage = 1;
 				getCmsListByTitle();
 			}
 		});
@@ -233,7 +234,7 @@ public class SearchVC extends BaseVC {
 			case 3:
 				closeDialog();
 				if(msg.obj!=null){
-					if(cmsList!=null)
+					if(cmsList!=null && currentPage == 1)
 						cmsList.clear();
 					cmsList.addAll((List<Cms>) msg.obj);
 					//设置显示
@@ -263,11 +264,17 @@ public class SearchVC extends BaseVC {
 						mPullListView.setLastUpdatedLabel(label);
 					}
 				}else{
-					//无返回数据时显示无结果
-					mPullListView.setVisibility(View.GONE);
-					((ImageView) findViewById(R.id.none_image_search)).setBackgroundResource(R.drawable.none_content);
-					((TextView) findViewById(R.id.none_text_search)).setText("没有相关结果");
-					findViewById(R.id.none_cms_search).setVisibility(View.VISIBLE);
+					//无返回数据时显示无结果; a failed later page keeps the rows shown and is asked again
+					if (currentPage > 1)
+						currentPage--;
+					mPullListView.onPullDownRefreshComplete();
+					mPullListView.onPullUpRefreshComplete();
+					if (cmsList.isEmpty()) {
+						mPullListView.setVisibility(View.GONE);
+						((ImageView) findViewById(R.id.none_image_search)).setBackgroundResource(R.drawable.none_content);
+						((TextView) findViewById(R.id.none_text_search)).setText("没有相关结果");
+						findViewById(R.id.none_cms_search).setVisibility(View.VISIBLE);
+					}
 				}
 				tag = 0;
 				break;
