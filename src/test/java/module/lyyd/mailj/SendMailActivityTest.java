@@ -97,14 +97,7 @@ public class SendMailActivityTest extends MailTestBase {
     @Test
     public void leavingAReplyKeepsItAsDraft() throws Exception {
         answer(MAIL, "saveAsDraft", "{\"msg\":\"操作成功\"}");
-        // MailDetailVC's reply intent
-        Intent intent = compose();
-        intent.putExtra("isReply", true);
-        intent.putExtra("Type", "resend");
-        intent.putExtra("title", "周会通知");
-        intent.putExtra("emailId", "e1");
-        intent.putExtra("receiverId", "zs");
-        intent.putExtra("receiverName", "张三");
+        Intent intent = reply();
         SendMailActivity screen = start(SendMailActivity.class, intent);
         assertTrue(texts(screen).contains("回复|发送|张三|回复：周会通知|"));
         ((EditText) screen.findViewById(R.id.content_edit)).setText("收到");
@@ -121,13 +114,7 @@ public class SendMailActivityTest extends MailTestBase {
     @Test
     public void failedSaveKeepsTheReplyOpen() throws Exception {
         answer(MAIL, "saveAsDraft", "{\"msg\":\"保存失败\"}");
-        Intent intent = compose();
-        intent.putExtra("isReply", true);
-        intent.putExtra("Type", "resend");
-        intent.putExtra("title", "周会通知");
-        intent.putExtra("emailId", "e1");
-        intent.putExtra("receiverId", "zs");
-        intent.putExtra("receiverName", "张三");
+        Intent intent = reply();
         SendMailActivity screen = start(SendMailActivity.class, intent);
         ((EditText) screen.findViewById(R.id.content_edit)).setText("收到");
 
@@ -175,5 +162,17 @@ public class SendMailActivityTest extends MailTestBase {
         idleUntil(() -> "获取根部门失败!".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("获取根部门失败!", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** MailDetailVC's reply intent for 周会通知 from 张三. */
+    private Intent reply() {
+        Intent intent = compose();
+        intent.putExtra("isReply", true);
+        intent.putExtra("Type", "resend");
+        intent.putExtra("title", "周会通知");
+        intent.putExtra("emailId", "e1");
+        intent.putExtra("receiverId", "zs");
+        intent.putExtra("receiverName", "张三");
+        return intent;
     }
 }

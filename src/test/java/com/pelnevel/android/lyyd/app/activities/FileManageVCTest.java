@@ -44,13 +44,7 @@ public class FileManageVCTest {
     public void downloadedFileListedAndDeleted() throws Exception {
         File saved = new File(folder.getRoot(), "课表.xls");
         ShellTestSupport.write(folder.getRoot(), saved.getName(), "x");
-        ActivityController<FileManageVC> controller = Robolectric.buildActivity(FileManageVC.class,
-                new Intent(RuntimeEnvironment.getApplication(), FileManageVC.class));
-        // the screen lists the device's attachment folder, a fixed path: here the test's folder
-        Field root = FileManageVC.class.getDeclaredField("rootPath");
-        root.setAccessible(true);
-        root.set(controller.get(), folder.getRoot().getPath());
-        FileManageVC files = controller.setup().get();
+        FileManageVC files = open();
         ListView list = (ListView) files.findViewById(R.id.file_list);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("课表.xls"), ShellTestSupport.texts(list));
@@ -72,12 +66,7 @@ public class FileManageVCTest {
         for (String name : new String[] {"a.txt", "b.txt", "c.txt"}) {
             ShellTestSupport.write(folder.getRoot(), name, "x");
         }
-        ActivityController<FileManageVC> controller = Robolectric.buildActivity(FileManageVC.class,
-                new Intent(RuntimeEnvironment.getApplication(), FileManageVC.class));
-        Field root = FileManageVC.class.getDeclaredField("rootPath");
-        root.setAccessible(true);
-        root.set(controller.get(), folder.getRoot().getPath());
-        FileManageVC files = controller.setup().get();
+        FileManageVC files = open();
         ListView list = (ListView) files.findViewById(R.id.file_list);
         shadowOf(Looper.getMainLooper()).idle();
         List<String> names = ShellTestSupport.texts(list);
@@ -118,5 +107,15 @@ public class FileManageVCTest {
         ListView list = (ListView) controller.setup().get().findViewById(R.id.file_list);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("plan.txt"), ShellTestSupport.texts(list));
+    }
+
+    /** Opens the screen on the test's folder; the screen lists the device's attachment folder, a fixed path. */
+    private FileManageVC open() throws Exception {
+        ActivityController<FileManageVC> controller = Robolectric.buildActivity(FileManageVC.class,
+                new Intent(RuntimeEnvironment.getApplication(), FileManageVC.class));
+        Field root = FileManageVC.class.getDeclaredField("rootPath");
+        root.setAccessible(true);
+        root.set(controller.get(), folder.getRoot().getPath());
+        return controller.setup().get();
     }
 }
