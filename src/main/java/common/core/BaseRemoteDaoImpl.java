@@ -170,7 +170,12 @@ public abstract class BaseRemoteDaoImpl extends BaseDaoImpl implements IBaseRemo
                             ResultObject _obj = Result.getResult(content);
                             // After a failed login, the message is built from the original 1003
                             // result, not from the login result.
-                            if (_obj.getCode() == 0) {
+                            if (_obj == null) {
+                                if (handler != null) {
+                                    Message msg = handler.obtainMessage(1000, NO_RESPONSE_TIP);
+                                    handler.sendMessage(msg);
+                                }
+                            } else if (_obj.getCode() == 0) {
                                 // 再次请求数据
                                 obj = Result.getResult(post(url, params));
                                 if (obj == null) {
@@ -271,10 +276,20 @@ public abstract class BaseRemoteDaoImpl extends BaseDaoImpl implements IBaseRemo
                             }
                         } else {
                             ResultObject _obj = Result.getResult(content);
-                            if (_obj.getCode() == 0) {
+                            if (_obj == null) {
+                                if (handler != null) {
+                                    Message msg = handler.obtainMessage(1000, NO_RESPONSE_TIP);
+                                    handler.sendMessage(msg);
+                                }
+                            } else if (_obj.getCode() == 0) {
                                 // 再次请求数据
                                 obj = Result.getResult(post(url, params));
-                                if (obj.getCode() == 0) {
+                                if (obj == null) {
+                                    if (handler != null) {
+                                        Message msg = handler.obtainMessage(1000, NO_RESPONSE_TIP);
+                                        handler.sendMessage(msg);
+                                    }
+                                } else if (obj.getCode() == 0) {
                                     result = new ArrayList<Map<String, Object>>();
                                     if (obj.getData() != null) {
                                         List<Map<String, Object>> temp = (List<Map<String, Object>>) obj.getData();

@@ -12,7 +12,9 @@ import android.os.Message;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import common.net.UrlManager;
 import common.util.PhoneStateUtil;
 import server.CampusServer;
 
@@ -122,5 +125,47 @@ public class BaseRemoteDaoImplTest {
 
         assertEquals(1000, messages.get(0).what);
         assertEquals("网络错误，请检查网络设置或服务器正在维护", messages.get(0).obj);
+    }
+
+    @Test
+    public void unreadableReplyAfterSessionExpirySendsNetworkTip() throws Exception {
+        // a server whose session has expired: the first data request answers 1003, later ones
+        // nothing readable; its login answers whatever login[0] holds
+        final String[] login = {""};
+        final int[] asked = {0};
+        HttpServer expired = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        expired.createContext("/", exchange -> {
+            boolean isLogin = exchange.getRequestURI().getPath().endsWith("/login.do");
+            String body = isLogin ? login[0] : asked[0]++ == 0 ? "{\"code\":1003,\"msg\":\"请先登录\"}" : "";
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        expired.start();
+        Constants.BASE_URL = "http://127.0.0.1:" + expired.getAddress().getPort();
+        String loginUrl = UrlManager.login_url;
+        Map<String, Object> loginParams = UrlManager.login_params;
+        UrlManager.login_url = Constants.BASE_URL + "/login.do";
+        UrlManager.login_params = new HashMap<String, Object>();
+        try {
+            assertNull(dao("getList").getList(null));
+            asked[0] = 0;
+            assertNull(dao("getDetail").getObject(null));
+            asked[0] = 0;
+            login[0] = "{\"code\":0,\"msg\":\"\"}";
+            assertNull(dao("getList").getList(null));
+        } finally {
+            UrlManager.login_url = loginUrl;
+            UrlManager.login_params = loginParams;
+            expired.stop(0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(3, messages.size());
+        for (Message msg : messages) {
+            assertEquals("网络错误，请检查网络设置或服务器正在维护", msg.obj);
+        }
     }
 }
