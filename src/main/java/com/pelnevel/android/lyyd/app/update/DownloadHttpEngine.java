@@ -14,6 +14,7 @@ import android.widget.RemoteViews;
 import com.pelnevel.android.lyyd.app.R;
 import com.pelnevel.android.lyyd.app.application.MyApplication;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -209,6 +210,15 @@ public class DownloadHttpEngine extends AsyncTask {
 				InputStream is = httpEntity.getContent();
 				ByteArrayBuffer byteArrBuffer = new ByteArrayBuffer(2048);
 				int realReadTotal = 0;
+				// 长度未知时先读完，以实际长度计算进度和是否下载完成
+				if (totalByteCount < 0) {
+					while ((realRead = is.read(buffer)) != -1 && running) {
+						byteArrBuffer.append(buffer, 0, realRead);
+					}
+					is.close();
+					totalByteCount = byteArrBuffer.length();
+					is = new ByteArrayInputStream(byteArrBuffer.toByteArray());
+				}
 				if (totalByteCount != 0L) {
 					try {
 						boolean isFinish = false;
@@ -224,7 +234,7 @@ public class DownloadHttpEngine extends AsyncTask {
 						// 逐块的将数据从输入流写入到输出流中
 						int progress = 0;
 
-						while ((realRead = is.read(buffer)) != -1) {
+						while ((realRead = is.read(buffer)) != -1 && running) {
 							realReadTotal += realRead;
 							System.err.println("download length>>>>"
 									+ realRead + "===" + realReadTotal
@@ -279,8 +289,16 @@ public class DownloadHttpEngine extends AsyncTask {
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			notif.contentView.setViewVisibility(R.id.content_view_progress, View.GONE);
+			notif.contentView.setTextViewText(R.id.content_view_text1, app_name + "--下载失败");
+			manager.notify(0, notif);
+			MyApplication.downloadSuccess = 2;
 		} catch (IOException e) {
 			e.printStackTrace();
+			notif.contentView.setViewVisibility(R.id.content_view_progress, View.GONE);
+			notif.contentView.setTextViewText(R.id.content_view_text1, app_name + "--下载失败");
+			manager.notify(0, notif);
+			MyApplication.downloadSuccess = 2;
 		}
 		
 
