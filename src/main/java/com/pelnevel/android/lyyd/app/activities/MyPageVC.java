@@ -46,6 +46,7 @@ public class MyPageVC extends FragmentActivity {
 	private Context context;
 	
 	private String CenterIsOpen;
+	private MessageReceiver mMessageReceiver;
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -112,6 +113,12 @@ public class MyPageVC extends FragmentActivity {
 		initView();
 		// 注册消息接收器
 		registerMessageReceiver();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mMessageReceiver);
 	}
 	
 	@Override
@@ -243,9 +250,8 @@ public class MyPageVC extends FragmentActivity {
 	}
 	
 	public  void registerMessageReceiver() {
-		// The receiver is registered in onCreate with no matching unregister, and a new one is
-		// created on each call.
-		MessageReceiver mMessageReceiver = new MessageReceiver();
+		// Registered in onCreate, unregistered in onDestroy.
+		mMessageReceiver = new MessageReceiver();
 		IntentFilter filter = new IntentFilter();
 		// Priority 800 matters only for ordered broadcasts of action_receiver_new_message.
 		filter.setPriority(800);

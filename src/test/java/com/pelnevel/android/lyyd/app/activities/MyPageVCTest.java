@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import common.core.Constants;
@@ -112,6 +113,15 @@ public class MyPageVCTest {
                 Thread.currentThread().interrupt();
             }
         });
+    }
+
+    @Test
+    public void closedPageLeavesNoMessageReceiver() throws Exception {
+        Robolectric.buildActivity(MyPageVC.class, new Intent(app, MyPageVC.class)).setup().destroy();
+
+        for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers()) {
+            assertFalse(registered.broadcastReceiver instanceof MyPageVC.MessageReceiver);
+        }
     }
 
     @Test
