@@ -131,13 +131,13 @@ public class DownLoadAsyncTask extends AsyncTask<Object, Integer, Integer> {
 			HttpResponse res = null;
 
 			InputStream in = null;
-			// The first POST is a probe. Any body containing "code" is treated as an error reply,
-			// and a session_key message also broadcasts a session update. Only a body without
-			// "code" leads to the second POST, which downloads the file.
+			// The first POST is a probe. A body that reads as the server's JSON answer (with a code)
+			// is treated as an error reply, and a session_key message also broadcasts a session
+			// update. Any other body leads to the second POST, which downloads the file.
 			res = httpClient.execute(httpPost);
 			in = res.getEntity().getContent();
 			String data = new String(toByteArray(in), "UTF-8");
-			if (data.contains("code")) {
+			if (Result.getResult(data) != null) {
 				if ("session_key错误".equals(Result.getResult(data).getMsg())) {
 					Intent intent = new Intent("cn.lyyd.android.intent.sessionkey_update");
 					context.sendBroadcast(intent);

@@ -81,10 +81,10 @@ public class NoticeTest {
         assertTrue(asked.contains("\"type\":\"tz\"") && asked.contains("\"userName\":\"s1\""));
     }
 
-    @Test
-    public void detailListsAttachmentAndDownloadsItWhenAsked() throws Exception {
+    /** The row of a notice's attachment, which holds text, on the notice's detail screen. */
+    private View attachmentRow(String text) throws Exception {
         Constants.ATTMENT_PATH = files.getRoot().getPath();
-        server.write("files/f/1.doc", "放假安排");
+        server.write("files/f/1.doc", text);
         answerNotices();
         server.answer("notice", "getDetail", "{\"by:xlh\":{\"a1\":{\"bt\":\"放假通知\",\"fbbm\":\"校办\","
                 + "\"nr\":\"<p>放假</p>\",\"attachmentList\":[{\"wjm\":\"安排.doc\",\"wjdz\":\"/f/1.doc\","
@@ -93,18 +93,34 @@ public class NoticeTest {
         ListView rows = shownList(list);
         rows.getAdapter().getView(0, null, rows).performClick();
         NoticeDetailVC detail = (NoticeDetailVC) AppCenterStart.next(list);
-        View row = ((LinearLayout) detail.findViewById(R.id.fj_list)).getChildAt(0);
+        return ((LinearLayout) detail.findViewById(R.id.fj_list)).getChildAt(0);
+    }
 
-        assertEquals("安排.doc", ((TextView) row.findViewById(R.id.attment_title)).getText().toString());
+    /** Taps the row and confirms the download; the text of the file saved. */
+    private String download(View row) throws Exception {
         row.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        File saved = new File(files.getRoot(), "notice/安排.doc");
+        return saved.exists() ? new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8) : null;
+    }
+
+    @Test
+    public void detailListsAttachmentAndDownloadsItWhenAsked() throws Exception {
+        View row = attachmentRow("放假安排");
+
+        assertEquals("安排.doc", ((TextView) row.findViewById(R.id.attment_title)).getText().toString());
+        String text = download(row);
         String asked = server.log("notice", "download");
         assertTrue(asked.contains("\"fileName\":\"安排.doc\"") && asked.contains("\"fileUrl\":\"/f/1.doc\""));
-        File saved = new File(files.getRoot(), "notice/安排.doc");
-        assertEquals("放假安排", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+        assertEquals("放假安排", text);
         assertEquals("安排.doc 下载完成", ((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.download_name)).getText().toString());
+    }
+
+    @Test
+    public void attachmentWhoseTextHoldsTheWordCodeIsKept() throws Exception {
+        assertEquals("postal code 130012", download(attachmentRow("postal code 130012")));
     }
 
     private SearchVC openSearch() throws Exception {
