@@ -67,6 +67,7 @@ public class SendMailActivity extends BaseVC {
 	private String receiverId, deptId, userName, deptName, receiverName,
 			emailId, title, content;
 	private boolean isReply;
+	private boolean sendAfterUpdate; // 草稿发送：修改存入草稿后再发送
 	private String Type; // 写信的状态 1：草稿
 	private LoadingView loadDialog;
 	private MailDetailInfo detatilInfo;
@@ -120,10 +121,17 @@ public class SendMailActivity extends BaseVC {
 				case 20:
 					if (msg.obj != null) {
 						OpResultBean result = (OpResultBean) msg.obj;
+						if (sendAfterUpdate && result.getMsg().equals("操作成功")) {
+							sendAfterUpdate = false;
+							sendDraftEmail task = new sendDraftEmail();
+							task.execute();
+							break;
+						}
 						ToastUtil.showMsg(context, result.getMsg());
 						if (result.getMsg().equals("操作成功"))
 							finish();
 					}
+					sendAfterUpdate = false;
 					closeDialog();
 					break;
 				// 回复邮件
@@ -300,11 +308,12 @@ public class SendMailActivity extends BaseVC {
 							ToastUtil.showMsg(context, "请输入内容！");
 						else {
 							// Type "1" means an existing draft: sending goes by its pkid on the
-							// server, so the edited fields are not sent along.
+							// server, so the edits are saved into the draft first and case 20
+							// sends it once that has worked.
 							if (Type != null && Type.equals("1")) { // 存储了发送人和接收人的ID，点击提交的时候，把这些邮件发送。
 
-								sendDraftEmail task = new sendDraftEmail();
-								task.execute();
+								sendAfterUpdate = true;
+								editDraftUpdateEmail();
 
 							} else {
 								if (isReply) {
@@ -362,7 +371,7 @@ public class SendMailActivity extends BaseVC {
 		params.put("toNames", person_text.getText().toString());
 		
 		// With no tag the intent's receiverId is used as toIds; initViews already set the tag to
-		// receiverId, so this branch applies only when that extra was absent.
+		// receiverId, so this branch applies only when that extra was absent, and sends "".
 		if (person_text.getTag() == null) {
 			toIds = "";
 		} else {
@@ -371,12 +380,12 @@ public class SendMailActivity extends BaseVC {
 			toIds = (String) person_text.getTag().toString();
 		}
 		if (person_text.getTag() == null) {
-			params.put("toIds", receiverId);
+			params.put("toIds", receiverId == null ? "" : receiverId);
 		} else {
 			params.put("toIds", toIds);
 		}
-		params.put("toDeptIds", "");
-		params.put("toDeptNames", "");
+		params.put("toDeptIds", depart_text.getTag() == null ? "" : depart_text.getTag().toString());
+		params.put("toDeptNames", depart_text.getText().toString());
 		params.put("ccIds", "");
 		params.put("ccNames", "");
 		params.put("ccDeptIds", "");
@@ -460,8 +469,8 @@ public class SendMailActivity extends BaseVC {
 		} else {
 			params.put("toIds", receiverId);
 		}
-		params.put("toDeptIds", "");
-		params.put("toDeptNames", "");
+		params.put("toDeptIds", depart_text.getTag() == null ? "" : depart_text.getTag().toString());
+		params.put("toDeptNames", depart_text.getText().toString());
 		params.put("ccIds", "");
 		params.put("ccNames", "");
 		params.put("ccDeptIds", "");
@@ -502,8 +511,8 @@ public class SendMailActivity extends BaseVC {
 				person_text.getTag() == null ? "" : person_text.getTag()
 						.toString());
 		params.put("toNames", person_text.getText().toString());
-		params.put("toDeptIds", "");
-		params.put("toDeptNames", "");
+		params.put("toDeptIds", depart_text.getTag() == null ? "" : depart_text.getTag().toString());
+		params.put("toDeptNames", depart_text.getText().toString());
 		params.put("ccIds", "");
 		params.put("ccNames", "");
 		params.put("ccDeptIds", "");

@@ -95,6 +95,46 @@ public class SendMailActivityTest extends MailTestBase {
     }
 
     @Test
+    public void mailToADepartmentOnlyGoesToThatDepartment() throws Exception {
+        answer(MAIL, "sendEmail", "{\"msg\":\"操作成功\"}");
+        Intent intent = compose();
+        intent.putExtra("deptId", "d1");
+        intent.putExtra("deptName", "教务处");
+        SendMailActivity screen = start(SendMailActivity.class, intent);
+        ((EditText) screen.findViewById(R.id.title_edit)).setText("周会通知");
+        ((EditText) screen.findViewById(R.id.content_edit)).setText("周五开会");
+
+        screen.findViewById(R.id.send_btn).performClick();
+        idleUntil(screen::isFinishing);
+
+        String sent = received(MAIL, "sendEmail");
+        assertTrue(sent, sent.contains("\"toDeptIds\":\"d1\"") && sent.contains("\"toDeptNames\":\"教务处\""));
+    }
+
+    @Test
+    public void editedDraftIsSavedBeforeItIsSent() throws Exception {
+        answer(MAIL, "updateDraftEmail", "{\"msg\":\"操作成功\"}");
+        answer(MAIL, "sendDraftEmail", "{\"msg\":\"操作成功\"}");
+        // the draft box's intent for a draft
+        Intent intent = compose();
+        intent.putExtra("Type", "1");
+        intent.putExtra("emailId", "m1");
+        intent.putExtra("title", "周会通知");
+        intent.putExtra("content", "周五开会");
+        intent.putExtra("receiverId", "zs");
+        intent.putExtra("receiverName", "张三");
+        SendMailActivity screen = start(SendMailActivity.class, intent);
+        ((EditText) screen.findViewById(R.id.title_edit)).setText("周会改期");
+
+        screen.findViewById(R.id.send_btn).performClick();
+        idleUntil(screen::isFinishing);
+
+        String saved = received(MAIL, "updateDraftEmail");
+        assertTrue(saved, saved.contains("\"pkid\":\"m1\"") && saved.contains("\"title\":\"周会改期\""));
+        assertTrue(received(MAIL, "sendDraftEmail").contains("\"pkid\":\"m1\""));
+    }
+
+    @Test
     public void leavingAReplyKeepsItAsDraft() throws Exception {
         answer(MAIL, "saveAsDraft", "{\"msg\":\"操作成功\"}");
         Intent intent = reply();
