@@ -50,6 +50,8 @@ public class SendMailActivity extends BaseVC {
 
     private boolean isReply = false;
 
+    private boolean sendAfterUpdate; // 草稿发送：修改存入草稿后再发送
+
     private String userName;
 
     @Override
@@ -106,8 +108,9 @@ public class SendMailActivity extends BaseVC {
                 } else if (content_edit.getText().toString().equals("")) {
                     ToastUtil.showMsg(context, "请输入内容！");
                 } else if (Type != null && Type.equals("dra")) {// 草稿箱发信
-                    sendDraftEmail task = new sendDraftEmail();
-                    task.execute();
+                    // 先把修改存入草稿，case 20 保存成功后再按草稿 id 发送
+                    sendAfterUpdate = true;
+                    editDraftUpdateEmail();
                 } else {
                     if (isReply == true) {
                         showLoadDialog();
@@ -170,11 +173,11 @@ public class SendMailActivity extends BaseVC {
                 .getTag().toString();
         // With no tag, receiverId from the intent is sent instead. Because initViews copies
         // receiverId into the tag, that fallback only applies when the intent carried no
-        // receiverId.
-        params.put("sjrid", person_text.getTag() == null ? receiverId
+        // receiverId, and then sends "".
+        params.put("sjrid", person_text.getTag() == null ? (receiverId == null ? "" : receiverId)
                 : receiverIds);
-        params.put("sjrbmid", "");
-        params.put("sjrmbm", "");
+        params.put("sjrbmid", depart_text.getTag() == null ? "" : depart_text.getTag().toString());
+        params.put("sjrmbm", depart_text.getText().toString());
         params.put("csrid", "");
         params.put("csrm", "");
         params.put("csbmid", "");
@@ -266,9 +269,9 @@ public class SendMailActivity extends BaseVC {
         params.put("sjrmz", person_text.getText().toString());
         // The rule here matches submitSendMail. The ids picked in the dialog are used, and
         // receiverId from the intent only when no tag is set.
-        params.put("sjrid", person_text.getTag() == null ? receiverId : receiverIds);
-        params.put("sjrbmid", "");
-        params.put("sjrmbm", "");
+        params.put("sjrid", person_text.getTag() == null ? (receiverId == null ? "" : receiverId) : receiverIds);
+        params.put("sjrbmid", depart_text.getTag() == null ? "" : depart_text.getTag().toString());
+        params.put("sjrmbm", depart_text.getText().toString());
         params.put("csrid", "");
         params.put("csrm", "");
         params.put("csbmid", "");
@@ -312,8 +315,8 @@ public class SendMailActivity extends BaseVC {
                 .getTag().toString());
         params.put("sjrmz", person_text.getText().toString());
 
-        params.put("sjrbmid", "");
-        params.put("sjrmbm", "");
+        params.put("sjrbmid", depart_text.getTag() == null ? "" : depart_text.getTag().toString());
+        params.put("sjrmbm", depart_text.getText().toString());
         params.put("csrid", "");
         params.put("csrm", "");
         params.put("csbmid", "");
@@ -517,11 +520,18 @@ public class SendMailActivity extends BaseVC {
 
                     if (msg.obj != null) {
                         OpResultBean result = (OpResultBean) msg.obj;
+                        if (sendAfterUpdate && result.getMsg().equals("操作成功")) {
+                            sendAfterUpdate = false;
+                            sendDraftEmail task = new sendDraftEmail();
+                            task.execute();
+                            break;
+                        }
                         ToastUtil.showMsg(context, result.getMsg());
                         if (result.getMsg().equals("操作成功")) {
                             finish();
                         }
                     }
+                    sendAfterUpdate = false;
                     closeDialog();
                     break;
                 case 21:// 回复邮件回执
