@@ -161,8 +161,8 @@ public class WebApp extends BaseVC {
 		
 		gndm = getIntent().getStringExtra("gndm");
 		ccutapp = getIntent().getStringExtra("ccutapp");
-		UserName = getIntent().getStringExtra("ccutapp");
-		SessionKey = getIntent().getStringExtra("ccutapp");
+		UserName = getIntent().getStringExtra("userName");
+		SessionKey = getIntent().getStringExtra("session_key");
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setDomStorageEnabled(true);

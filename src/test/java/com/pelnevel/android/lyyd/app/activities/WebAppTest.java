@@ -64,4 +64,16 @@ public class WebAppTest {
         String log = ShellTestSupport.read(folder.getRoot(), "function/getLightUrl.log");
         assertTrue(log, log.contains("\"module\":\"map\"") && log.contains("\"userName\":\"20230001\""));
     }
+
+    @Test
+    public void ccutAppPageGivenByUrlIsOpenedNotPostedTheFlag() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app.getString(R.string.action_light_app));
+        intent.putExtra("url", "127.0.0.1/light/map.html");
+        intent.putExtra("ccutapp", "true");
+        WebApp web = Robolectric.buildActivity(WebApp.class, intent).setup().get();
+
+        assertEquals("http://127.0.0.1/light/map.html",
+                shadowOf((WebView) web.findViewById(R.id.mail_webview)).getLastLoadedUrl());
+    }
 }
