@@ -71,12 +71,12 @@ public class ContactsListVC extends BaseVC {
         //判断网络
         if (NetStateUtil.getNetType(context).getConnType() != 0) {
             getContactList();
+            // The loading dialog is shown after the request has started. The handler closes it
+            // when message 3 arrives.
+            showLoadDialog();
         } else {
             ToastUtil.showMsg(context, "网络连接不通!");
         }
-        // The loading dialog is shown after the request has started. The handler closes it when
-        // message 3 arrives.
-        showLoadDialog();
     }
 
     private void initViews() {
