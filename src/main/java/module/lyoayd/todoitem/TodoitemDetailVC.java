@@ -849,7 +849,7 @@ public class TodoitemDetailVC extends BaseVC {
 					num_record.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.todoitem_tag_num_green));
 				} else if (record.getRouterActionId() != null
-						&& record.getRouterActionId().equalsIgnoreCase("y")) {
+						&& record.getRouterActionId().equalsIgnoreCase("n")) {
 					record_deal_option.setText("【不同意】");
 					record_deal_option.setTextColor(getResources().getColor(
 							R.color.lyyd_red));
