@@ -172,11 +172,11 @@ public class TodoitemBLImpl extends BaseBLImpl implements ITodoitemBL {
 
     @Override
     public List<DeptInfo> getRootDepartment(Map<String, Object> parmsMap) {
-        daoImpl = new TodoitemRemoteDaoImpl(handler, context, "mobileapi",
+        TodoitemRemoteDaoImpl deptDao = new TodoitemRemoteDaoImpl(handler, context, "mobileapi",
                 "protect", "department");
         List<DeptInfo> resultList = null;
         try {
-            resultList = daoImpl.getRootDepartment(parmsMap);
+            resultList = deptDao.getRootDepartment(parmsMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -185,13 +185,12 @@ public class TodoitemBLImpl extends BaseBLImpl implements ITodoitemBL {
 
     @Override
     public DeptInfo getDepartmentByParent(Map<String, Object> parmsMap) {
-        // This rebinds daoImpl to "department" on every call, so each call uses a new instance and
-        // the previous one is dropped.
-        daoImpl = new TodoitemRemoteDaoImpl(handler, context, "mobileapi",
+        // Each department call uses its own instance, so daoImpl stays on "todoitem".
+        TodoitemRemoteDaoImpl deptDao = new TodoitemRemoteDaoImpl(handler, context, "mobileapi",
                 "protect", "department");
         DeptInfo detailInfo = null;
         try {
-            detailInfo = daoImpl.getDepartmentByParent(parmsMap);
+            detailInfo = deptDao.getDepartmentByParent(parmsMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -200,12 +199,11 @@ public class TodoitemBLImpl extends BaseBLImpl implements ITodoitemBL {
 
     @Override
     public List<PersonInfo> getUserByDepartment(Map<String, Object> parmsMap) {
-        // This also leaves daoImpl on the department instance for all later calls.
-        daoImpl = new TodoitemRemoteDaoImpl(handler, context, "mobileapi",
+        TodoitemRemoteDaoImpl deptDao = new TodoitemRemoteDaoImpl(handler, context, "mobileapi",
                 "protect", "department");
         List<PersonInfo> resultList = null;
         try {
-            resultList = daoImpl.getUserByDepartment(parmsMap);
+            resultList = deptDao.getUserByDepartment(parmsMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -214,11 +212,11 @@ public class TodoitemBLImpl extends BaseBLImpl implements ITodoitemBL {
 
     @Override
     public List<DocType> getSeniorType(Map<String, Object> parmsMap) {
-        daoImpl = new TodoitemRemoteDaoImpl(handler, context, "mobileapi",
+        TodoitemRemoteDaoImpl deptDao = new TodoitemRemoteDaoImpl(handler, context, "mobileapi",
                 "protect", "department");
         List<DocType> result = null;
         try {
-            result = daoImpl.getSeniorType(parmsMap);
+            result = deptDao.getSeniorType(parmsMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -227,11 +225,11 @@ public class TodoitemBLImpl extends BaseBLImpl implements ITodoitemBL {
 
     @Override
     public List<DocSecType> getJuniorType(Map<String, Object> parmsMap) {
-        daoImpl = new TodoitemRemoteDaoImpl(handler, context, "mobileapi",
+        TodoitemRemoteDaoImpl deptDao = new TodoitemRemoteDaoImpl(handler, context, "mobileapi",
                 "protect", "department");
         List<DocSecType> result = null;
         try {
-            result = daoImpl.getJuniorType(parmsMap);
+            result = deptDao.getJuniorType(parmsMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
